@@ -52,7 +52,7 @@ public class Cancel extends BaseFragment implements Constants {
         CmdFactory factory = new CmdFactory(mActivity);
         final WebServiceExecutor executor = new WebServiceExecutor(mActivity);
         executor.setHeader(factory.getHeader());
-        executor.setUrl("https://shop.example/api/v2/cancellation-policy");
+        executor.setUrl(METHOD_CANCEL_POLICY);
         executor.isProgressDialogShow(TRUE);
         executor.setRequestMethod(1);
         // Must match the check in onResponse. A response with any other request code is ignored.

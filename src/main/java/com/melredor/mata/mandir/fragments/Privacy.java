@@ -50,7 +50,7 @@ public class Privacy extends BaseFragment implements Constants {
         CmdFactory factory = new CmdFactory(mActivity);
         WebServiceExecutor executor = new WebServiceExecutor(mActivity);
         executor.setHeader(factory.getHeader());
-        executor.setUrl("https://shop.example/api/v2/privacy-policy");
+        executor.setUrl(METHOD_PRIVACY_POLICY);
         // Request code 101 is matched again in onResponse, so the two must change together.
         executor.isProgressDialogShow(TRUE);
         executor.setRequestMethod(1);

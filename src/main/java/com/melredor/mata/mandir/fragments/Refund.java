@@ -43,7 +43,7 @@ public class Refund extends BaseFragment implements Constants {
         CmdFactory cmdFactory = new CmdFactory(mActivity);
         WebServiceExecutor we = new WebServiceExecutor(mActivity);
         we.setHeader(cmdFactory.getHeader());
-        we.setUrl("https://templeapp.example/api/v2/refund-policy");
+        we.setUrl(METHOD_REFUND_POLICY);
         we.isProgressDialogShow(TRUE);
         we.setRequestMethod(1);
         we.setRequestCode(101);

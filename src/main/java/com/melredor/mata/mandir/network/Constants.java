@@ -9,10 +9,11 @@ public interface Constants {
 
     /**
      * BASE_URL ends with a slash, so endpoint names are appended directly. For example,
-     * METHOD_LOGIN is BASE_URL followed by "login". BASE_URL_1 has no trailing slash.
+     * METHOD_LOGIN is BASE_URL followed by "login". BASE_URL_1 has no trailing slash; it is the
+     * system property "mandir.host" when set, else "https://temple-store.example".
      */
-    String BASE_URL = "https://temple-store.example/api/v2/";
-    String BASE_URL_1 = "https://temple-store.example";
+    String BASE_URL_1 = System.getProperty("mandir.host", "https://temple-store.example");
+    String BASE_URL = BASE_URL_1 + "/api/v2/";
 
     String METHOD_MY_ORDER = BASE_URL + "my-order";
 

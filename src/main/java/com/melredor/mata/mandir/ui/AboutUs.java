@@ -78,7 +78,7 @@ public class AboutUs extends BaseActivity {
         CmdFactory cmd = new CmdFactory(mActivity);
         WebServiceExecutor executor = new WebServiceExecutor(mActivity);
         executor.setHeader(cmd.getHeader());
-        executor.setUrl("https://temple-shop.example/api/v2/about-us");
+        executor.setUrl(METHOD_ABOUT_US);
         executor.isProgressDialogShow(TRUE);
         executor.setRequestMethod(1);
         executor.setRequestCode(101);

@@ -132,7 +132,7 @@ public class AddDeliveryAddress extends BaseActivity {
         WebServiceExecutor executor = new WebServiceExecutor(mActivity);
         executor.setRequestParam(hashMap);
         executor.setHeader(cmd.getHeader());
-        executor.setUrl("https://temple-shop.example/api/v2/add-delivery-address");
+        executor.setUrl(METHOD_ADD_DELIVERY_ADDRESS);
         executor.isProgressDialogShow(TRUE);
         executor.setRequestMethod(1);
         executor.setRequestCode(101);

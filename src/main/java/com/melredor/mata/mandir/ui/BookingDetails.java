@@ -196,7 +196,7 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
         WebServiceExecutor hotelServiceExecutor = new WebServiceExecutor(mActivity);
         hotelServiceExecutor.setRequestParam(imap);
         hotelServiceExecutor.setHeader(cmdFactory.getHeader());
-        hotelServiceExecutor.setUrl("https://shop.example/api/v2/get-delivery-address");
+        hotelServiceExecutor.setUrl(METHOD_GET_DELIVERY_ADDRESS);
         hotelServiceExecutor.isProgressDialogShow(TRUE);
         hotelServiceExecutor.setRequestMethod(1);
         // All requests in this class use request code 101. Each executor has its own listener, so
@@ -255,7 +255,7 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
         WebServiceExecutor hotelServiceExecutor = new WebServiceExecutor(mActivity);
         hotelServiceExecutor.setRequestParam(imap);
         hotelServiceExecutor.setHeader(cmdFactory.getHeader());
-        hotelServiceExecutor.setUrl("https://shop.example/api/v2/delivery-checkout-notes");
+        hotelServiceExecutor.setUrl(METHOD_DELIVERY_CHECKOUT_NOTES);
         hotelServiceExecutor.isProgressDialogShow(TRUE);
         hotelServiceExecutor.setRequestMethod(1);
         hotelServiceExecutor.setRequestCode(101);
@@ -432,7 +432,7 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
         updateProfileService.setHeader(categoryCommandFactory.getHeader());
         updateProfileService.setRequestParam(imap);
         updateProfileService.isProgressDialogShow(TRUE);
-        updateProfileService.setUrl("https://shop.example/api/v2/coupon");
+        updateProfileService.setUrl(COUPON_CODE);
         updateProfileService.setRequestMethod(1);
         updateProfileService.setRequestCode(101);
         updateProfileService.setResponseListener(new ResponseListener() {
@@ -535,7 +535,7 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
         updateProfileService.setHeader(categoryCommandFactory.getHeader());
         updateProfileService.setRequestParam(imap);
         updateProfileService.isProgressDialogShow(TRUE);
-        updateProfileService.setUrl("https://shop.example/api/v2/get-employe-coupon");
+        updateProfileService.setUrl(EMPLOYEE_CODE);
         updateProfileService.setRequestMethod(1);
         updateProfileService.setRequestCode(101);
         updateProfileService.setResponseListener(new ResponseListener() {
@@ -615,7 +615,7 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
         CmdFactory cmdFactory = new CmdFactory(mActivity);
         WebServiceExecutor hotelServiceExecutor = new WebServiceExecutor(mActivity);
         hotelServiceExecutor.setHeader(cmdFactory.getHeader());
-        hotelServiceExecutor.setUrl("https://shop.example/api/v2/remark");
+        hotelServiceExecutor.setUrl(METHOD_GET_REMARK);
         hotelServiceExecutor.isProgressDialogShow(TRUE);
         hotelServiceExecutor.setRequestMethod(1);
         hotelServiceExecutor.setRequestCode(101);
@@ -678,7 +678,7 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
         CmdFactory cmdFactory = new CmdFactory(mActivity);
         WebServiceExecutor hotelServiceExecutor = new WebServiceExecutor(mActivity);
         hotelServiceExecutor.setHeader(cmdFactory.getHeader());
-        hotelServiceExecutor.setUrl("https://shop.example/api/v2/setting");
+        hotelServiceExecutor.setUrl(METHOD_GET_SHIPPING_DATA);
         hotelServiceExecutor.isProgressDialogShow(TRUE);
         hotelServiceExecutor.setRequestMethod(1);
         hotelServiceExecutor.setRequestCode(101);

@@ -183,7 +183,7 @@ public class BrandProductsList extends BaseActivity {
         WebServiceExecutor w = new WebServiceExecutor(mActivity);
         w.setRequestParam(jsonObject);
         w.setHeader(cmd.getHeader());
-        w.setUrl("https://api.example/api/v2/product");
+        w.setUrl(METHOD_GET_ALL_PRODUCTS);
         w.isProgressDialogShow(TRUE);
         w.setRequestMethod(1);
         w.setRequestCode(101);
@@ -310,7 +310,7 @@ public class BrandProductsList extends BaseActivity {
         WebServiceExecutor w = new WebServiceExecutor(mActivity);
         w.setRequestParam(jsonObject);
         w.setHeader(cmd.getHeader());
-        w.setUrl("https://api.example/api/v2/product");
+        w.setUrl(METHOD_GET_ALL_PRODUCTS);
         w.isProgressDialogShow(TRUE);
         w.setRequestMethod(1);
         w.setRequestCode(101);
@@ -469,7 +469,7 @@ public class BrandProductsList extends BaseActivity {
         w.setHeader(cmd.getHeader());
         w.setRequestParam(jsonObject);
         w.isProgressDialogShow(TRUE);
-        w.setUrl("https://api.example/api/v2/product-category");
+        w.setUrl(METHOD_CATEGORY);
         w.setRequestMethod(1);
         w.setRequestCode(101);
         w.setResponseListener(new ResponseListener() {

@@ -78,7 +78,7 @@ public class ChnagePassword extends BaseActivity {
         WebServiceExecutor webServiceExecutor = new WebServiceExecutor(mActivity);
         webServiceExecutor.setRequestParam(request);
         webServiceExecutor.setHeader(cmdFactory.getHeader());
-        webServiceExecutor.setUrl("https://temple-shop.example/api/v2/update-password");
+        webServiceExecutor.setUrl(METHOD_UPDATE_PASSWORD);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(1);
         webServiceExecutor.setRequestCode(101);

@@ -226,7 +226,7 @@ public class ContactUs extends BaseActivity {
         WebServiceExecutor webServiceExecutor = new WebServiceExecutor(mActivity);
         webServiceExecutor.setRequestParam(request);
         webServiceExecutor.setHeader(cmdFactory.getHeader());
-        webServiceExecutor.setUrl("https://temple-shop.example/api/v2/contact_us");
+        webServiceExecutor.setUrl(METHOD_CONTACT_US);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(1);
         webServiceExecutor.setRequestCode(101);
@@ -326,7 +326,7 @@ public class ContactUs extends BaseActivity {
 
         multipartRequest.setRequestParam(request);
         // The listener is attached right after execute is called.
-        multipartRequest.execute("https://temple-shop.example/api/v2/contact_us");
+        multipartRequest.execute(METHOD_CONTACT_US);
         multipartRequest.setListener(new UploadListener() {
             @Override
             public void onSuccess(int requestCode, int resultCode, String response) {

@@ -763,7 +763,7 @@ public class Dashboard extends BaseActivity implements Constants {
         WebServiceExecutor executor = new WebServiceExecutor(mActivity);
         executor.setRequestParam(param);
         executor.setHeader(cf.getHeader());
-        executor.setUrl("https://shrine-portal.example/api/v2/home-audio");
+        executor.setUrl(METHOD_HOME_PAGE_AUDIO_FILE);
         executor.isProgressDialogShow(TRUE);
         executor.setRequestMethod(1);
         executor.setRequestCode(101);

@@ -201,7 +201,7 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
         WebServiceExecutor wsExecutor = new WebServiceExecutor(mActivity);
         wsExecutor.setRequestParam(params);
         wsExecutor.setHeader(cmdFactory.getHeader());
-        wsExecutor.setUrl("https://temple-portal.example/api/v2/get-delivery-address");
+        wsExecutor.setUrl(METHOD_GET_DELIVERY_ADDRESS);
         wsExecutor.isProgressDialogShow(TRUE);
         wsExecutor.setRequestMethod(1);
         // The listener's switch handles only 101, so this request code and the case label must
@@ -274,7 +274,7 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
         WebServiceExecutor wsExecutor = new WebServiceExecutor(mActivity);
         wsExecutor.setRequestParam(params);
         wsExecutor.setHeader(cmdFactory.getHeader());
-        wsExecutor.setUrl("https://temple-portal.example/api/v2/delivery-checkout-notes");
+        wsExecutor.setUrl(METHOD_DELIVERY_CHECKOUT_NOTES);
         wsExecutor.isProgressDialogShow(TRUE);
         wsExecutor.setRequestMethod(1);
         wsExecutor.setRequestCode(101);
@@ -494,7 +494,7 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
         wsExecutor.setHeader(cmdFactory.getHeader());
         wsExecutor.setRequestParam(params);
         wsExecutor.isProgressDialogShow(TRUE);
-        wsExecutor.setUrl("https://temple-portal.example/api/v2/coupon");
+        wsExecutor.setUrl(COUPON_CODE);
         wsExecutor.setRequestMethod(1);
         wsExecutor.setRequestCode(101);
         wsExecutor.setResponseListener(new ResponseListener() {
@@ -625,7 +625,7 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
         wsExecutor.setHeader(cmdFactory.getHeader());
         wsExecutor.setRequestParam(params);
         wsExecutor.isProgressDialogShow(TRUE);
-        wsExecutor.setUrl("https://temple-portal.example/api/v2/get-employe-coupon");
+        wsExecutor.setUrl(EMPLOYEE_CODE);
         wsExecutor.setRequestMethod(1);
         wsExecutor.setRequestCode(101);
         wsExecutor.setResponseListener(new ResponseListener() {
@@ -725,7 +725,7 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
 
         WebServiceExecutor wsExecutor = new WebServiceExecutor(mActivity);
         wsExecutor.setHeader(cmdFactory.getHeader());
-        wsExecutor.setUrl("https://temple-portal.example/api/v2/remark");
+        wsExecutor.setUrl(METHOD_GET_REMARK);
         wsExecutor.isProgressDialogShow(TRUE);
         wsExecutor.setRequestMethod(1);
         wsExecutor.setRequestCode(101);
@@ -804,7 +804,7 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
 
         WebServiceExecutor wsExecutor = new WebServiceExecutor(mActivity);
         wsExecutor.setHeader(cmdFactory.getHeader());
-        wsExecutor.setUrl("https://temple-portal.example/api/v2/setting");
+        wsExecutor.setUrl(METHOD_GET_SHIPPING_DATA);
         wsExecutor.isProgressDialogShow(TRUE);
         wsExecutor.setRequestMethod(1);
         wsExecutor.setRequestCode(101);

@@ -70,7 +70,7 @@ public class ForgetPassword extends BaseActivity {
         WebServiceExecutor executor = new WebServiceExecutor(mActivity);
         executor.setRequestParam(hashMap);
         executor.setHeader(factory.getHeader());
-        executor.setUrl("https://shop.example/api/v2/forget-password");
+        executor.setUrl(METHOD_FORGET_PASSWORD);
         executor.isProgressDialogShow(TRUE);
         executor.setRequestMethod(1);
         executor.setRequestCode(101);

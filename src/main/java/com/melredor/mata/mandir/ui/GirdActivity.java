@@ -81,7 +81,7 @@ public class GirdActivity extends BaseActivity {
         WebServiceExecutor executor = new WebServiceExecutor(mActivity);
         executor.setHeader(factory.getHeader());
         executor.isProgressDialogShow(TRUE);
-        executor.setUrl("https://shop.example/api/v2/gird-view");
+        executor.setUrl(METHOD_GET_GRID_DATA);
         executor.setRequestMethod(1);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {

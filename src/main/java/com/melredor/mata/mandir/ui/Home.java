@@ -345,7 +345,7 @@ public class Home extends BaseActivity implements View.OnClickListener, Constant
                 getHome.setHeader(cmdFactory.getHeader());
                 getHome.isProgressDialogShow(FALSE);
                 getHome.setRequestParam(params);
-                getHome.setUrl("https://shop-api.example/api/v2/slider?page=" + page);
+                getHome.setUrl(METHOD_SHOW_SLIDER_IMAGES + page);
                 getHome.setRequestMethod(1);
                 getHome.setRequestCode(101);
                 getHome.setResponseListener(new ResponseListener() {
@@ -568,7 +568,7 @@ public class Home extends BaseActivity implements View.OnClickListener, Constant
         getHome.setHeader(cmdFactory.getHeader());
         getHome.isProgressDialogShow(TRUE);
         getHome.setRequestParam(params);
-        getHome.setUrl("https://shop-api.example/api/v2/slider?page=" + page);
+        getHome.setUrl(METHOD_SHOW_SLIDER_IMAGES + page);
         getHome.setRequestMethod(1);
         getHome.setRequestCode(REQUEST_FOR_SLIDER_IMAGE);
         getHome.setResponseListener(new ResponseListener() {
@@ -770,7 +770,7 @@ public class Home extends BaseActivity implements View.OnClickListener, Constant
         getCategories.setHeader(cmdFactory.getHeader());
         getCategories.setRequestParam(params);
         getCategories.isProgressDialogShow(TRUE);
-        getCategories.setUrl("https://shop-api.example/api/v2/product-category");
+        getCategories.setUrl(METHOD_CATEGORY);
         getCategories.setRequestMethod(1);
         getCategories.setRequestCode(REQUEST_FOR_CATEGORY);
         getCategories.setResponseListener(new ResponseListener() {
@@ -847,7 +847,7 @@ public class Home extends BaseActivity implements View.OnClickListener, Constant
         getHomeData.setHeader(cmdFactory.getHeader());
         getHomeData.setRequestParam(params);
         getHomeData.isProgressDialogShow(TRUE);
-        getHomeData.setUrl("https://shop-api.example/api/v2/homedata");
+        getHomeData.setUrl(METHOD_HOME_DATA);
         getHomeData.setRequestMethod(1);
         getHomeData.setRequestCode(REQUEST_FOR_HOME_DATA);
         getHomeData.setResponseListener(new ResponseListener() {

@@ -130,7 +130,7 @@ public class Login extends BaseActivity implements View.OnClickListener, Constan
         WebServiceExecutor executor = new WebServiceExecutor(mActivity);
         executor.setRequestParam(hashMap);
         executor.setHeader(factory.getHeader());
-        executor.setUrl("https://shop.example/api/v2/login");
+        executor.setUrl(METHOD_LOGIN);
         executor.isProgressDialogShow(TRUE);
         executor.setRequestMethod(1);
         executor.setRequestCode(101);

@@ -95,7 +95,7 @@ public class MyOrders extends BaseActivity {
         WebServiceExecutor executor = new WebServiceExecutor(mActivity);
         executor.setRequestParam(reqMap);
         executor.setHeader(cmdFactory.getHeader());
-        executor.setUrl("https://mandir-app.example/api/v2/my-order");
+        executor.setUrl(METHOD_MY_ORDER);
         executor.isProgressDialogShow(TRUE);
         executor.setRequestMethod(1);
         executor.setRequestCode(101);

@@ -206,7 +206,7 @@ public class MyProfile extends BaseActivity {
 
         request.setRequestParam(reqMap);
 
-        request.execute("https://mandir-app.example/api/v2/update-profile");
+        request.execute(METHOD_UPDATE_PROFILE);
 
         request.setListener(new UploadListener() {
             @Override
@@ -278,7 +278,7 @@ public class MyProfile extends BaseActivity {
         WebServiceExecutor executor = new WebServiceExecutor(mActivity);
         executor.setRequestParam(reqMap);
         executor.setHeader(cmdFactory.getHeader());
-        executor.setUrl("https://mandir-app.example/api/v2/get-profile");
+        executor.setUrl(METHOD_MY_PROFILE);
         executor.isProgressDialogShow(TRUE);
         executor.setRequestMethod(1);
         executor.setRequestCode(101);

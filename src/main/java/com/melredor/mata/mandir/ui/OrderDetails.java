@@ -222,7 +222,7 @@ public class OrderDetails extends BaseActivity {
         WebServiceExecutor webServiceExecutor = new WebServiceExecutor(mActivity);
         webServiceExecutor.setRequestParam(request_param);
         webServiceExecutor.setHeader(cmdFactory.getHeader());
-        webServiceExecutor.setUrl("https://shop.example/api/v2/order-detail-content");
+        webServiceExecutor.setUrl(METHOD_GET_ORDER_CANCEL_DETAILS);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(1);
         webServiceExecutor.setRequestCode(101);
@@ -344,7 +344,7 @@ public class OrderDetails extends BaseActivity {
             }
         } catch (Exception e) { e.printStackTrace(); }
         req.setRequestParam(request_param);
-        req.execute("https://shop.example/api/v2/order-cancel");
+        req.execute(METHOD_CANCEL_ORDER);
         req.setListener(new UploadListener() {
             @Override
             public void onSuccess(int requestCode, int statusCode, String response) {
@@ -416,7 +416,7 @@ public class OrderDetails extends BaseActivity {
         WebServiceExecutor webServiceExecutor = new WebServiceExecutor(mActivity);
         webServiceExecutor.setRequestParam(request_param);
         webServiceExecutor.setHeader(cmdFactory.getHeader());
-        webServiceExecutor.setUrl("https://shop.example/api/v2/order-cancel");
+        webServiceExecutor.setUrl(METHOD_CANCEL_ORDER);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(1);
         // The request code matches the check in onResponse; a different code there would make the

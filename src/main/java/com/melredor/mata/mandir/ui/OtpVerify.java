@@ -68,7 +68,7 @@ public class OtpVerify extends BaseActivity {
         WebServiceExecutor webServiceExecutor = new WebServiceExecutor(mActivity);
         webServiceExecutor.setRequestParam(request_param);
         webServiceExecutor.setHeader(cmdFactory.getHeader());
-        webServiceExecutor.setUrl("https://shop.example/api/v2/verfiy-otp");
+        webServiceExecutor.setUrl(METHOD_OTP_VERIFY);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(1);
         webServiceExecutor.setRequestCode(101);

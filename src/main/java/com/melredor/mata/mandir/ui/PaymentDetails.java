@@ -175,7 +175,7 @@ public class PaymentDetails extends BaseActivity implements Constants, PaymentRe
         WebServiceExecutor webServiceExecutor = new WebServiceExecutor(mActivity);
         webServiceExecutor.setRequestParam(paramMap);
         webServiceExecutor.setHeader(cmdFactory.getHeader());
-        webServiceExecutor.setUrl("https://shop.example/api/v2/delivery-checkout-notes");
+        webServiceExecutor.setUrl(METHOD_DELIVERY_CHECKOUT_NOTES);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(1);
         final int REQUEST_CALL = 101;
@@ -332,7 +332,7 @@ public class PaymentDetails extends BaseActivity implements Constants, PaymentRe
         WebServiceExecutor webServiceExecutor = new WebServiceExecutor(mActivity);
         webServiceExecutor.setRequestParam(paramMap);
         webServiceExecutor.setHeader(cmdFactory.getHeader());
-        webServiceExecutor.setUrl("https://shop.example/api/v2/order");
+        webServiceExecutor.setUrl(METHOD_CHECKOUT);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(1);
         final int REQUEST_CALL = 101;
@@ -401,7 +401,7 @@ public class PaymentDetails extends BaseActivity implements Constants, PaymentRe
         WebServiceExecutor webServiceExecutor = new WebServiceExecutor(mActivity);
         webServiceExecutor.setRequestParam(paramMap);
         webServiceExecutor.setHeader(cmdFactory.getHeader());
-        webServiceExecutor.setUrl("https://shop.example/api/v2/order");
+        webServiceExecutor.setUrl(METHOD_CHECKOUT);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(1);
         final int REQUEST_CALL = 101;
@@ -488,7 +488,7 @@ public class PaymentDetails extends BaseActivity implements Constants, PaymentRe
         WebServiceExecutor webServiceExecutor = new WebServiceExecutor(mActivity);
         webServiceExecutor.setRequestParam(paramMap);
         webServiceExecutor.setHeader(cmdFactory.getHeader());
-        webServiceExecutor.setUrl("https://shop.example/api/v2/order-paymet");
+        webServiceExecutor.setUrl(METHOD_ORDER_COMPLETED);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(1);
         final int REQUEST_CALL = 101;

@@ -126,7 +126,7 @@ public class PaymentMethods extends BaseActivity implements PaymentResultWithDat
         WebServiceExecutor executor = new WebServiceExecutor(mActivity);
         executor.setRequestParam(request);
         executor.setHeader(cmdFactory.getHeader());
-        executor.setUrl("https://temple-shop.example/api/v2/order");
+        executor.setUrl(METHOD_CHECKOUT);
         executor.isProgressDialogShow(TRUE);
         executor.setRequestMethod(1);
         executor.setRequestCode(101);
@@ -179,7 +179,7 @@ public class PaymentMethods extends BaseActivity implements PaymentResultWithDat
         WebServiceExecutor executor = new WebServiceExecutor(mActivity);
         executor.setRequestParam(request);
         executor.setHeader(cmdFactory.getHeader());
-        executor.setUrl("https://temple-shop.example/api/v2/order");
+        executor.setUrl(METHOD_CHECKOUT);
         executor.isProgressDialogShow(TRUE);
         executor.setRequestMethod(1);
         executor.setRequestCode(101);
@@ -261,7 +261,7 @@ public class PaymentMethods extends BaseActivity implements PaymentResultWithDat
         WebServiceExecutor executor = new WebServiceExecutor(mActivity);
         executor.setRequestParam(request);
         executor.setHeader(cmdFactory.getHeader());
-        executor.setUrl("https://temple-shop.example/api/v2/order-paymet");
+        executor.setUrl(METHOD_ORDER_COMPLETED);
         executor.isProgressDialogShow(TRUE);
         executor.setRequestMethod(1);
         executor.setRequestCode(101);

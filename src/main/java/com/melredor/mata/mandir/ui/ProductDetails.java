@@ -797,7 +797,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
 
         webServiceExecutor.setRequestParam(map);
         webServiceExecutor.setHeader(factory.getHeader());
-        webServiceExecutor.setUrl("https://shop.example/api/v2/generate-product-token");
+        webServiceExecutor.setUrl(METHOD_GET_PRODUCT_SHARE_LINK);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(1);
         webServiceExecutor.setRequestCode(101);
@@ -902,7 +902,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
         WebServiceExecutor webServiceExecutor = new WebServiceExecutor(mActivity);//get http services object
         webServiceExecutor.setRequestParam(map);
         webServiceExecutor.setHeader(factory.getHeader());
-        webServiceExecutor.setUrl("https://shop.example/api/v2/write-review");
+        webServiceExecutor.setUrl(METHOD_WRITE_REVIEW);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(1);
         webServiceExecutor.setRequestCode(101);
@@ -979,7 +979,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
 
         webServiceExecutor.setRequestParam(map);
         webServiceExecutor.setHeader(factory.getHeader());
-        webServiceExecutor.setUrl("https://shop.example/api/v2/product-detials");
+        webServiceExecutor.setUrl(METHOD_PRODUCT_DETAILS);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(1);
         webServiceExecutor.setRequestCode(101);
@@ -2045,7 +2045,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
 
         webServiceExecutor.setRequestParam(map);
         webServiceExecutor.setHeader(factory.getHeader());
-        webServiceExecutor.setUrl("https://shop.example/api/v2/add-to-cart-wishlist");
+        webServiceExecutor.setUrl(METHOD_ADD_TO_WISHLIST);
         webServiceExecutor.isProgressDialogShow(Constants.TRUE);
         webServiceExecutor.setRequestMethod(1);
         webServiceExecutor.setRequestCode(101);
@@ -2095,7 +2095,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
 
         webServiceExecutor.setRequestParam(map);
         webServiceExecutor.setHeader(factory.getHeader());
-        webServiceExecutor.setUrl("https://shop.example/api/v2/add-to-cart-wishlist");
+        webServiceExecutor.setUrl(METHOD_ADD_TO_WISHLIST);
         webServiceExecutor.isProgressDialogShow(Constants.TRUE);
         webServiceExecutor.setRequestMethod(1);
         webServiceExecutor.setRequestCode(101);
@@ -2142,7 +2142,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
         WebServiceExecutor webServiceExecutor = new WebServiceExecutor(mActivity);//get http services object
         webServiceExecutor.setRequestParam(map);
         webServiceExecutor.setHeader(factory.getHeader());
-        webServiceExecutor.setUrl("https://shop.example/api/v2/related-product");
+        webServiceExecutor.setUrl(METHOD_RELATED_PRODUCTS);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(1);
         webServiceExecutor.setRequestCode(101);
@@ -2244,7 +2244,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
         WebServiceExecutor webServiceExecutor = new WebServiceExecutor(mActivity);//get http services object
         webServiceExecutor.setRequestParam(map);
         webServiceExecutor.setHeader(factory.getHeader());
-        webServiceExecutor.setUrl("https://shop.example/api/v2/fatch-review");
+        webServiceExecutor.setUrl(METHOD_GET_REVIEWS);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(1);
         webServiceExecutor.setRequestCode(101);
@@ -2396,7 +2396,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
         WebServiceExecutor webServiceExecutor = new WebServiceExecutor(mActivity);//get http services object
         webServiceExecutor.setRequestParam(map);
         webServiceExecutor.setHeader(factory.getHeader());
-        webServiceExecutor.setUrl("https://shop.example/api/v2/fatch-review");
+        webServiceExecutor.setUrl(METHOD_GET_REVIEWS);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(1);
         webServiceExecutor.setRequestCode(101);

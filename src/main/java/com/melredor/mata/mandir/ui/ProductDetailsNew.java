@@ -811,7 +811,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         WebServiceExecutor executor = new WebServiceExecutor(mActivity);
         executor.setRequestParam(params);
         executor.setHeader(factory.getHeader());
-        executor.setUrl("https://shrine-store.example/api/v2/write-review");
+        executor.setUrl(METHOD_WRITE_REVIEW);
         executor.isProgressDialogShow(Constants.TRUE);
         executor.setRequestMethod(1);
         executor.setRequestCode(101);
@@ -880,7 +880,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         WebServiceExecutor executor = new WebServiceExecutor(mActivity);
         executor.setRequestParam(params);
         executor.setHeader(factory.getHeader());
-        executor.setUrl("https://shrine-store.example/api/v2/generate-product-token");
+        executor.setUrl(METHOD_GET_PRODUCT_SHARE_LINK);
         executor.isProgressDialogShow(Constants.TRUE);
         executor.setRequestMethod(1);
         executor.setRequestCode(101);
@@ -976,7 +976,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         WebServiceExecutor executor = new WebServiceExecutor(mActivity);
         executor.setRequestParam(params);
         executor.setHeader(factory.getHeader());
-        executor.setUrl("https://shrine-store.example/api/v2/get-product-tokenid");
+        executor.setUrl(METHOD_GET_PRODUCT_ID);
         executor.isProgressDialogShow(Constants.TRUE);
         executor.setRequestMethod(1);
         executor.setRequestCode(101);
@@ -1032,7 +1032,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         WebServiceExecutor executor = new WebServiceExecutor(mActivity);
         executor.setRequestParam(params);
         executor.setHeader(factory.getHeader());
-        executor.setUrl("https://shrine-store.example/api/v2/product-detials");
+        executor.setUrl(METHOD_PRODUCT_DETAILS);
         executor.isProgressDialogShow(Constants.TRUE);
         executor.setRequestMethod(1);
         executor.setRequestCode(101);
@@ -2014,7 +2014,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         WebServiceExecutor executor = new WebServiceExecutor(mActivity);
         executor.setRequestParam(params);
         executor.setHeader(factory.getHeader());
-        executor.setUrl("https://shrine-store.example/api/v2/add-to-cart-wishlist");
+        executor.setUrl(METHOD_ADD_TO_WISHLIST);
         executor.isProgressDialogShow(Constants.TRUE);
         executor.setRequestMethod(1);
         executor.setRequestCode(101);
@@ -2060,7 +2060,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         WebServiceExecutor executor = new WebServiceExecutor(mActivity);
         executor.setRequestParam(params);
         executor.setHeader(factory.getHeader());
-        executor.setUrl("https://shrine-store.example/api/v2/add-to-cart-wishlist");
+        executor.setUrl(METHOD_ADD_TO_WISHLIST);
         executor.isProgressDialogShow(Constants.TRUE);
         executor.setRequestMethod(1);
         executor.setRequestCode(101);
@@ -2106,7 +2106,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         WebServiceExecutor executor = new WebServiceExecutor(mActivity);
         executor.setRequestParam(params);
         executor.setHeader(factory.getHeader());
-        executor.setUrl("https://shrine-store.example/api/v2/related-product");
+        executor.setUrl(METHOD_RELATED_PRODUCTS);
         executor.isProgressDialogShow(Constants.TRUE);
         executor.setRequestMethod(1);
         executor.setRequestCode(101);
@@ -2213,7 +2213,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         WebServiceExecutor executor = new WebServiceExecutor(mActivity);
         executor.setRequestParam(params);
         executor.setHeader(factory.getHeader());
-        executor.setUrl("https://shrine-store.example/api/v2/fatch-review");
+        executor.setUrl(METHOD_GET_REVIEWS);
         executor.isProgressDialogShow(Constants.TRUE);
         executor.setRequestMethod(1);
         executor.setRequestCode(101);
@@ -2356,7 +2356,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         WebServiceExecutor executor = new WebServiceExecutor(mActivity);
         executor.setRequestParam(params);
         executor.setHeader(factory.getHeader());
-        executor.setUrl("https://shrine-store.example/api/v2/fatch-review");
+        executor.setUrl(METHOD_GET_REVIEWS);
         executor.isProgressDialogShow(Constants.TRUE);
         executor.setRequestMethod(1);
         executor.setRequestCode(101);

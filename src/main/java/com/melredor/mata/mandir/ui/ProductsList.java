@@ -187,9 +187,9 @@ public class ProductsList extends BaseActivity {
         HashMap<String, String> params = factory.getProductsList(cat_id, price_filter, AppData.getString(mContext, "ID"), "", edit_product_search.getText().toString().trim(), String.valueOf(page_no));
         WebServiceExecutor webServiceExecutor = new WebServiceExecutor(mActivity);
         webServiceExecutor.setRequestParam(params);
-        String header = factory.getHeader();
+        HashMap<String, String> header = factory.getHeader();
         webServiceExecutor.setHeader(header);
-        webServiceExecutor.setUrl("https://shop.example/api/v2/product");
+        webServiceExecutor.setUrl(METHOD_GET_ALL_PRODUCTS);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(1);
         // set the request code to differentiate with other WS call
@@ -341,9 +341,9 @@ public class ProductsList extends BaseActivity {
         HashMap<String, String> params = factory.getProductsList(cat_id, price_filter, AppData.getString(mContext, "ID"), "", edit_product_search.getText().toString().trim(), String.valueOf(page_no));
         WebServiceExecutor webServiceExecutor = new WebServiceExecutor(mActivity);
         webServiceExecutor.setRequestParam(params);
-        String header = factory.getHeader();
+        HashMap<String, String> header = factory.getHeader();
         webServiceExecutor.setHeader(header);
-        webServiceExecutor.setUrl("https://shop.example/api/v2/product");
+        webServiceExecutor.setUrl(METHOD_GET_ALL_PRODUCTS);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(1);
         // set the request code to differentiate with other WS call
@@ -525,12 +525,12 @@ public class ProductsList extends BaseActivity {
         CmdFactory factory = new CmdFactory(mActivity);
         HashMap<String, String> params = factory.getHomeData(AppData.getString(mContext, "ACCESS_TOKEN"), AppData.getString(mContext, "DEVICE_ID"), AppData.getString(mContext, "ID"));
         WebServiceExecutor webServiceExecutor = new WebServiceExecutor(mActivity);
-        String header = factory.getHeader();
+        HashMap<String, String> header = factory.getHeader();
         webServiceExecutor.setHeader(header);
         webServiceExecutor.setRequestParam(params);
         webServiceExecutor.isProgressDialogShow(TRUE);
         // Different endpoint, but the same request code 101 as the product calls.
-        webServiceExecutor.setUrl("https://shop.example/api/v2/product-category");
+        webServiceExecutor.setUrl(METHOD_CATEGORY);
         webServiceExecutor.setRequestMethod(1);
         // set the request code to differentiate with other WS call
         webServiceExecutor.setRequestCode(101);

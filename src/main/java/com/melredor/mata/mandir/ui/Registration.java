@@ -180,7 +180,7 @@ public class Registration extends BaseActivity
         wse.setRequestParam(hashMap);
         wse.setHeader(cmdFactory.getHeader());
         wse.isProgressDialogShow(TRUE);
-        wse.setUrl("https://shop-api.example/api/v2/new_register");
+        wse.setUrl(METHOD_REGISTER);
         wse.setRequestMethod(1);
         wse.setRequestCode(101);
         wse.setResponseListener(new ResponseListener() {

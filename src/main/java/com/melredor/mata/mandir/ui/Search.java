@@ -112,7 +112,7 @@ public class Search extends BaseActivity
         final WebServiceExecutor wse = new WebServiceExecutor(mActivity);
         wse.setRequestParam(hashMap);
         wse.setHeader(cmdFactory.getHeader());
-        wse.setUrl("https://shop-api.example/api/v2/product");
+        wse.setUrl(METHOD_GET_ALL_PRODUCTS);
         wse.isProgressDialogShow(TRUE);
         wse.setRequestMethod(1);
         // All three requests on this screen use code 101. Each executor has its own listener, so
@@ -261,7 +261,7 @@ public class Search extends BaseActivity
         final WebServiceExecutor wse = new WebServiceExecutor(mActivity);
         wse.setRequestParam(hashMap);
         wse.setHeader(cmdFactory.getHeader());
-        wse.setUrl("https://shop-api.example/api/v2/search-suggestions");
+        wse.setUrl(METHOD_GET_SEARCH_SUGGESTIONS);
         wse.isProgressDialogShow(TRUE);
         wse.setRequestMethod(1);
         wse.setRequestCode(101);
@@ -340,7 +340,7 @@ public class Search extends BaseActivity
         final WebServiceExecutor wse = new WebServiceExecutor(mActivity);
         wse.setRequestParam(hashMap);
         wse.setHeader(cmdFactory.getHeader());
-        wse.setUrl("https://shop-api.example/api/v2/product");
+        wse.setUrl(METHOD_GET_ALL_PRODUCTS);
         wse.isProgressDialogShow(TRUE);
         wse.setRequestMethod(1);
         wse.setRequestCode(101);

@@ -105,7 +105,7 @@ public class SearchEmployee extends BaseActivity {
         WebServiceExecutor executer = new WebServiceExecutor(mActivity);
         executer.setRequestParam(params);
         executer.setHeader(cmdFactory.getHeader());
-        executer.setUrl("https://temple-shop.example/api/v2/get-employe");
+        executer.setUrl(METHOD_GET_EMPLOYEE_DETAILS);
         executer.isProgressDialogShow(TRUE);
         executer.setRequestMethod(1);
         executer.setRequestCode(101);
@@ -220,7 +220,7 @@ public class SearchEmployee extends BaseActivity {
         WebServiceExecutor executer = new WebServiceExecutor(mActivity);
         executer.setRequestParam(params);
         executer.setHeader(cmdFactory.getHeader());
-        executer.setUrl("https://temple-shop.example/api/v2/my-profile");
+        executer.setUrl(METHOD_GET_PROFILE_DATA);
         executer.isProgressDialogShow(TRUE);
         executer.setRequestMethod(1);
         executer.setRequestCode(101);

@@ -100,7 +100,7 @@ public class ShopNow extends BaseActivity {
         executer.setHeader(cmdFactory.getHeader());
         executer.setRequestParam(params);
         executer.isProgressDialogShow(TRUE);
-        executer.setUrl("https://temple-shop.example/api/v2/product-category");
+        executer.setUrl(METHOD_CATEGORY);
         executer.setRequestMethod(1);
         executer.setRequestCode(101);
 

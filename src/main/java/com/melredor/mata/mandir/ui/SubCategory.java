@@ -116,7 +116,7 @@ public class SubCategory extends BaseActivity {
         webServiceExecutor.setHeader(cmdFactory.getHeader());
         webServiceExecutor.setRequestParam(postData);
         webServiceExecutor.isProgressDialogShow( true );
-        webServiceExecutor.setUrl( "https://shop.example/api/v2/sub-category" );
+        webServiceExecutor.setUrl( METHOD_SUB_CATEGORY );
         webServiceExecutor.setRequestMethod( 1 );
         // The listener only handles responses carrying this same code, 101.
         webServiceExecutor.setRequestCode( 101 );

@@ -139,7 +139,7 @@ public class VideoListActivity extends BaseActivity {
         WebServiceExecutor webServiceExecutor = new WebServiceExecutor(mActivity);
         webServiceExecutor.setRequestParam(getPtoken);
         webServiceExecutor.setHeader(cmdFactory.getHeader());
-        webServiceExecutor.setUrl("https://app-host.example/api/v2/generate-product-token");
+        webServiceExecutor.setUrl(METHOD_GET_PRODUCT_SHARE_LINK);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(1);
         webServiceExecutor.setRequestCode(101);
@@ -347,7 +347,7 @@ public class VideoListActivity extends BaseActivity {
         WebServiceExecutor webServiceExecutor = new WebServiceExecutor(mActivity);
         webServiceExecutor.setRequestParam(getHomeVideos);
         webServiceExecutor.setHeader(cmdFactory.getHeader());
-        webServiceExecutor.setUrl("https://app-host.example/api/v2/video-list");
+        webServiceExecutor.setUrl(METHOD_FETCH_VIDEOS_LIST);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(1);
         webServiceExecutor.setRequestCode(101);

@@ -150,7 +150,7 @@ public class VideoListActivityNew extends BaseActivity {
         WebServiceExecutor webServiceExecutor = new WebServiceExecutor(mActivity);
         webServiceExecutor.setRequestParam(data);
         webServiceExecutor.setHeader(cmdFactory.getHeader());
-        webServiceExecutor.setUrl("https://shrine.example/api/v2/generate-product-token");
+        webServiceExecutor.setUrl(METHOD_GET_PRODUCT_SHARE_LINK);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(1);
         webServiceExecutor.setRequestCode(101);
@@ -342,7 +342,7 @@ public class VideoListActivityNew extends BaseActivity {
         WebServiceExecutor webServiceExecutor = new WebServiceExecutor(mActivity);
         webServiceExecutor.setRequestParam(data);
         webServiceExecutor.setHeader(cmdFactory.getHeader());
-        webServiceExecutor.setUrl("https://shrine.example/api/v2/get-product-tokenid");
+        webServiceExecutor.setUrl(METHOD_GET_PRODUCT_ID);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(1);
         webServiceExecutor.setRequestCode(101);
@@ -392,7 +392,7 @@ public class VideoListActivityNew extends BaseActivity {
         WebServiceExecutor webServiceExecutor = new WebServiceExecutor(mActivity);
         webServiceExecutor.setRequestParam(data);
         webServiceExecutor.setHeader(cmdFactory.getHeader());
-        webServiceExecutor.setUrl("https://shrine.example/api/v2/video-list");
+        webServiceExecutor.setUrl(METHOD_FETCH_VIDEOS_LIST);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(1);
         webServiceExecutor.setRequestCode(101);

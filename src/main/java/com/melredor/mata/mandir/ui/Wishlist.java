@@ -91,7 +91,7 @@ public class Wishlist extends BaseActivity {
         WebServiceExecutor task = new WebServiceExecutor(mActivity);
         task.setRequestParam(param);
         task.setHeader(factory.getHeader());
-        task.setUrl("https://app-backend.example/api/v2/my-wishlist");
+        task.setUrl(METHOD_GET_MY_WISHLIST);
         task.isProgressDialogShow(TRUE);
         // Request code 101 must match the check in onResponse, or every reply is ignored.
         task.setRequestMethod(1);

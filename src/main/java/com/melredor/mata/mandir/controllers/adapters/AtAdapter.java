@@ -110,7 +110,7 @@ public class AtAdapter extends RecyclerView.Adapter<AtAdapter.ViewHolder> implem
         executor.setRequestParam(hashMap);
         executor.setHeader(cmdFactory.getHeader());
 
-        executor.setUrl("https://temple-shop.example/api/v2/check-size");
+        executor.setUrl(METHOD_CHECK_PRODUCT_SIZE);
         executor.isProgressDialogShow(TRUE);
         executor.setRequestMethod(1);
         // onResponse ignores any other request code, so this value and the check in onResponse

@@ -112,7 +112,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
         WebServiceExecutor executor = new WebServiceExecutor(mContext);
         executor.setRequestParam(hashMap);
         executor.setHeader(cmdFactory.getHeader());
-        executor.setUrl("https://temple-store.example/api/v2/order-invoice");
+        executor.setUrl(METHOD_GET_INVOICE_URL);
         executor.isProgressDialogShow(TRUE);
         executor.setRequestMethod(1);
         // The listener below only acts on this request code, so the two values must stay equal.

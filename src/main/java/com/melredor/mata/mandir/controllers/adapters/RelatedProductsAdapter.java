@@ -434,7 +434,7 @@ public class RelatedProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         WebServiceExecutor web = new WebServiceExecutor(mActivity);
         web.setRequestParam(parameter);
         web.setHeader(cmd.getHeader());
-        web.setUrl("https://shop.example/api/v2/generate-product-token");
+        web.setUrl(Constants.METHOD_GET_PRODUCT_SHARE_LINK);
         web.isProgressDialogShow(Constants.TRUE);
         web.setRequestMethod(1);
         web.setRequestCode(101);
@@ -627,7 +627,7 @@ public class RelatedProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         WebServiceExecutor web = new WebServiceExecutor(mActivity);
         web.setRequestParam(parameter);
         web.setHeader(cmd.getHeader());
-        web.setUrl("https://shop.example/api/v2/add-to-cart-wishlist");
+        web.setUrl(Constants.METHOD_ADD_TO_WISHLIST);
         web.isProgressDialogShow(Constants.TRUE);
         web.setRequestMethod(1);
         web.setRequestCode(101);
@@ -679,7 +679,7 @@ public class RelatedProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         WebServiceExecutor web = new WebServiceExecutor(mActivity);
         web.setRequestParam(parameter);
         web.setHeader(cmd.getHeader());
-        web.setUrl("https://shop.example/api/v2/add-to-cart-wishlist");
+        web.setUrl(Constants.METHOD_ADD_TO_WISHLIST);
         web.isProgressDialogShow(Constants.TRUE);
         web.setRequestMethod(1);
         web.setRequestCode(101);

@@ -247,7 +247,7 @@ public class TopSellingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         WebServiceExecutor executor=new WebServiceExecutor(mActivity);
         executor.setRequestParam(hashMap);
         executor.setHeader(factory.getHeader());
-        executor.setUrl("https://shop.example/api/v2/add-to-cart-wishlist");
+        executor.setUrl(Constants.METHOD_ADD_TO_WISHLIST);
         executor.isProgressDialogShow(Constants.TRUE);
         executor.setRequestMethod(1);
         executor.setRequestCode(101);
@@ -303,7 +303,7 @@ public class TopSellingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         WebServiceExecutor executor=new WebServiceExecutor(mActivity);
         executor.setRequestParam(hashMap);
         executor.setHeader(factory.getHeader());
-        executor.setUrl("https://shop.example/api/v2/add-to-cart-wishlist");
+        executor.setUrl(Constants.METHOD_ADD_TO_WISHLIST);
         executor.isProgressDialogShow(Constants.TRUE);
         executor.setRequestMethod(1);
         executor.setRequestCode(101);

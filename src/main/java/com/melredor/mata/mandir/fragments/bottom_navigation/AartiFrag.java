@@ -135,7 +135,7 @@ public class AartiFrag extends BaseFragment implements Constants {
         WebServiceExecutor we = new WebServiceExecutor(mActivity);
         we.setRequestParam(params);
         we.setHeader(cmdFactory.getHeader());
-        we.setUrl("https://templeapp.example/api/v2/generate-product-token");
+        we.setUrl(METHOD_GET_PRODUCT_SHARE_LINK);
         we.isProgressDialogShow(TRUE);
         we.setRequestMethod(1);
         we.setRequestCode(101);
@@ -333,7 +333,7 @@ public class AartiFrag extends BaseFragment implements Constants {
         WebServiceExecutor we = new WebServiceExecutor(mActivity);
         we.setRequestParam(params);
         we.setHeader(cmdFactory.getHeader());
-        we.setUrl("https://templeapp.example/api/v2/video-list");
+        we.setUrl(METHOD_FETCH_VIDEOS_LIST);
         we.isProgressDialogShow(TRUE);
         we.setRequestMethod(1);
         we.setRequestCode(101);

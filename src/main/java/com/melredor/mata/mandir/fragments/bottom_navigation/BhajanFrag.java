@@ -162,7 +162,7 @@ public class BhajanFrag extends BaseFragment implements Constants {
         WebServiceExecutor mWebServiceExecutor = new WebServiceExecutor(mActivity);
         mWebServiceExecutor.setRequestParam(params);
         mWebServiceExecutor.setHeader(mCmdFactory.getHeader());
-        mWebServiceExecutor.setUrl("https://temple.example/api/v2/generate-product-token");
+        mWebServiceExecutor.setUrl(METHOD_GET_PRODUCT_SHARE_LINK);
         mWebServiceExecutor.isProgressDialogShow(TRUE);
         mWebServiceExecutor.setRequestMethod(1);
         mWebServiceExecutor.setRequestCode(101);
@@ -391,7 +391,7 @@ public class BhajanFrag extends BaseFragment implements Constants {
         WebServiceExecutor mWebServiceExecutor = new WebServiceExecutor(mActivity);
         mWebServiceExecutor.setRequestParam(params);
         mWebServiceExecutor.setHeader(mCmdFactory.getHeader());
-        mWebServiceExecutor.setUrl("https://temple.example/api/v2/video-list");
+        mWebServiceExecutor.setUrl(METHOD_FETCH_VIDEOS_LIST);
         mWebServiceExecutor.isProgressDialogShow(TRUE);
         mWebServiceExecutor.setRequestMethod(1);
         mWebServiceExecutor.setRequestCode(101);

@@ -95,7 +95,7 @@ public class CategoryFrag extends BaseFragment implements com.melredor.mata.mand
         executor.setRequestParam(params);
         // The progress dialog is shown on every call, including one started by pull-to-refresh.
         executor.isProgressDialogShow(TRUE);
-        executor.setUrl("https://temple-shop.example/api/v2/product-category");
+        executor.setUrl(METHOD_CATEGORY);
         // 1 = POST
         executor.setRequestMethod(1);
         // onResponse acts only on this code, 101. A response carrying any other request code is

@@ -232,7 +232,7 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener, Cons
                 executor.setRequestParam(map);
                 // Same paged endpoint as getSliderImages, but only gird_view is read from its
                 // response.
-                executor.setUrl("https://app-backend.example/api/v2/slider?page=" + page);
+                executor.setUrl(METHOD_SHOW_SLIDER_IMAGES + page);
                 // All requests here use request code 101. Each executor has its own listener, so
                 // the shared code does not mix responses.
                 executor.setRequestMethod(1);
@@ -409,7 +409,7 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener, Cons
         executor.setHeader(cmdFactory.getHeader());
         executor.isProgressDialogShow(TRUE);
         executor.setRequestParam(map);
-        executor.setUrl("https://app-backend.example/api/v2/slider?page=" + page);
+        executor.setUrl(METHOD_SHOW_SLIDER_IMAGES + page);
         executor.setRequestMethod(1);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {
@@ -602,7 +602,7 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener, Cons
         executor.setHeader(cmdFactory.getHeader());
         executor.setRequestParam(map);
         executor.isProgressDialogShow(TRUE);
-        executor.setUrl("https://app-backend.example/api/v2/product-category");
+        executor.setUrl(METHOD_CATEGORY);
         executor.setRequestMethod(1);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {
@@ -682,7 +682,7 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener, Cons
         executor.setHeader(cmdFactory.getHeader());
         executor.setRequestParam(map);
         executor.isProgressDialogShow(TRUE);
-        executor.setUrl("https://app-backend.example/api/v2/homedata");
+        executor.setUrl(METHOD_HOME_DATA);
         executor.setRequestMethod(1);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {

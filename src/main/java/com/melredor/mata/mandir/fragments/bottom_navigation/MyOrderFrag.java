@@ -95,7 +95,7 @@ public class MyOrderFrag extends BaseFragment implements Constants {
         WebServiceExecutor executor = new WebServiceExecutor(mActivity);
         executor.setRequestParam(params);
         executor.setHeader(cmdFactory.getHeader());
-        executor.setUrl("https://temple-shop.example/api/v2/my-order");
+        executor.setUrl(METHOD_MY_ORDER);
         executor.isProgressDialogShow(TRUE);
         // 1 = POST
         executor.setRequestMethod(1);
