@@ -28,9 +28,13 @@ public abstract class AppTest {
         System.setProperty("mandir.host", Backend.start(0));
     }
 
-    /** The host's part of playing media: the platform player here knows the stand-in's files. */
+    /**
+     * Each test starts from the stand-in's seed data; the host's part of playing media: the
+     * platform player here knows the stand-in's files.
+     */
     @Before
-    public void registerMedia() {
+    public void resetHost() {
+        Backend.reset();
         for (String file : new String[] {"aarti.mp3", "darshan.mp4"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Backend.host() + "/files/" + file),
                     new ShadowMediaPlayer.MediaInfo(60000, 0));
