@@ -276,8 +276,8 @@ public class BaseActivity extends AppCompatActivity implements Constants {
      * returns null for a missing id, and the first call on that view then throws.
      */
     public void bindNavigationViews(int drawer_layout) {
-        setSupportActionBar(toolbar);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
         final DrawerLayout drawer = (DrawerLayout) findViewById(drawer_layout);
         final ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);

@@ -155,7 +155,7 @@ public class VideoListActivity extends BaseActivity {
                                 // Only the first entry of "data" is used. An empty array throws
                                 // here and is logged by the inner catch, so nothing is shared.
                                 JSONObject data_json_obj = jsonObject.getJSONArray("data").getJSONObject(0);
-                                url_p = "https://app-host.example/videoshare?token=" + data_json_obj.getString("token_no");
+                                url_p = BASE_URL_1 + "/videoshare?token=" + data_json_obj.getString("token_no");
                                 // On Android 13 and later no storage permission is checked. The
                                 // media store insert in getLocalBitmapUri is reached without
                                 // asking.
@@ -300,6 +300,7 @@ public class VideoListActivity extends BaseActivity {
             @Override
             protected void onPostExecute(Bitmap result) {
 
+                if (result == null) return; // download or decoding failed: nothing to share
                 imagesList.add(getLocalBitmapUri(result));
 
                 if (imagesList.size() == size) {

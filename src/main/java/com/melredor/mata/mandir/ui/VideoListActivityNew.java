@@ -166,7 +166,7 @@ public class VideoListActivityNew extends BaseActivity {
                                 JSONObject object = jsonObject.getJSONArray("data").getJSONObject(0);
                                 // url_p is set before any thumbnail download starts, because
                                 // onPostExecute reads it for the share text.
-                                url_p = "https://shrine.example/videoshare?token=" + object.getString("token_no");
+                                url_p = BASE_URL_1 + "/videoshare?token=" + object.getString("token_no");
 
                                 // From Android 13 the legacy storage permissions are replaced by
                                 // media-specific ones, so no check is made on this branch.
@@ -295,6 +295,7 @@ public class VideoListActivityNew extends BaseActivity {
 
             @Override
             protected void onPostExecute(Bitmap bitmap) {
+                if (bitmap == null) return; // download or decoding failed: nothing to share
                 imagesList.add(getLocalBitmapUri(bitmap));
                 // Each finished download appends exactly one Uri. The chooser opens only on the
                 // completion that brings the count equal to size; with 3 URLs, that is the third.

@@ -155,7 +155,7 @@ public class AartiFrag extends BaseFragment implements Constants {
                                 // catch, which only logs, so nothing is shared and no message
                                 // appears. A status other than 200 is also dropped without a
                                 // message.
-                                url_p ="https://templeapp.example/videoshare?token="+jsonObject1.getString("token_no");
+                                url_p =Constants.BASE_URL_1 + "/videoshare?token="+jsonObject1.getString("token_no");
 
                                 // Storage permissions are only checked below Android 13
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){

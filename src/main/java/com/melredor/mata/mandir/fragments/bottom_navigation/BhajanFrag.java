@@ -184,7 +184,7 @@ public class BhajanFrag extends BaseFragment implements Constants {
                                 // The share token comes from the first entry of "data". An empty
                                 // array throws, is caught below, and nothing is shared.
                                 JSONObject jsonObject1 = array.getJSONObject(0);
-                                url_p = "https://temple.example/videoshare?token="+jsonObject1.getString("token_no");
+                                url_p = Constants.BASE_URL_1 + "/videoshare?token="+jsonObject1.getString("token_no");
 
 
                                 int currentapiVersion = Build.VERSION.SDK_INT;
@@ -329,6 +329,7 @@ public class BhajanFrag extends BaseFragment implements Constants {
             protected void onPostExecute(Bitmap bitmap) {
                 // This runs on the main thread after the download, so the list is only changed
                 // from one thread and startActivity can be called here.
+                if (bitmap == null) return; // download or decoding failed: nothing to share
                 imagesList.add(getLocalBitmapUri(bitmap));
                 // The share starts only once the number of saved URIs equals the number of
                 // thumbnails requested, so imagesList must be empty when shareImages begins. For

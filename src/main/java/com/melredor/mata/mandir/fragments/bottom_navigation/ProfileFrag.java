@@ -153,9 +153,9 @@ public class ProfileFrag extends BaseFragment implements Constants {
         if (requestCode == 290 && resultCode == Activity.RESULT_OK) {
             try {
                 Uri fileUri = data.getData();
-                // picPath is built from the result Uri's string form, and that path is what
+                // picPath is built from the result Uri's path, and that path is what
                 // uploadFiles later attaches.
-                File photo = new File(String.valueOf(fileUri));
+                File photo = new File(fileUri.getPath());
                 Log.e("Compress", photo.getAbsolutePath());
                 picPath = photo.getAbsolutePath();
                 images.add(photo.getAbsolutePath());
