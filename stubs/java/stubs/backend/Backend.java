@@ -390,15 +390,17 @@ public final class Backend {
     private static J subCategory(Req r) {
         int id = num(r.get("category_id"));
         if (STORE.category(id) == null) return fail(404, "Category not found");
-        JsonArray subs = new JsonArray();
+        // sub_category: the category's children; slider_sub_category (the strip): every sub-category.
+        JsonArray subs = new JsonArray(), strip = new JsonArray();
         for (JsonElement e : STORE.data.getAsJsonArray("categories"))
-            if (e.getAsJsonObject().get("parent").getAsInt() == id) {
+            if (e.getAsJsonObject().get("parent").getAsInt() != 0) {
                 JsonObject c = category(e.getAsJsonObject());
                 c.remove("vide_type");
-                subs.add(c);
+                if (e.getAsJsonObject().get("parent").getAsInt() == id) subs.add(c.deepCopy());
+                strip.add(c);
             }
         return ok(subs.size() == 0 ? "No sub-categories" : "success")
-                .with("data", new J().with("sub_category", subs).with("slider_sub_category", subs.deepCopy()));
+                .with("data", new J().with("sub_category", subs).with("slider_sub_category", strip));
     }
 
     /** Category id and everything under it. */

@@ -3,18 +3,34 @@ package com.melredor.mata.mandir;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
 
+import com.melredor.mata.mandir.database.AppData;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import sg.syonokhttplibrary.WebServiceExecutor;
 import stubs.backend.Backend;
+import stubs.backend.Store;
 
 /**
  * Base of the app's tests: Robolectric as the host, the backend stand-in on a free loopback port,
@@ -23,14 +39,17 @@ import stubs.backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    private final List<Activity> screens = new ArrayList<>();
+
     @BeforeClass
     public static void startBackend() {
         System.setProperty("mandir.host", Backend.start(0));
     }
 
     /**
-     * Each test starts from the stand-in's seed data; the host's part of playing media: the
-     * platform player here knows the stand-in's files.
+     * Each test starts from the stand-in's seed data. The host's part: the platform player knows
+     * the stand-in's media, the caller's own task is listed (ProductDetails reads it), and the
+     * screens opened are noted so that they leave with the test.
      */
     @Before
     public void resetHost() {
@@ -39,6 +58,49 @@ public abstract class AppTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Backend.host() + "/files/" + file),
                     new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
+        tasks(2);
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) { screens.add(activity); }
+            public void onActivityDestroyed(Activity activity) { screens.remove(activity); }
+            public void onActivityStarted(Activity activity) { }
+            public void onActivityResumed(Activity activity) { }
+            public void onActivityPaused(Activity activity) { }
+            public void onActivityStopped(Activity activity) { }
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+        });
+    }
+
+    /**
+     * Replies still in flight reach this test's screens, then the screens leave their windows, so
+     * that neither a late reply nor a slider's timer touches the next test's main looper.
+     */
+    @After
+    public void closeScreens() {
+        settle();
+        for (Activity activity : screens) {
+            if (activity.getWindow().peekDecorView() != null && activity.getWindow().peekDecorView().isAttachedToWindow()) {
+                activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
+            }
+        }
+    }
+
+    /** The number of screens in the caller's task, as the host's task list reports it. */
+    protected static void tasks(int activities) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.numActivities = activities;
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setTasks(List.of(task));
+    }
+
+    /** The session keys Login saves, for the seeded user 1 (where logging in is not the job). */
+    protected static void logIn() {
+        Context c = RuntimeEnvironment.getApplication();
+        Store.User u = Backend.store().user(1);
+        AppData.Save(c, "ID", "1");
+        AppData.Save(c, "USER_NAME", u.name);
+        AppData.Save(c, "USER_EMAIL", u.email);
+        AppData.Save(c, "USER_MOBILE", u.phone);
+        AppData.Save(c, "ACCESS_TOKEN", "test-token");
+        AppData.Save(c, "login_status", true);
     }
 
     /** Runs the main looper until the condition holds: replies arrive on OkHttp's threads. */
@@ -56,5 +118,20 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until no request to the stand-in is left and every reply is handled. */
+    protected static void settle() {
+        try {
+            Field client = WebServiceExecutor.class.getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+            waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idle();
+                return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -371,11 +371,15 @@ public class BaseActivity extends AppCompatActivity implements Constants {
         ImageView twitter = findViewById(R.id.nav_icon_twitter);
 
         headerUserName.setText(AppData.getString(mContext, "USER_NAME"));
-        // Login state is read once, when the drawer is bound. Signed in hides only sign-in. Signed
-        // out hides the user name, logout, orders and profile entries.
+        // Login state is read each time the drawer is bound. Signed in hides sign-in and shows the
+        // others again. Signed out hides the user name, logout, orders and profile entries.
         if (AppData.getBoolean(getApplicationContext(), "login_status")) {
 
             signIn.setVisibility(View.GONE);
+            headerUserName.setVisibility(View.VISIBLE);
+            logout.setVisibility(View.VISIBLE);
+            myOrder.setVisibility(View.VISIBLE);
+            myProfile.setVisibility(View.VISIBLE);
         } else {
             headerUserName.setVisibility(View.GONE);
             logout.setVisibility(View.GONE);

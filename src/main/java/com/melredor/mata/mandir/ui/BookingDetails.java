@@ -143,15 +143,10 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
             else {
                 rd_take_away.setChecked(false);
 
-                AppData.Save(mContext,"DELIVERY_TITLE","Flat rate");
-                AppData.Save(mContext,"DELIVERY_CHARGES","30");
-                deliver_charge[0] =  "Other Charges : "+"30₹";
-                txt_delivery_charge.setText("Other Charges : "+"30₹");
                 txt_delivery_charge.setVisibility(View.VISIBLE);
-                // Unticking take-away always adds a flat 30, not the SHIPPING_CHARGES value from
-                // the server. For example, a 250.0 cart shows "Total : 250.0 + 30 = 280.0₹".
-                float total =total_cart_price + Integer.parseInt("30");
-                txt_total_price.setText("Total : "+total_cart_price+" + "+"30 = "+total+"₹");
+                // Unticking take-away brings delivery back as getShippingData decides it: the
+                // server's delivery_charges unless the total passes minimum_order.
+                getShippingData();
 
             }
         });
@@ -383,7 +378,7 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
                 String delivery_charge = "";
                 // Relies on MIN_VALUE and SHIPPING_CHARGES saved by getShippingData. Each must
                 // hold integer text, or Integer.parseInt throws NumberFormatException.
-                if (total_cart_price > Integer.parseInt(AppData.getString(mContext, "MIN_VALUE"))){
+                if (takeAway_checked || total_cart_price > Integer.parseInt(AppData.getString(mContext, "MIN_VALUE"))){
                     AppData.Save(mContext,"DELIVERY_CHARGES","");
                     txt_total_price.setText("Total : "+total_cart_price+" ₹");
                     delivery_charge = "Other Charges : "+"Free";
@@ -412,7 +407,7 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
                     AppData.Save(mContext, "USER_REMARK",edit_msg.getText().toString());
                     // On this screen order_type is always "Booking", and donation_to and
                     // membership_type are always empty strings.
-                    startActivity(new Intent(mContext, PaymentDetails.class).putExtra("order_type",order_type).putExtra("donation_to" , donation_to ).putExtra("membership_type" , membership_type ));
+                    startActivity(new Intent(mContext, PaymentDetails.class).putExtra("order_type",order_type).putExtra("donation_to" , donation_to ).putExtra("membership_type" , membership_type ).putExtra("take_away", takeAway_checked));
                 }
                 break;
 
@@ -465,7 +460,7 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
                                 dataBaseHelper.open();
                                 float total = dataBaseHelper. getTotalCardItemsAndPrice();
                                 String delivery_charge = "";
-                                if (total > Integer.parseInt(AppData.getString(mContext, "MIN_VALUE"))){
+                                if (takeAway_checked || total > Integer.parseInt(AppData.getString(mContext, "MIN_VALUE"))){
                                     AppData.Save(mContext,"DELIVERY_CHARGES","");
                                     // Above the minimum, delivery is free and only the discount is
                                     // subtracted. For example, 600.0 with a discount of 60 shows

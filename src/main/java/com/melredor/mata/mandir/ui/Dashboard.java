@@ -551,9 +551,13 @@ public class Dashboard extends BaseActivity implements Constants {
 
 
         // Logged-out users see sign-in and lose the name, logout, orders and profile rows. The
-        // logged-in branch only hides sign-in and re-shows none of the others.
+        // logged-in branch hides sign-in and shows the others again.
         if (AppData.getBoolean(getApplicationContext(), "login_status")) {
             sign_in.setVisibility(View.GONE);
+            txtUserName.setVisibility(View.VISIBLE);
+            logout.setVisibility(View.VISIBLE);
+            my_orders.setVisibility(View.VISIBLE);
+            myProfile.setVisibility(View.VISIBLE);
         } else {
             txtUserName.setVisibility(View.GONE);
             logout.setVisibility(View.GONE);
@@ -862,6 +866,7 @@ public class Dashboard extends BaseActivity implements Constants {
     private void stopPlaying() {
         mp.release();
         mp = null;
+        img_play_music.setImageResource(R.drawable.play_music);
     }
 
     /**

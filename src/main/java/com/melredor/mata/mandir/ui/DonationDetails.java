@@ -81,9 +81,9 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
 
         bindViews();
         clickListeners();
-        // i_position is static, so it outlives this instance. It is reset to -1 every time the
-        // screen is created.
-        i_position = -1;
+        // MyAddressesAdapter marks the row at the static BookingDetails.i_position, which outlives
+        // that screen, so it is reset here too: no row shows chosen until one is tapped.
+        BookingDetails.i_position = -1;
         order_type = "Donation";
 
         // An absent extra defaults to 0, which makes the back arrow just finish. Any other value
@@ -120,7 +120,7 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
 
         // These are read once here. total_cart_price is the value applyCoupon takes its percentage
         // from and the value getShippingData redisplays. Picking an amount later updates the
-        // database and the label but not this field.
+        // database, the label and this field.
         total_cart_price = dataBaseHelper.getTotalCardItemsAndPrice();
         total_cart_item = dataBaseHelper.getTotalCartItems();
         item_id = dataBaseHelper.getItemId();
@@ -154,6 +154,7 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
                             // chosen amount string. The helper is reopened because getShippingData
                             // and onResume close it.
                             txt_total_price.setText("Total : " + s + " ₹");
+                            total_cart_price = Float.parseFloat(s);
                             dataBaseHelper.open();
                             dataBaseHelper.updateItemPrice(s, item_id);
                             dataBaseHelper.close();
@@ -174,6 +175,7 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
                 edit_other_amt.setError("Please enter amount");
             }else {
                 txt_total_price.setText("Total : " + edit_other_amt.getText().toString().trim() + " ₹");
+                total_cart_price = Float.parseFloat(edit_other_amt.getText().toString().trim());
                 dataBaseHelper.open();
                 dataBaseHelper.updateItemPrice(edit_other_amt.getText().toString().trim(), item_id);
                 dataBaseHelper.close();
@@ -531,8 +533,8 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
                                     // The discount is truncated to whole rupees. For example, a
                                     // cart of 333 with discount_type "15" gives 333 / 100 * 15 =
                                     // 49.95, which is shown and saved as 49. It is taken from
-                                    // total_cart_price, read in onCreate, while total_cost below
-                                    // is read fresh from the database.
+                                    // total_cart_price, the amount chosen last, as is total_cost
+                                    // below, read from the database.
                                     txt_discount.setText("Discount : " + discount + " ₹");
                                     AppData.Save(mContext, "DISCOUNT", discount+"");
 

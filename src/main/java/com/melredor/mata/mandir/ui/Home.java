@@ -340,7 +340,7 @@ public class Home extends BaseActivity implements View.OnClickListener, Constant
                 // 1.
                 page++;
                 CmdFactory cmdFactory = new CmdFactory(mActivity);
-                HashMap<String, String> params = cmdFactory.getHomeData(AppData.getString(mContext, "ACCESS_TOKEN"), AppData.getString(mContext, "DEVICE_ID"));
+                HashMap<String, String> params = cmdFactory.getHomeData(AppData.getString(mContext, "ACCESS_TOKEN"), AppData.getString(mContext, "DEVICE_ID"), AppData.getString(mContext, "ID"));
                 WebServiceExecutor getHome = new WebServiceExecutor(mActivity);
                 getHome.setHeader(cmdFactory.getHeader());
                 getHome.isProgressDialogShow(FALSE);
@@ -563,7 +563,7 @@ public class Home extends BaseActivity implements View.OnClickListener, Constant
     private void getSliderImages() {
         int REQUEST_FOR_SLIDER_IMAGE = 101;
         CmdFactory cmdFactory = new CmdFactory(mActivity);
-        HashMap<String, String> params = cmdFactory.getHomeData(AppData.getString(mContext, "ACCESS_TOKEN"), AppData.getString(mContext, "DEVICE_ID"));
+        HashMap<String, String> params = cmdFactory.getHomeData(AppData.getString(mContext, "ACCESS_TOKEN"), AppData.getString(mContext, "DEVICE_ID"), AppData.getString(mContext, "ID"));
         WebServiceExecutor getHome = new WebServiceExecutor(mActivity);
         getHome.setHeader(cmdFactory.getHeader());
         getHome.isProgressDialogShow(TRUE);
@@ -765,7 +765,7 @@ public class Home extends BaseActivity implements View.OnClickListener, Constant
     private void getCategories() {
         int REQUEST_FOR_CATEGORY = 101;
         CmdFactory cmdFactory = new CmdFactory(mActivity);
-        HashMap<String, String> params = cmdFactory.getHomeData(AppData.getString(mContext, "ACCESS_TOKEN"), AppData.getString(mContext, "DEVICE_ID"));
+        HashMap<String, String> params = cmdFactory.getHomeData(AppData.getString(mContext, "ACCESS_TOKEN"), AppData.getString(mContext, "DEVICE_ID"), AppData.getString(mContext, "ID"));
         WebServiceExecutor getCategories = new WebServiceExecutor(mActivity);
         getCategories.setHeader(cmdFactory.getHeader());
         getCategories.setRequestParam(params);
@@ -842,7 +842,7 @@ public class Home extends BaseActivity implements View.OnClickListener, Constant
     private void getHomeData() {
         int REQUEST_FOR_HOME_DATA = 101;
         CmdFactory cmdFactory = new CmdFactory(mActivity);
-        HashMap<String, String> params = cmdFactory.getHomeData(AppData.getString(mContext, "ACCESS_TOKEN"), AppData.getString(mContext, "DEVICE_ID"));
+        HashMap<String, String> params = cmdFactory.getHomeData(AppData.getString(mContext, "ACCESS_TOKEN"), AppData.getString(mContext, "DEVICE_ID"), AppData.getString(mContext, "ID"));
         WebServiceExecutor getHomeData = new WebServiceExecutor(mActivity);
         getHomeData.setHeader(cmdFactory.getHeader());
         getHomeData.setRequestParam(params);

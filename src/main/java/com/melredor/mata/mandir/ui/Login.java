@@ -155,7 +155,10 @@ public class Login extends BaseActivity implements View.OnClickListener, Constan
                             AppData.Save(mContext, "USER_MOBILE", data.getString("phone"));
                             AppData.Save(mContext, "ACCESS_TOKEN", data.getString("api_token"));
                             AppData.Save(mContext, "login_status", true);
-                            if (cart == 1){
+                            if (cart == 1 && getIntent().hasExtra("data")){
+                                // A guest's donation ("data" = its amounts) goes back to DonationDetails.
+                                startActivity(new Intent(mContext,DonationDetails.class).putExtra("login",1).putExtra("data",getIntent().getStringExtra("data")));
+                            }else if (cart == 1){
                                 startActivity(new Intent(mContext,BookingDetails.class).putExtra("login",1));
                             }else {
                                 // Clears the task so the dashboard becomes the only screen and

@@ -110,7 +110,7 @@ public class OrderDetails extends BaseActivity {
         if (o_status.equals("Completed") || o_status.equals("Cancelled")) {
             btn_cancel_order.setVisibility(View.GONE);
         } else {
-            btn_cancel_order.setVisibility(View.GONE);
+            btn_cancel_order.setVisibility(View.VISIBLE);
         }
         // Items come from the static list held by MyOrderAdapter, so this screen shows whatever
         // that list holds when it opens.

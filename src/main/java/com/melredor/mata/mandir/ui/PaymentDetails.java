@@ -86,9 +86,10 @@ public class PaymentDetails extends BaseActivity implements Constants, PaymentRe
             btn_onlinePayment.setVisibility(View.VISIBLE);
             btn_onlinePayment.setChecked(true);
         }
+        // Delivery is free on a take-away booking (extra "take_away" from BookingDetails) or above the minimum order.
         if (AppData.getString(mContext, "COUPON_DISCOUNT").equals("")) {
             discount_layout.setVisibility(View.GONE);
-            if (totalItemsAndPrice > Integer.parseInt(AppData.getString(mContext, "MIN_VALUE"))){
+            if (getIntent().getBooleanExtra("take_away", false) || totalItemsAndPrice > Integer.parseInt(AppData.getString(mContext, "MIN_VALUE"))){
                 AppData.Save(mContext, "DELIVERY_CHARGES", "");
                 deliver_charge = "Free";
                 total = totalItemsAndPrice + " \u20B9";
@@ -106,7 +107,7 @@ public class PaymentDetails extends BaseActivity implements Constants, PaymentRe
             }
         } else {
             discount_layout.setVisibility(View.VISIBLE);
-            if (totalItemsAndPrice > Integer.parseInt(AppData.getString(mContext, "MIN_VALUE"))){
+            if (getIntent().getBooleanExtra("take_away", false) || totalItemsAndPrice > Integer.parseInt(AppData.getString(mContext, "MIN_VALUE"))){
                 AppData.Save(mContext, "DELIVERY_CHARGES", "");
                 deliver_charge = "Free";
                 discount = AppData.getString(mContext, "DISCOUNT") + "\u20B9";

@@ -122,6 +122,7 @@ import sg.syonokhttplibrary.WebServiceExecutor;
 public class ProductDetails extends BaseActivity implements View.OnClickListener {
 
     ImageAdapter adapter;
+    ProductDetailsData productDetailsData;//the loaded product; its wishlist flag follows the heart
     ProgressBar progress_bar_1_star;
     ProgressBar progress_bar_2_star;
     ProgressBar progress_bar_3_star;
@@ -307,7 +308,6 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
         } else {
             id = AppData.getString(getApplicationContext(), "R_URL");
         }
-        getData(id);//get product details data
         Intent appLinkIntent = getIntent();
         String appLinkAction = appLinkIntent.getAction();
         Uri appLinkData = appLinkIntent.getData();
@@ -762,7 +762,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
                         // extra.
                         startActivity(new Intent(mContext, DonationDetails.class).putExtra("data", paymentlist.toString()));//go to donation details activity
                     }else{
-                        startActivity(new Intent(mContext, Login.class).putExtra("cart",1));//go to login activity
+                        startActivity(new Intent(mContext, Login.class).putExtra("cart",1).putExtra("data", paymentlist.toString()));//go to login activity, which comes back to donation details
                     }
                 }catch (JSONException e){
                     throw new RuntimeException(e);//throw exception
@@ -997,8 +997,9 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
                                 // Gson reads the whole response into the model used for wishlist,
                                 // video, banners, attributes, specifications and the deal timer. A
                                 // syntax error is logged and rethrown as RuntimeException.
-                                ProductDetailsData productDetailsData = new Gson().fromJson(String.valueOf(jsonObject), ProductDetailsData.class);//parse product details
+                                productDetailsData = new Gson().fromJson(String.valueOf(jsonObject), ProductDetailsData.class);//parse product details
 
+                                if(productDetailsData.getData().isEmpty()) return;//no product: the page stays hidden
                                 // The wishlist icon is set only when the data list has an entry.
                                 if(!productDetailsData.getData().isEmpty()){
 
@@ -1236,7 +1237,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
                                 });
 
                                 if(!productDetailsData.getData().get(0).getOtherscepi().isEmpty() || !productDetailsData.getData().get(0).getOtherscepiBottom().isEmpty()) {
-                                    other_sepec_container.setVisibility(View.GONE);
+                                    other_sepec_container.setVisibility(View.VISIBLE);
                                     OtherSpecAdapter otherSpecAdapter = new OtherSpecAdapter(productDetailsData.getData().get(0).getOtherscepi(),mContext);
                                     other_specification_recyclerView.setAdapter(otherSpecAdapter);
                                     other_specification_recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
@@ -1907,6 +1908,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
 
             @Override
             protected void onPostExecute(Bitmap bitmap) {
+                if (bitmap == null) { loader_layout1.setVisibility(View.GONE); return; }//download failed: nothing to store or share
                 Uri imageUri = getLocalBitmapUri(bitmap);
                 imagesList.add(imageUri);
                 // The share sheet opens once, when the count equals the requested number, and only
@@ -2060,6 +2062,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
                         String message = jsonObject.getString("message");
                         if (status == 200) {
                             img_add_wishlist.setImageResource(R.drawable.wishlist_filled);//show wishlist filed image
+                            productDetailsData.getData().get(0).setIs_wish_list(1);//the next tap removes it
                         } else {
                             // A non-200 status shows the server's own message.
                             Toast.makeText(mContext, "" + message, Toast.LENGTH_SHORT).show();//show error message
@@ -2110,6 +2113,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
                         String message = jsonObject.getString("message");
                         if (status == 200) {
                             img_add_wishlist.setImageResource(R.drawable.wishlist_outline);//show wishlist outline image
+                            productDetailsData.getData().get(0).setIs_wish_list(0);//the next tap adds it
                         } else {
                             Toast.makeText(mContext, "" + message, Toast.LENGTH_SHORT).show();//show error message
                         }

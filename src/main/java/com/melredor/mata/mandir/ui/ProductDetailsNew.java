@@ -163,6 +163,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
     private String TAG = "Home class";
     private int share=0;
     ProductDetails.ImageAdapter adapter;
+    ProductDetailsData productDetailsData;//the loaded product; its wishlist flag follows the heart
     ArrayList<Uri> imagesList=new ArrayList<>();
     String item_size= "";
     private RatingBar rating_bar;
@@ -789,7 +790,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
                         // every option, not just the first one used for the cart row.
                         startActivity(new Intent(mContext, DonationDetails.class).putExtra("data", paymentlist.toString()));
                     }else {
-                        startActivity(new Intent(mContext, Login.class).putExtra("cart",1));
+                        startActivity(new Intent(mContext, Login.class).putExtra("cart",1).putExtra("data", paymentlist.toString()));
                     }
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
@@ -1050,7 +1051,8 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
                                 // for the media, banner, spec and deal parts, and org.json reads
                                 // the remaining fields below. A JsonSyntaxException in this Gson
                                 // pass is rethrown unchecked.
-                                ProductDetailsData productDetailsData = new Gson().fromJson(String.valueOf(jsonObject), ProductDetailsData.class);
+                                productDetailsData = new Gson().fromJson(String.valueOf(jsonObject), ProductDetailsData.class);
+                                if(productDetailsData.getData().isEmpty()) return;//no product: the page stays hidden
                                 // The wishlist icon follows the server flag, where 1 means the
                                 // product is listed.
                                 if(!productDetailsData.getData().isEmpty()) {
@@ -1266,7 +1268,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
                                 if(productDetailsData.getData().get(0).getOtherscepi().isEmpty()&&productDetailsData.getData().get(0).getOtherscepiBottom().isEmpty()){
                                     other_sepec_container.setVisibility(View.GONE);
                                 }else {
-                                    other_sepec_container.setVisibility(View.GONE);
+                                    other_sepec_container.setVisibility(View.VISIBLE);
                                     OtherSpecAdapter otherSpecAdapter = new OtherSpecAdapter(productDetailsData.getData().get(0).getOtherscepi(),mContext);
                                     other_specification_recyclerView.setAdapter(otherSpecAdapter);
                                     other_specification_recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
@@ -1825,6 +1827,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
 
                 // Each downloaded image is added to the shared gallery, and the URI is cached in
                 // imagesList. Later shares reuse the cache and do not download again.
+                if (bitmap == null) { loader_layout1.setVisibility(View.GONE); return; }//download failed: nothing to store or share
                 imagesList.add(getLocalBitmapUri(bitmap));
                 // Only when every image has arrived is the loader hidden and the share attempted.
                 if (imagesList.size() == size) {
@@ -2028,6 +2031,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
                         String message = jsonObject.getString("message");
                         if (status == 200) {
                             img_add_wishlist.setImageResource(R.drawable.wishlist_filled);
+                            productDetailsData.getData().get(0).setIs_wish_list(1);//the next tap removes it
                         } else {
                             Toast.makeText(mContext, ""+message, Toast.LENGTH_SHORT).show();
                         }
@@ -2074,6 +2078,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
                         String message = jsonObject.getString("message");
                         if (status == 200) {
                             img_add_wishlist.setImageResource(R.drawable.wishlist_outline);
+                            productDetailsData.getData().get(0).setIs_wish_list(0);//the next tap adds it
                         } else {
                             Toast.makeText(mContext, ""+message, Toast.LENGTH_SHORT).show();
                         }

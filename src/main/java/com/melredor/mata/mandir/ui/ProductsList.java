@@ -70,7 +70,7 @@ public class ProductsList extends BaseActivity {
     boolean isLoading = false;
     /**
      * One-based page number sent with every request. It is raised only in onBottomReached and set
-     * back to 1 by the filter and pull-to-refresh paths.
+     * back to 1 by the filter, search and pull-to-refresh paths.
      */
     int page_no=1;
     /**
@@ -144,6 +144,8 @@ public class ProductsList extends BaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    page_no=1;
+                    list_1.clear();
                     getData(cat_id);
                     return true;
                 }
@@ -151,6 +153,8 @@ public class ProductsList extends BaseActivity {
             }
         });
         img_search.setOnClickListener(view -> {
+            page_no=1;
+            list_1.clear();
             getData(cat_id);
 
         });

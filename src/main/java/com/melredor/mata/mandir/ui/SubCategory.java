@@ -188,7 +188,7 @@ public class SubCategory extends BaseActivity {
                                 // Throws when "slider_sub_category" is absent. That leaves the
                                 // inner catch before the top strip is set, while the main list
                                 // above is already shown.
-                                object.getJSONArray("slider_sub_category");
+                                jsonArray = object.getJSONArray("slider_sub_category");
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     SliderModel home_slider_model = new SliderModel();

@@ -390,9 +390,7 @@ public class VideoListActivity extends BaseActivity {
                                         for (int z = 0; z < videosData.getData().size(); z++) {
                                             if (videosData.getData().get(z).getId() == Integer.parseInt(p_id)) {
                                                 name = videosData.getData().get(z).getName();
-                                                // Together with the add inside setupPlayer,
-                                                // imageNoList gains two entries per match.
-                                                // shareImages later downloads every entry.
+                                                // setupPlayer clears this list again and keeps only its own thumbnail.
                                                 imageNoList.add(videosData.getData().get(z).getThumpImage());
                                                 setupPlayer(videosData.getData().get(z));
                                                 index_pos = z;
@@ -455,6 +453,8 @@ public class VideoListActivity extends BaseActivity {
      */
     private void setupPlayer(VideosData.Datum datum) {
         name = datum.getName();
+        imagesList.clear();
+        imageNoList.clear();
         imageNoList.add(datum.getThumpImage());
         p_id = String.valueOf(datum.getId());
         txt_video_title.setText(datum.getName());

@@ -433,13 +433,11 @@ public class VideoListActivityNew extends BaseActivity {
                                         for (int i = 0; i < videosData.getData().size(); i++) {
                                             if (videosData.getData().get(i).getId() == Integer.parseInt(p_id)) {
                                                 name = videosData.getData().get(i).getName();
-                                                // The matching thumbnail is added here and again
-                                                // inside setupPlayer, so imageNoList grows by two
-                                                // entries per match. shareImages downloads every
-                                                // entry.
+                                                // setupPlayer clears this list again and keeps only its own thumbnail.
                                                 imageNoList.add(videosData.getData().get(i).getThumpImage());
                                                 setupPlayer(videosData.getData().get(i));
                                                 im_pos = i;
+                                                current_pos = i;
                                             }
                                         }
                                     } else {
@@ -495,6 +493,8 @@ public class VideoListActivityNew extends BaseActivity {
      */
     private void setupPlayer(VideosData.Datum datum) {
         name = datum.getName();
+        imagesList.clear();
+        imageNoList.clear();
         imageNoList.add(datum.getThumpImage());
         p_id = String.valueOf(datum.getId());
         txt_video_title.setText(datum.getName());

@@ -214,9 +214,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         if (image_url.isEmpty()) {
             sendNotification(null, data);
         } else {
-            // Any URL not containing "https" is treated as a path on the backend host.
-            if (!image_url.contains("https")) {
-                image_url = "https://app-backend.example" + image_url;
+            // Any URL not containing "http" is treated as a path on the backend host.
+            if (!image_url.contains("http")) {
+                image_url = BASE_URL_1 + image_url;
             }
             // Picasso loads into the target on the main thread
             Handler mainHandler = new Handler(Looper.getMainLooper());

@@ -165,6 +165,12 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ViewHo
             dataBaseHelper.close();
             list.remove(position);
             notifyDataSetChanged();
+            changeData();
+            if (list.isEmpty()) {
+                cart_badge.setVisibility(View.GONE);
+                cart_list_layout.setVisibility(View.GONE);
+                empty_cart_layout.setVisibility(View.VISIBLE);
+            }
         });
 
         // Opens product details with the same extra keys that ItemsAdapter sends.

@@ -78,6 +78,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
         holder.txt_total_items.setText(my_orders_list.get(position).getTotal_items());
         holder.txt_order_price.setText("₹ " + my_orders_list.get(position).getTotal_price());
         holder.pMethod.setText(my_orders_list.get(position).getPaymentMethod());
+        holder.order_status.setText(my_orders_list.get(position).getOrder_status());
 
         holder.order_layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,6 +173,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         TextView txt_order_id, txt_order_date, txt_order_time, txt_total_items, txt_order_price, txt_booking_type,pMethod,txt_product_qty,txt_product_name,btn_view_invoice,btn_download_invoice;
+        TextView order_status;
         LinearLayout order_layout;
         ImageView img_product_od;
 
@@ -190,6 +192,7 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
             btn_view_invoice = itemView.findViewById(R.id.btn_view_invoice);
             btn_download_invoice = itemView.findViewById(R.id.btn_download_invoice);
             img_product_od = itemView.findViewById(R.id.img_product_od);
+            order_status = itemView.findViewById(R.id.order_status);
         }
     }
 }

@@ -572,6 +572,7 @@ public class RelatedProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 // Each downloaded image is written to the shared media store, and its content Uri
                 // is kept in imagesList for later shares.
+                if (bitmap == null) return;//download failed: nothing to store or share
                 imagesList.add(getLocalBitmapUri(bitmap));
 
                 // The chooser opens only once every download for this share has stored its Uri.

@@ -237,7 +237,7 @@ public class TopSellingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
     /**
      * Adds the item to the wish list on the server and, on status 200, shows the filled icon on
-     * the given holder. Only the icon changes. The item's wish-list flag in list is left as it is.
+     * the given holder, and sets the item's wish-list flag in list so the next tap removes it.
      */
     private void addToWishlist(String item_id,final ViewHolder holder){
         CmdFactory factory=new CmdFactory(mActivity);
@@ -268,6 +268,7 @@ public class TopSellingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // status or message key raises JSONException and the generic toast.
                         if(status==200){
                             holder.img_add_wishlist.setImageResource(R.drawable.wishlist_filled);
+                            for (TopSelling item : list) if (item != null && item.getId().equals(item_id)) item.setIs_wish_list(1);
                         }else{
                             Toast.makeText(mContext, ""+message, Toast.LENGTH_SHORT).show();
                         }
@@ -319,6 +320,7 @@ public class TopSellingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         String message=jsonObject.getString("message");
                         if(status==200){
                             holder.img_add_wishlist.setImageResource(R.drawable.wishlist_outline);
+                            for (TopSelling item : list) if (item != null && item.getId().equals(item_id)) item.setIs_wish_list(0);
                         }else{
                             Toast.makeText(mContext, ""+message, Toast.LENGTH_SHORT).show();
                         }

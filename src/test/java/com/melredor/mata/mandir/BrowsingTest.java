@@ -1,0 +1,394 @@
+package com.melredor.mata.mandir;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.melredor.mata.mandir.database.AppData;
+import com.melredor.mata.mandir.ui.BrandProductsList;
+import com.melredor.mata.mandir.ui.Dashboard;
+import com.melredor.mata.mandir.ui.GirdActivity;
+import com.melredor.mata.mandir.ui.ProductDetails;
+import com.melredor.mata.mandir.ui.ProductsList;
+import com.melredor.mata.mandir.ui.Search;
+import com.melredor.mata.mandir.ui.SearchEmployee;
+import com.melredor.mata.mandir.ui.ShopNow;
+import com.melredor.mata.mandir.ui.SplashScreen;
+import com.melredor.mata.mandir.ui.SubCategory;
+import com.melredor.mata.mandir.ui.VideoListActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 7: the home feed, categories, product lists, search and the employee lookup. */
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class BrowsingTest extends AppTest {
+
+    private static final List<String> FIRST_PAGE = asList("Brass Diya", "Sandalwood Agarbatti", "Silk Chunri", "Cotton Kurta");
+
+    @Test
+    public void homeShowsEverySectionAndOpensWhatIsTapped() {
+        Dashboard home = openHome();
+        assertEquals("Darshan timings: 5 AM to 10 PM", ((TextView) home.findViewById(R.id.txt_marquee)).getText().toString());
+        assertEquals(asList("Aarti", "Bhajan", "Katha", "Puja Samagri"), texts(home.findViewById(R.id.top_home_cate_recyclerview), R.id.testName));
+        assertEquals(asList("Vastra", "Daan"), texts(home.findViewById(R.id.top_home_cate_recyclerview_1), R.id.testName));
+        assertEquals(2, ((ViewGroup) home.findViewById(R.id.pagerSliderRecyclerView)).getChildCount());
+        assertEquals(asList("Puja Samagri", "Vastra", "Daan"), texts(home.findViewById(R.id.categories_recycler), R.id.name_sn));
+        View loops = home.findViewById(R.id.loop_frag_container);
+        assertEquals(asList("Shop by Category", "Puja Essentials"), texts(loops, R.id.best_of_cloths_title));
+        assertEquals(asList("Diyas and Lamps", "Chunri", "Aarti", "Diyas and Lamps", "Incense"), texts(loops, R.id.boc_title));
+        assertEquals(asList("Recommended for you"), texts(loops, R.id.recommended_items_title));
+        assertEquals(asList("Brass Diya", "Silk Chunri", "Anna Daan", "Gau Seva"), texts(loops, R.id.testName));
+        assertEquals(asList("Seva"), texts(loops, R.id.category_items_main_heading));
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.viewPager_1)).getAdapter().getCount());
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertEquals("Support the temple seva", ((TextView) home.findViewById(R.id.txt_bottom_title)).getText().toString());
+        assertEquals(3, shown(home.findViewById(R.id.banner_recycler_view), R.id.banner_1).size()
+                + shown(home.findViewById(R.id.banner_recycler_view), R.id.banner_2).size());
+        assertEquals(FIRST_PAGE, texts(home.findViewById(R.id.top_selling_recycler), R.id.item_name_txt));
+
+        tap(home.findViewById(R.id.top_home_cate_recyclerview), "Aarti");
+        Intent video = started(home, VideoListActivity.class);
+        assertEquals("161", video.getStringExtra("id"));
+        assertEquals("Aarti", video.getStringExtra("name"));
+        tap(home.findViewById(R.id.top_home_cate_recyclerview), "Puja Samagri");
+        assertEquals("101", started(home, ProductsList.class).getStringExtra("id"));
+        // The home slider's image page is product 501.
+        shown(home.findViewById(R.id.viewPager_1), R.id.sliderImages).get(0).performClick();
+        assertEquals("501", started(home, ProductDetails.class).getStringExtra("id"));
+        home.findViewById(R.id.banner_01).performClick();
+        started(home, SubCategory.class);
+        assertEquals("103", AppData.getString(home, "CAT_ID"));
+        assertEquals("Daan", AppData.getString(home, "CAT_NAME"));
+        shown(home.findViewById(R.id.banner_recycler_view), R.id.banner_1).get(0).performClick();
+        started(home, SubCategory.class);
+        assertEquals("Puja Samagri", AppData.getString(home, "CAT_NAME"));
+        // "Donate now" works from the bottom slider's first turn (5 s) and opens the product shown.
+        View donate = home.findViewById(R.id.btn_donate_now);
+        waitFor(donate::hasOnClickListeners);
+        donate.performClick();
+        assertEquals("505", started(home, ProductDetails.class).getStringExtra("id"));
+    }
+
+    @Test
+    public void homeProductsPageOnScrollUntilAnEmptyPageOffersLoadMoreForAllProducts() {
+        Dashboard home = openHome();
+        RecyclerView list = home.findViewById(R.id.top_selling_recycler);
+        View loadMore = home.findViewById(R.id.load_more);
+        scrollHomeToBottom(home);
+        waitFor(() -> texts(list, R.id.item_name_txt).size() == 8);
+        assertEquals(asList("Brass Diya", "Sandalwood Agarbatti", "Silk Chunri", "Cotton Kurta",
+                "Rudraksha Mala", "Shri Yantra", "Copper Kalash", "Puja Thali Set"), texts(list, R.id.item_name_txt));
+        assertEquals(View.GONE, loadMore.getVisibility());
+
+        scrollHomeToBottom(home);
+        waitFor(() -> loadMore.getVisibility() == View.VISIBLE);
+        assertEquals(8, texts(list, R.id.item_name_txt).size());
+        loadMore.performClick();
+        Activity all = follow(home, GirdActivity.class);
+        RecyclerView grid = all.findViewById(R.id.new_grid_recycler);
+        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
+        assertEquals(8, grid.getAdapter().getItemCount());
+        assertEquals("Brass Diya", texts(grid, R.id.item_name_txt).get(0));
+    }
+
+    @Test
+    public void homeAdShowsOnceAndPullToRefreshReloadsTheFeed() throws ReflectiveOperationException {
+        Dashboard home = openHome();
+        View ad = home.findViewById(R.id.ad_layout);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        home.findViewById(R.id.close_ad).performClick();
+        assertEquals(View.GONE, ad.getVisibility());
+        RecyclerView list = home.findViewById(R.id.top_selling_recycler);
+        scrollHomeToBottom(home);
+        waitFor(() -> texts(list, R.id.item_name_txt).size() == 8);
+
+        // Pulled from the top of the page.
+        ((NestedScrollView) home.findViewById(R.id.myScroll)).scrollTo(0, 0);
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.home_refresh))).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        View loops = home.findViewById(R.id.loop_frag_container);
+        waitFor(() -> list.getAdapter() != before && texts(loops, R.id.best_of_cloths_title).size() == 2);
+        assertEquals(FIRST_PAGE, texts(list, R.id.item_name_txt));
+        assertEquals(asList("Shop by Category", "Puja Essentials"), texts(loops, R.id.best_of_cloths_title));
+        assertEquals(View.GONE, ad.getVisibility());
+    }
+
+    @Test
+    public void categoryTabAndShopNowLeadThroughSubCategoriesToProducts() {
+        Dashboard home = openHome();
+        home.findViewById(R.id.shop_by_categories).performClick();
+        started(home, ShopNow.class);
+        home.findViewById(R.id.shop_now).performClick();
+        Activity shopNow = follow(home, ShopNow.class);
+        RecyclerView grid = shopNow.findViewById(R.id.shop_now_categories_recycler);
+        waitFor(() -> texts(grid, R.id.name_sn).size() == 3);
+        assertEquals(asList("Puja Samagri", "Vastra", "Daan"), texts(grid, R.id.name_sn));
+        tap(grid, "Daan");
+        Activity daan = follow(shopNow, SubCategory.class);
+        waitFor(() -> texts(daan.findViewById(R.id.sub_cat_categories_recycler), R.id.testName).size() == 2);
+        assertEquals(asList("Anna Daan", "Gau Seva"), texts(daan.findViewById(R.id.sub_cat_categories_recycler), R.id.testName));
+
+        home.findViewById(R.id.btm_category).performClick();
+        waitFor(() -> home.findViewById(R.id.shop_now_categories_recycler) != null
+                && texts(home.findViewById(R.id.shop_now_categories_recycler), R.id.name_sn).size() == 3);
+        tap(home.findViewById(R.id.shop_now_categories_recycler), "Vastra");
+        Activity vastra = follow(home, SubCategory.class);
+        RecyclerView subs = vastra.findViewById(R.id.sub_cat_categories_recycler);
+        RecyclerView strip = vastra.findViewById(R.id.top_home_cate_recyclerview);
+        waitFor(() -> texts(subs, R.id.testName).size() == 2);
+        assertEquals("Vastra", ((TextView) vastra.findViewById(R.id.app_bar_header)).getText().toString());
+        assertEquals(asList("Chunri", "Kurta"), texts(subs, R.id.testName));
+        // The strip is the reply's slider_sub_category: every sub-category, first Diyas and Lamps.
+        assertEquals(6, strip.getAdapter().getItemCount());
+        strip.getChildAt(0).findViewById(R.id.layout).performClick();
+        assertEquals("111", started(vastra, ProductsList.class).getStringExtra("id"));
+        tap(subs, "Chunri");
+        Activity chunri = follow(vastra, ProductsList.class);
+        waitFor(() -> !texts(chunri.findViewById(R.id.products_recycler), R.id.item_name_txt).isEmpty());
+        assertEquals(asList("Silk Chunri"), texts(chunri.findViewById(R.id.products_recycler), R.id.item_name_txt));
+    }
+
+    @Test
+    public void productsListPagesSortsAndSearchesWithinItsCategory() {
+        Activity products = openPujaSamagri();
+        RecyclerView list = products.findViewById(R.id.products_recycler);
+        assertEquals(asList("Brass Diya", "Sandalwood Agarbatti", "Rudraksha Mala", "Shri Yantra"), texts(list, R.id.item_name_txt));
+        assertEquals(2, ((ViewPager) products.findViewById(R.id.viewPager_top)).getAdapter().getCount());
+        NestedScrollView scroller = products.findViewById(R.id.scroller_product);
+        scroller.scrollTo(0, scroller.getChildAt(0).getHeight());
+        waitFor(() -> texts(list, R.id.item_name_txt).size() == 6);
+        assertEquals(asList("Copper Kalash", "Puja Thali Set"), texts(list, R.id.item_name_txt).subList(4, 6));
+
+        // The sort sheet: any choice but "Low to High" sorts by price, highest first.
+        products.findViewById(R.id.price_spinner).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) ((FragmentActivity) products).getSupportFragmentManager().findFragmentByTag("TAG");
+        View sheetView = sheet.getDialog().getWindow().getDecorView();
+        waitFor(() -> !texts(sheetView, R.id.txt_option_name).isEmpty());
+        assertEquals(asList("Urgent", "New", "All"), texts(sheetView, R.id.txt_option_name));
+        tap(sheetView, "All");
+        sheetView.findViewById(R.id.btn_gp_done).performClick();
+        waitFor(() -> texts(list, R.id.item_name_txt).equals(asList("Puja Thali Set", "Shri Yantra", "Copper Kalash", "Rudraksha Mala")));
+        assertEquals("All", ((TextView) products.findViewById(R.id.price_spinner)).getText().toString());
+
+        // A search replaces the list, by the search button or by the keyboard's search key.
+        EditText search = products.findViewById(R.id.edit_product_search);
+        search.setText("brass");
+        products.findViewById(R.id.img_search).performClick();
+        waitFor(() -> texts(list, R.id.item_name_txt).size() == 1);
+        assertEquals(asList("Brass Diya"), texts(list, R.id.item_name_txt));
+        search.setText("copper");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> texts(list, R.id.item_name_txt).size() == 2);
+        assertEquals(asList("Shri Yantra", "Copper Kalash"), texts(list, R.id.item_name_txt));
+    }
+
+    @Test
+    public void brandNameOpensTheBrandsProductsPaged() {
+        Activity products = openPujaSamagri();
+        tap(products.findViewById(R.id.products_recycler), "Shubh Brass");
+        Activity brand = follow(products, BrandProductsList.class);
+        RecyclerView list = brand.findViewById(R.id.products_recycler);
+        waitFor(() -> texts(list, R.id.item_name_txt).size() == 4);
+        assertEquals("Shubh Brass", ((TextView) brand.findViewById(R.id.app_bar_header)).getText().toString());
+        assertEquals(asList("Brass Diya", "Shri Yantra", "Copper Kalash", "Puja Thali Set"), texts(list, R.id.item_name_txt));
+        assertTrue(((ViewPager) brand.findViewById(R.id.viewPager_top)).getAdapter().getCount() > 0);
+        // The brand has four products: the next page is empty and the list stays as it is.
+        NestedScrollView scroller = brand.findViewById(R.id.scroller_product);
+        scroller.scrollTo(0, scroller.getChildAt(0).getHeight());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog);
+        waitFor(() -> !loading.isShowing());
+        assertEquals(asList("Brass Diya", "Shri Yantra", "Copper Kalash", "Puja Thali Set"), texts(list, R.id.item_name_txt));
+    }
+
+    @Test
+    public void searchOffersCategoryChipsAndFindsByNameOrDescription() {
+        Activity search = openSearch();
+        RecyclerView results = search.findViewById(R.id.result_recycler);
+        assertEquals(asList("Puja Samagri", "Vastra", "Daan", "Diyas and Lamps", "Incense", "Chunri", "Kurta", "Anna Daan", "Gau Seva"),
+                texts(search.findViewById(R.id.suggestions_recyclerView), R.id.txt_size));
+        tap(search.findViewById(R.id.suggestions_recyclerView), "Vastra");
+        waitFor(() -> texts(results, R.id.item_name_txt).size() == 2);
+        assertEquals(asList("Silk Chunri", "Cotton Kurta"), texts(results, R.id.item_name_txt));
+
+        ((EditText) search.findViewById(R.id.edit_search)).setText("bhandara");
+        search.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> texts(results, R.id.item_name_txt).size() == 1);
+        assertEquals(asList("Anna Daan Seva"), texts(results, R.id.item_name_txt));
+    }
+
+    @Test
+    public void searchWithoutTextOrWithoutMatchesFindsNothing() {
+        Activity search = openSearch();
+        search.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> !texts(search.getWindow().getDecorView(), R.id.snackbar_text).isEmpty());
+        assertEquals(asList("Please enter search text"), texts(search.getWindow().getDecorView(), R.id.snackbar_text));
+
+        ((EditText) search.findViewById(R.id.edit_search)).setText("trishul");
+        search.findViewById(R.id.btn_search).performClick();
+        View none = search.findViewById(R.id.txt_no_product_found);
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertTrue(texts(search.findViewById(R.id.result_recycler), R.id.item_name_txt).isEmpty());
+    }
+
+    @Test
+    public void searchEmployeeShowsTheTempleAccountThenTheEmployeeFound() {
+        Activity lookup = openEmployeeSearch();
+        assertEquals(asList("Shri Mata Mandir Trust", "Main Branch, Katra", "000123456789", "SBIN0000001", "Current"),
+                textsOf(lookup, R.id.abp_1_desc, R.id.abp_2_desc, R.id.abp_3_desc, R.id.abp_4_desc, R.id.abp_5_desc));
+        ((EditText) lookup.findViewById(R.id.edit_search)).setText("1002");
+        lookup.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> lookup.findViewById(R.id.employee_detail_container).getVisibility() == View.VISIBLE);
+        assertEquals(asList("1002", "Geeta Rani", "Accountant", "9833333333", "Donation receipts"),
+                textsOf(lookup, R.id.bp_1_desc, R.id.bp_2_desc, R.id.bp_4_desc, R.id.bp_5_desc, R.id.bp_11_desc));
+        assertEquals(View.GONE, lookup.findViewById(R.id.info_container).getVisibility());
+    }
+
+    @Test
+    public void searchEmployeeWithAnUnknownIdSaysNoneFound() {
+        Activity lookup = openEmployeeSearch();
+        ((EditText) lookup.findViewById(R.id.edit_search)).setText("4242");
+        lookup.findViewById(R.id.btn_search).performClick();
+        View none = lookup.findViewById(R.id.txt_no_product_found);
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals("No employee found", ((TextView) none).getText().toString());
+        assertEquals(View.GONE, lookup.findViewById(R.id.employee_detail_container).getVisibility());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** The launcher's way in: the splash screen, then the Dashboard it starts, its Home tab filled. */
+    private static Dashboard openHome() {
+        Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Dashboard home = follow(splash, Dashboard.class);
+        waitFor(() -> texts(home.findViewById(R.id.top_selling_recycler), R.id.item_name_txt).size() == 4
+                && texts(home.findViewById(R.id.loop_frag_container), R.id.best_of_cloths_title).size() == 2);
+        // Home scrolls itself back to the top over a second once its sections are in.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return home;
+    }
+
+    /** Home's top strip: "Puja Samagri" (category 101, six products) opens ProductsList. */
+    private static Activity openPujaSamagri() {
+        Dashboard home = openHome();
+        tap(home.findViewById(R.id.top_home_cate_recyclerview), "Puja Samagri");
+        Activity products = follow(home, ProductsList.class);
+        waitFor(() -> texts(products.findViewById(R.id.products_recycler), R.id.item_name_txt).size() == 4);
+        return products;
+    }
+
+    private static Activity openSearch() {
+        Dashboard home = openHome();
+        home.findViewById(R.id.search_layout).performClick();
+        Activity search = follow(home, Search.class);
+        waitFor(() -> texts(search.findViewById(R.id.suggestions_recyclerView), R.id.txt_size).size() == 9);
+        return search;
+    }
+
+    private static Activity openEmployeeSearch() {
+        Dashboard home = openHome();
+        home.findViewById(R.id.search_employee_id).performClick();
+        Activity lookup = follow(home, SearchEmployee.class);
+        waitFor(() -> !((TextView) lookup.findViewById(R.id.abp_1_desc)).getText().toString().isEmpty());
+        return lookup;
+    }
+
+    /** Scrolls Home's page to its end, which asks for the next page of products two seconds later. */
+    private static void scrollHomeToBottom(Dashboard home) {
+        NestedScrollView scroller = home.findViewById(R.id.myScroll);
+        scroller.scrollTo(0, scroller.getChildAt(0).getMeasuredHeight() - scroller.getMeasuredHeight());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** The intent the activity started last, which must be for the given screen. */
+    private static Intent started(Activity from, Class<? extends Activity> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", next);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Opens the screen the activity started last. */
+    private static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
+    }
+
+    /** Taps the shown text under root: the click goes to the nearest view that takes clicks. */
+    private static void tap(View root, String text) {
+        List<View> found = new ArrayList<>();
+        collect(root, View.NO_ID, found);
+        for (View v : found) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+                for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+                    if (c.hasOnClickListeners()) {
+                        c.performClick();
+                        shadowOf(Looper.getMainLooper()).idle();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("nothing to tap for " + text);
+    }
+
+    /** The texts of the shown TextViews with this id under root, in layout order. */
+    private static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        for (View v : shown(root, id)) out.add(((TextView) v).getText().toString());
+        return out;
+    }
+
+    private static List<String> textsOf(Activity a, int... ids) {
+        List<String> out = new ArrayList<>();
+        for (int id : ids) out.add(((TextView) a.findViewById(id)).getText().toString());
+        return out;
+    }
+
+    /** The shown views with this id under root (any id: NO_ID), in layout order. */
+    private static List<View> shown(View root, int id) {
+        List<View> out = new ArrayList<>();
+        collect(root, id, out);
+        return out;
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v == null || !v.isShown()) return;
+        if (id == View.NO_ID || v.getId() == id) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, out);
+        }
+    }
+}

@@ -1,0 +1,375 @@
+package com.melredor.mata.mandir;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.melredor.mata.mandir.ui.Dashboard;
+import com.melredor.mata.mandir.ui.VideoListActivity;
+import com.melredor.mata.mandir.ui.VideoListActivityNew;
+import com.melredor.mata.mandir.ui.VideoPlayer;
+import com.melredor.mata.mandir.ui.VideoPlayerYoutube;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
+import com.potyvideo.library.AndExoPlayerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import stubs.backend.Backend;
+import stubs.backend.Store;
+
+/**
+ * Devotional media: the temple audio on the Dashboard, the Aarti and Bhajan tabs, a category's
+ * video list, sharing a video and opening a shared link, and the full-screen players. The YouTube
+ * player is a WebView that plays nothing here: the tests play its page's part (ready, full screen)
+ * and check which id the app hands to it.
+ */
+public class MediaTest extends AppTest {
+
+    @Test
+    public void templeAudioPlaysTogglesAndStops() {
+        ActivityController<Dashboard> controller = Robolectric.buildActivity(Dashboard.class).setup();
+        Dashboard dashboard = controller.get();
+        ImageView toggle = dashboard.findViewById(R.id.img_play_music);
+        waitFor(() -> player(dashboard) != null);
+        MediaPlayer first = player(dashboard);
+        assertEquals(DataSource.toDataSource(Backend.host() + "/files/aarti.mp3"), shadowOf(first).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(first).getState());
+        assertEquals(R.drawable.stop_music, icon(toggle));
+
+        toggle.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertEquals(R.drawable.play_music, icon(toggle));
+        toggle.performClick();
+        MediaPlayer second = player(dashboard);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(second).getState());
+
+        // The Aarti tab plays its own videos: the audio stops and its toggle goes.
+        dashboard.findViewById(R.id.btm_cart).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+        assertEquals(View.GONE, toggle.getVisibility());
+
+        // Back on Home the toggle offers play again; leaving the screen stops the audio.
+        dashboard.findViewById(R.id.btm_home).performClick();
+        assertEquals(View.VISIBLE, toggle.getVisibility());
+        assertEquals(R.drawable.play_music, icon(toggle));
+        toggle.performClick();
+        MediaPlayer third = player(dashboard);
+        controller.pause();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(third).getState());
+    }
+
+    @Test
+    public void aartiTabShowsFirstVideoAndPlaysTappedOne() {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        dashboard.findViewById(R.id.btm_cart).performClick();
+        waitFor(() -> "Mangla Aarti".equals(text(dashboard, R.id.txt_video_title)));
+
+        // The first video is a file: it plays in the file player, full screen in VideoPlayer.
+        AndExoPlayerView exo = dashboard.findViewById(R.id.video_new_top_banner);
+        View youtube = dashboard.findViewById(R.id.youtube_player_view);
+        assertEquals(View.VISIBLE, exo.getVisibility());
+        assertEquals(View.GONE, youtube.getVisibility());
+        assertEquals(Uri.parse(Backend.host() + "/files/darshan.mp4"), source(exo));
+        dashboard.findViewById(R.id.btn_full_screen).performClick();
+        Intent full = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(VideoPlayer.class.getName(), full.getComponent().getClassName());
+        assertEquals(Backend.host() + "/files/darshan.mp4", full.getStringExtra("data"));
+
+        // The rest are listed; tapping the YouTube one plays its id in the YouTube player.
+        RecyclerView list = dashboard.findViewById(R.id.relatedVideosRecyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        row(dashboard, list, 1).performClick();
+        assertEquals("Sandhya Aarti", text(dashboard, R.id.txt_video_title));
+        assertEquals("Daily 7 PM", text(dashboard, R.id.txt_video_description));
+        assertEquals(View.GONE, exo.getVisibility());
+        assertEquals(View.VISIBLE, youtube.getVisibility());
+        WebView page = youtubeReady(youtube);
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().contains("'M7lc1UVf-VE'"));
+        enterFullScreen(page);
+        full = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(VideoPlayerYoutube.class.getName(), full.getComponent().getClassName());
+        assertEquals("M7lc1UVf-VE", full.getStringExtra("data"));
+    }
+
+    @Test
+    public void bhajanTabPlaysYouTubeFirstAndATappedFile() {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        dashboard.findViewById(R.id.btm_my_order).performClick();
+        waitFor(() -> "Jai Ambe Gauri".equals(text(dashboard, R.id.txt_video_title)));
+        AndExoPlayerView exo = dashboard.findViewById(R.id.video_new_top_banner);
+        View youtube = dashboard.findViewById(R.id.youtube_player_view);
+        assertEquals(View.VISIBLE, youtube.getVisibility());
+        assertEquals(View.GONE, exo.getVisibility());
+        assertEquals(View.GONE, dashboard.findViewById(R.id.btn_full_screen).getVisibility());
+        WebView page = youtubeReady(youtube);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("'aqz-KE-bpKQ'"));
+
+        RecyclerView list = dashboard.findViewById(R.id.relatedVideosRecyclerView);
+        assertEquals(3, list.getAdapter().getItemCount());
+        row(dashboard, list, 1).performClick();
+        assertEquals("Chalo Bulawa Aaya Hai", text(dashboard, R.id.txt_video_title));
+        assertEquals(View.VISIBLE, exo.getVisibility());
+        assertEquals(View.GONE, youtube.getVisibility());
+        assertEquals(Uri.parse(Backend.host() + "/files/darshan.mp4"), source(exo));
+        dashboard.findViewById(R.id.btn_full_screen).performClick();
+        Intent full = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(VideoPlayer.class.getName(), full.getComponent().getClassName());
+        assertEquals(Backend.host() + "/files/darshan.mp4", full.getStringExtra("data"));
+    }
+
+    @Test
+    public void videoCategoryPlaysNextAfterOneEndsThenGoesBackOrHome() {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        RecyclerView categories = dashboard.findViewById(R.id.top_home_cate_recyclerview);
+        waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 4);
+        row(dashboard, categories, 2).performClick();
+        Intent open = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(VideoListActivity.class.getName(), open.getComponent().getClassName());
+
+        VideoListActivity screen = Robolectric.buildActivity(VideoListActivity.class, open).setup().get();
+        waitFor(() -> "Devi Mahatmya Katha".equals(text(screen, R.id.txt_video_title)));
+        Toolbar toolbar = screen.findViewById(R.id.app_bar_toolbar);
+        assertEquals("Katha", toolbar.getTitle().toString());
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.relatedVideosRecyclerView)).getAdapter().getItemCount());
+        VideoView video = (VideoView) ((ViewGroup) screen.findViewById(R.id.video_new_top_banner)).getChildAt(0);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+
+        // When it ends, the next video of the category comes on.
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
+        waitFor(() -> "Navratri Katha".equals(text(screen, R.id.txt_video_title)));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.youtube_player_view).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.video_new_top_banner).getVisibility());
+
+        screen.findViewById(R.id.btn_home).performClick();
+        assertEquals(Dashboard.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void shareSendsThumbnailAndAppLinkToTheVideo() {
+        // The host's part: the gallery that takes the saved thumbnail (the first image inserted).
+        Uri saved = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(saved, gallery);
+        VideoListActivity screen = videoList("162", "Katha");
+        row(screen, screen.findViewById(R.id.relatedVideosRecyclerView), 1).performClick();
+        screen.findViewById(R.id.btn_share_now).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+
+        Store.ShareToken token = Backend.store().shareTokens.values().iterator().next();
+        assertEquals("722", token.productId);
+        assertEquals("162", token.catId);
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/*", send.getType());
+        // Only the played video's thumbnail was saved and attached.
+        assertEquals(1, shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements().size());
+        assertEquals(saved, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(gallery.size() > 0);
+        String link = Backend.host() + "/videoshare?token=" + token.token;
+        assertEquals("Navratri Katha\n\n" + link, send.getStringExtra(Intent.EXTRA_TEXT));
+        // The link is one the app itself opens.
+        assertEquals(VideoListActivityNew.class.getName(), resolve(link).activityInfo.name);
+    }
+
+    @Test
+    public void shareWithUnreachableThumbnailOpensNoChooser() {
+        for (JsonElement video : Backend.store().data.getAsJsonArray("videos")) {
+            video.getAsJsonObject().addProperty("thump_image", "files/missing.png");
+        }
+        VideoListActivity screen = videoList("162", "Katha");
+        screen.findViewById(R.id.btn_share_now).performClick();
+        waitFor(() -> !Backend.store().shareTokens.isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
+        // The thumbnail's download runs on AsyncTask's serial executor: once a later task has run,
+        // it has finished, and its result is handled when the main looper idles.
+        AtomicBoolean drained = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> drained.set(true));
+        waitFor(drained::get);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void sharedLinkOpensItsCategoryAtTheSharedVideoAndPlaysOnFromThere() {
+        Store.ShareToken token = new Store.ShareToken();
+        token.token = "5ba7e0c1";
+        token.productId = "712";
+        token.catId = "160";
+        Backend.store().shareTokens.put(token.token, token);
+
+        VideoListActivityNew screen = openLink(Backend.host() + "/videoshare?token=" + token.token);
+        waitFor(() -> "Chalo Bulawa Aaya Hai".equals(text(screen, R.id.txt_video_title)));
+        RecyclerView list = screen.findViewById(R.id.relatedVideosRecyclerView);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Playing...", ((TextView) row(screen, list, 1).findViewById(R.id.btn_play_now)).getText().toString());
+        AndExoPlayerView exo = screen.findViewById(R.id.video_new_top_banner);
+        assertEquals(Uri.parse(Backend.host() + "/files/darshan.mp4"), source(exo));
+
+        // After the shared video, the one that follows it in the category.
+        shadowOf((VideoView) exo.getChildAt(0)).getOnCompletionListener().onCompletion(null);
+        waitFor(() -> "Ambe Tu Hai Jagdambe".equals(text(screen, R.id.txt_video_title)));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.youtube_player_view).getVisibility());
+    }
+
+    @Test
+    public void fullScreenPlayersPlayTheFileAndTheYouTubeIdTheyAreGiven() {
+        String url = Backend.host() + "/files/darshan.mp4";
+        ActivityController<VideoPlayer> file = Robolectric.buildActivity(VideoPlayer.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoPlayer.class).putExtra("data", url)).setup();
+        AndExoPlayerView exo = file.get().findViewById(R.id.andExoPlayerView);
+        VideoView video = (VideoView) exo.getChildAt(0);
+        assertEquals(Uri.parse(url), source(exo));
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+        file.pause().stop().destroy();
+        assertEquals(ShadowVideoView.STOP, shadowOf(video).getCurrentVideoState());
+
+        VideoPlayerYoutube youtube = Robolectric.buildActivity(VideoPlayerYoutube.class,
+                new Intent(RuntimeEnvironment.getApplication(), VideoPlayerYoutube.class).putExtra("data", "aqz-KE-bpKQ")).setup().get();
+        WebView page = youtubeReady(youtube.findViewById(R.id.youtube_player_view));
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("'aqz-KE-bpKQ'"));
+        // Its full-screen button closes the screen.
+        enterFullScreen(page);
+        assertTrue(youtube.isFinishing());
+    }
+
+    @Test
+    public void emptyCategoryShowsNoVideos() {
+        VideoListActivity screen = videoList("101", "Puja");
+        waitFor(() -> screen.findViewById(R.id.txt_no_product_found).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.video_view_container).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.video_detail_container).getVisibility());
+    }
+
+    @Test
+    public void linkWithUnknownTokenLoadsNothing() {
+        VideoListActivityNew screen = openLink(Backend.host() + "/videoshare?token=0000dead");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((RecyclerView) screen.findViewById(R.id.relatedVideosRecyclerView)).getAdapter());
+        assertEquals(View.GONE, screen.findViewById(R.id.video_new_top_banner).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.youtube_player_view).getVisibility());
+    }
+
+    private static VideoListActivity videoList(String categoryId, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class)
+                .putExtra("id", categoryId).putExtra("name", name);
+        VideoListActivity screen = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return screen;
+    }
+
+    /** Resolves the link as the system would (the manifest's filters) and opens what it resolves to. */
+    private static VideoListActivityNew openLink(String link) {
+        ResolveInfo info = resolve(link);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        return Robolectric.buildActivity(VideoListActivityNew.class, intent).setup().get();
+    }
+
+    private static ResolveInfo resolve(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+        assertNotNull("no activity for " + link, info);
+        return info;
+    }
+
+    private static MediaPlayer player(Dashboard dashboard) {
+        return ReflectionHelpers.getField(dashboard, "mp");
+    }
+
+    private static int icon(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
+    /** The text of a view, "" while the view is not there yet (a tab's fragment comes in on the next idle). */
+    private static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    /** What the file player was given to play (the platform VideoView inside it keeps the Uri). */
+    private static Uri source(AndExoPlayerView exo) {
+        return ReflectionHelpers.getField(exo.getChildAt(0), "mUri");
+    }
+
+    /** Lays the screen out and returns the row at position. */
+    private static View row(Activity activity, RecyclerView list, int position) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The YouTube player's page reports that the iframe API and the player are ready. */
+    private static WebView youtubeReady(View playerView) {
+        WebView page = webView(playerView);
+        YouTubePlayerBridge bridge = (YouTubePlayerBridge) shadowOf(page).getJavascriptInterface("YouTubePlayerBridge");
+        bridge.sendYouTubeIFrameAPIReady();
+        bridge.sendReady();
+        shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** The page's full-screen button: the WebView shows its custom view, hidden again when the app asks. */
+    private static void enterFullScreen(WebView page) {
+        WebChromeClient chrome = shadowOf(page).getWebChromeClient();
+        chrome.onShowCustomView(new View(page.getContext()), chrome::onHideCustomView);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
