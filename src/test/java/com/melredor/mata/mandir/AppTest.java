@@ -103,33 +103,43 @@ public abstract class AppTest {
         AppData.Save(c, "login_status", true);
     }
 
-    /** Runs the main looper until the condition holds: replies arrive on OkHttp's threads. */
+    /**
+     * Runs the main looper until the condition holds and every request to the stand-in has been
+     * answered and its reply handled: replies arrive on OkHttp's threads.
+     */
     protected static void waitFor(BooleanSupplier condition) {
+        Dispatcher calls = calls();
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
+        while (true) {
+            // The second idle runs a reply posted just as its call ended; it may start another call.
+            shadowOf(Looper.getMainLooper()).idle();
+            if (calls.runningCallsCount() + calls.queuedCallsCount() == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (calls.runningCallsCount() + calls.queuedCallsCount() == 0 && condition.getAsBoolean()) {
+                    return;
+                }
+            }
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper until no request to the stand-in is left and every reply is handled. */
     protected static void settle() {
+        waitFor(() -> true);
+    }
+
+    private static Dispatcher calls() {
         try {
             Field client = WebServiceExecutor.class.getDeclaredField("CLIENT");
             client.setAccessible(true);
-            Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
-            waitFor(() -> {
-                shadowOf(Looper.getMainLooper()).idle();
-                return calls.runningCallsCount() + calls.queuedCallsCount() == 0;
-            });
+            return ((OkHttpClient) client.get(null)).dispatcher();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -236,7 +237,8 @@ public class ProductDetailsTest extends AppTest {
         ((TextView) page.findViewById(R.id.edit_review_title)).setText("Shining");
         ((TextView) page.findViewById(R.id.edit_review_desc)).setText("Bright flame every evening.");
         page.findViewById(R.id.btn_post_review).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog thanks = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Thank you, your review has been submitted", shadowOf(thanks).getMessage().toString());
         thanks.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
