@@ -138,35 +138,7 @@ public class HomeData {
     /**
      * A category tile of the bottom banner strip; vide_type as in TopCategory.
      */
-    public static class BottomBannerCategory {
-        @SerializedName("id")
-        @Expose
-        private Integer id;
-        @SerializedName("name")
-        @Expose
-        private String name;
-        @SerializedName("category_image")
-        @Expose
-        private String categoryImage;
-        @SerializedName("vide_type")
-        @Expose
-        private Integer vide_type;
-
-        public Integer getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getCategoryImage() {
-            return categoryImage;
-        }
-
-        public Integer getVide_type() {
-            return vide_type;
-        }
+    public static class BottomBannerCategory extends TopCategory {
     }
 
     /**
@@ -256,13 +228,13 @@ public class HomeData {
     public static class LoopDatum {
         @SerializedName("banner1")
         @Expose
-        private Banner1 banner1;
+        private Banner banner1;
         @SerializedName("banner1_status")
         @Expose
         private Integer banner1Status;
         @SerializedName("banner2")
         @Expose
-        private Banner2 banner2;
+        private Banner banner2;
         @SerializedName("banner2_status")
         @Expose
         private Integer banner2Status;
@@ -285,7 +257,7 @@ public class HomeData {
         @Expose
         private Integer recommendedCategoryStatus;
 
-        public Banner1 getBanner1() {
+        public Banner getBanner1() {
             return banner1;
         }
 
@@ -293,7 +265,7 @@ public class HomeData {
             return banner1Status;
         }
 
-        public Banner2 getBanner2() {
+        public Banner getBanner2() {
             return banner2;
         }
 
@@ -329,34 +301,7 @@ public class HomeData {
     /**
      * type "Video" (exact case) is played as a video, anything else loaded as an image.
      */
-    public static class Banner1 {
-        @SerializedName("type")
-        @Expose
-        private String type;
-        @SerializedName("file")
-        @Expose
-        private String file;
-        @SerializedName("link")
-        @Expose
-        private String link;
-
-        public String getType() {
-            return type;
-        }
-
-        public String getFile() {
-            return file;
-        }
-
-        public String getLink() {
-            return link;
-        }
-    }
-
-    /**
-     * Same rules as Banner1.
-     */
-    public static class Banner2 {
+    public static class Banner {
         @SerializedName("type")
         @Expose
         private String type;
@@ -557,34 +502,6 @@ public class HomeData {
     /**
      * An item of recommended_category.data; vide_type as in TopCategory.
      */
-    public static class Datum__2 {
-        @SerializedName("id")
-        @Expose
-        private Integer id;
-        @SerializedName("name")
-        @Expose
-        private String name;
-        @SerializedName("category_image")
-        @Expose
-        private String categoryImage;
-        @SerializedName("vide_type")
-        @Expose
-        private Integer vide_type;
-
-        public Integer getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getCategoryImage() {
-            return categoryImage;
-        }
-
-        public Integer getVide_type() {
-            return vide_type;
-        }
+    public static class Datum__2 extends TopCategory {
     }
 }
