@@ -94,6 +94,7 @@ public class AccountsTest extends AppTest {
     @Test
     public void loginFromTheDrawerSavesTheSessionAndOpensDashboard() {
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        settle(); // the Home tab has loaded before anything else is tapped
         dashboard.findViewById(R.id.sign_in).performClick();
         Login login = open(dashboard, Login.class);
         logIn(login, "9876543210", "secret1");
@@ -210,6 +211,7 @@ public class AccountsTest extends AppTest {
         assertTrue(change.isFinishing());
 
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        settle(); // the Home tab has loaded before anything else is tapped
         openProfileTab(dashboard);
         profileTab(dashboard).requireView().findViewById(R.id.change_password).performClick();
         Intent next = shadowOf(dashboard).getNextStartedActivity();
@@ -221,6 +223,7 @@ public class AccountsTest extends AppTest {
     public void editProfileInMyProfileWithAPictureUpdatesTheDrawerHeader() throws IOException {
         logIn();
         ActivityController<Dashboard> home = Robolectric.buildActivity(Dashboard.class).setup();
+        settle(); // the Home tab has loaded before anything else is tapped
         home.get().findViewById(R.id.myProfile).performClick();
         MyProfile profile = open(home.get(), MyProfile.class);
         home.pause();
@@ -246,6 +249,7 @@ public class AccountsTest extends AppTest {
     public void editProfileInTheProfileTabWithAPicture() throws IOException {
         logIn();
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        settle(); // the Home tab has loaded before anything else is tapped
         openProfileTab(dashboard);
         View tab = profileTab(dashboard).requireView();
         tab.findViewById(R.id.profile_pic).performClick();
@@ -265,6 +269,7 @@ public class AccountsTest extends AppTest {
     public void logoutClearsTheSessionAndTheProfileTabAsksToLogInAgain() {
         logIn();
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        settle(); // the Home tab has loaded before anything else is tapped
         dashboard.findViewById(R.id.logout).performClick();
         androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
@@ -278,6 +283,7 @@ public class AccountsTest extends AppTest {
         assertEquals(Login.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
 
         Dashboard after = Robolectric.buildActivity(Dashboard.class).setup().get();
+        settle(); // the Home tab has loaded before anything else is tapped
         openProfileTab(after);
         assertEquals(Login.class.getName(), shadowOf(after).getNextStartedActivity().getComponent().getClassName());
     }

@@ -70,8 +70,9 @@ public class BrowsingTest extends AppTest {
         assertEquals(2, ((ViewPager) home.findViewById(R.id.viewPager_1)).getAdapter().getCount());
         assertEquals(2, ((ViewPager) home.findViewById(R.id.viewPager)).getAdapter().getCount());
         assertEquals("Support the temple seva", ((TextView) home.findViewById(R.id.txt_bottom_title)).getText().toString());
-        assertEquals(3, shown(home.findViewById(R.id.banner_recycler_view), R.id.banner_1).size()
-                + shown(home.findViewById(R.id.banner_recycler_view), R.id.banner_2).size());
+        // A banner shows once its image has loaded (Glide, on its own threads).
+        waitFor(() -> shown(home.findViewById(R.id.banner_recycler_view), R.id.banner_1).size()
+                + shown(home.findViewById(R.id.banner_recycler_view), R.id.banner_2).size() == 3);
         assertEquals(FIRST_PAGE, texts(home.findViewById(R.id.top_selling_recycler), R.id.item_name_txt));
 
         tap(home.findViewById(R.id.top_home_cate_recyclerview), "Aarti");

@@ -339,6 +339,7 @@ public class InformationTest extends AppTest {
     /** Opens the Dashboard; its start-up permission requests are not screens the user opened. */
     private static ActivityController<Dashboard> dashboard() {
         ActivityController<Dashboard> controller = Robolectric.buildActivity(Dashboard.class).setup();
+        settle(); // the Home tab has loaded before anything else is tapped
         shadowOf(controller.get()).clearNextStartedActivities();
         return controller;
     }

@@ -62,6 +62,7 @@ public class MediaTest extends AppTest {
     @Test
     public void templeAudioPlaysTogglesAndStops() {
         ActivityController<Dashboard> controller = Robolectric.buildActivity(Dashboard.class).setup();
+        settle(); // the Home tab has loaded before anything else is tapped
         Dashboard dashboard = controller.get();
         ImageView toggle = dashboard.findViewById(R.id.img_play_music);
         waitFor(() -> player(dashboard) != null);
@@ -95,6 +96,7 @@ public class MediaTest extends AppTest {
     @Test
     public void aartiTabShowsFirstVideoAndPlaysTappedOne() {
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        settle(); // the Home tab has loaded before anything else is tapped
         dashboard.findViewById(R.id.btm_cart).performClick();
         waitFor(() -> "Mangla Aarti".equals(text(dashboard, R.id.txt_video_title)));
 
@@ -128,6 +130,7 @@ public class MediaTest extends AppTest {
     @Test
     public void bhajanTabPlaysYouTubeFirstAndATappedFile() {
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        settle(); // the Home tab has loaded before anything else is tapped
         dashboard.findViewById(R.id.btm_my_order).performClick();
         waitFor(() -> "Jai Ambe Gauri".equals(text(dashboard, R.id.txt_video_title)));
         AndExoPlayerView exo = dashboard.findViewById(R.id.video_new_top_banner);
@@ -154,6 +157,7 @@ public class MediaTest extends AppTest {
     @Test
     public void videoCategoryPlaysNextAfterOneEndsThenGoesBackOrHome() {
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        settle(); // the Home tab has loaded before anything else is tapped
         RecyclerView categories = dashboard.findViewById(R.id.top_home_cate_recyclerview);
         waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 4);
         row(dashboard, categories, 2).performClick();

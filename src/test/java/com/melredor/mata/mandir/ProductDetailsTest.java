@@ -278,6 +278,7 @@ public class ProductDetailsTest extends AppTest {
         waitFor(() -> wishlist.contains(503));
 
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        settle(); // the Home tab has loaded before anything else is tapped
         dashboard.findViewById(R.id.my_wishlist).performClick();
         Wishlist list = Robolectric.buildActivity(Wishlist.class, started(dashboard, Wishlist.class)).setup().get();
         waitFor(() -> ((RecyclerView) list.findViewById(R.id.my_wishlist_recycler)).getAdapter() != null);
