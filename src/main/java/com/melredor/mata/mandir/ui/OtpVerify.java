@@ -80,12 +80,10 @@ public class OtpVerify extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(response);
                         int status_code = jsonObject.getInt("status");
                         String message = jsonObject.getString("message");
-                        // "id" is read before the status check, so a response without "id" goes to
-                        // the catch branch whatever its status.
-                        String id = jsonObject.getString("id");
                         if (status_code == 200) {
                             // The id goes to the next screen under the "id" extra; this screen
                             // stays on the back stack.
+                            String id = jsonObject.getString("id");
                             startActivity(new Intent(mContext, ChnagePassword.class).putExtra("id",id));
                         } else {
                             showDefaultAlert(mActivity, message, false, new DialogCallBack() {
