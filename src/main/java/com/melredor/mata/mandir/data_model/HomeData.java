@@ -48,7 +48,7 @@ public class HomeData {
         private List<PageSliderDatum> pageSlider = null;
         @SerializedName("top_banner")
         @Expose
-        private TopBanner topBanner;
+        private Banner topBanner;
         @SerializedName("top_banner_status")
         @Expose
         private Integer topBannerStatus;
@@ -88,7 +88,7 @@ public class HomeData {
             return pageSlider;
         }
 
-        public TopBanner getTopBanner() {
+        public Banner getTopBanner() {
             return topBanner;
         }
 
@@ -171,55 +171,7 @@ public class HomeData {
     /**
      * One tile of the page slider: type "image" is loaded as an image, anything else played as a video.
      */
-    public static class PageSliderDatum {
-        @SerializedName("type")
-        @Expose
-        private String type;
-        @SerializedName("file")
-        @Expose
-        private String file;
-        @SerializedName("link")
-        @Expose
-        private String link;
-
-        public String getType() {
-            return type;
-        }
-
-        public String getFile() {
-            return file;
-        }
-
-        public String getLink() {
-            return link;
-        }
-    }
-
-    /**
-     * type "Video" (exact case) is played as a video, anything else loaded as an image.
-     */
-    public static class TopBanner {
-        @SerializedName("type")
-        @Expose
-        private String type;
-        @SerializedName("file")
-        @Expose
-        private String file;
-        @SerializedName("link")
-        @Expose
-        private String link;
-
-        public String getType() {
-            return type;
-        }
-
-        public String getFile() {
-            return file;
-        }
-
-        public String getLink() {
-            return link;
-        }
+    public static class PageSliderDatum extends Banner {
     }
 
     /**
@@ -406,85 +358,26 @@ public class HomeData {
     /**
      * An item of best_of_cloths.data; vide_type as in TopCategory.
      */
-    public static class Datum {
-        @SerializedName("id")
-        @Expose
-        private Integer id;
-        @SerializedName("name")
-        @Expose
-        private String name;
-        @SerializedName("category_image")
-        @Expose
-        private String categoryImage;
+    public static class Datum extends TopCategory {
         @SerializedName("offer_text")
         @Expose
         private String offerText;
-        @SerializedName("vide_type")
-        @Expose
-        private Integer vide_type;
-
-        public Integer getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getCategoryImage() {
-            return categoryImage;
-        }
 
         public String getOfferText() {
             return offerText;
-        }
-
-        public Integer getVide_type() {
-            return vide_type;
         }
     }
 
     /**
      * An item of recommended_items.data; vide_type as in TopCategory.
      */
-    public static class Datum__1 {
-        @SerializedName("id")
-        @Expose
-        private Integer id;
-        @SerializedName("name")
-        @Expose
-        private String name;
-        @SerializedName("category_image")
-        @Expose
-        private String categoryImage;
-        @SerializedName("offer_text")
-        @Expose
-        private String offerText;
+    public static class Datum__1 extends Datum {
         @SerializedName("product_price")
         @Expose
         private String productPrice;
         @SerializedName("product_discount_price")
         @Expose
         private String productDiscountPrice;
-        @SerializedName("vide_type")
-        @Expose
-        private Integer vide_type;
-
-        public Integer getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getCategoryImage() {
-            return categoryImage;
-        }
-
-        public String getOfferText() {
-            return offerText;
-        }
 
         public String getProductPrice() {
             return productPrice;
@@ -492,10 +385,6 @@ public class HomeData {
 
         public String getProductDiscountPrice() {
             return productDiscountPrice;
-        }
-
-        public Integer getVide_type() {
-            return vide_type;
         }
     }
 
