@@ -144,28 +144,7 @@ public class HomeData {
     /**
      * A parent category of the category grid.
      */
-    public static class ParentCategory {
-        @SerializedName("id")
-        @Expose
-        private Integer id;
-        @SerializedName("name")
-        @Expose
-        private String name;
-        @SerializedName("category_image")
-        @Expose
-        private String categoryImage;
-
-        public Integer getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getCategoryImage() {
-            return categoryImage;
-        }
+    public static class ParentCategory extends TopCategory {
     }
 
     /**
