@@ -15,9 +15,10 @@ import com.potyvideo.library.globalInterfaces.AndExoPlayerListener;
 import java.util.HashMap;
 
 /**
- * Video player view. Listener callbacks: setSource -> onExoPlayerLoading; VideoView prepared ->
- * onExoReady; buffering info -> onExoBuffering; completion -> onExoEnded; error ->
- * onExoPlayerError; startPlayer -> onExoPlayerStart; stopPlayer -> onExoPlayerFinished.
+ * Video player view. A source that is set plays once it is prepared (play-when-ready, always on
+ * here). Listener callbacks: setSource -> onExoPlayerLoading; VideoView prepared -> onExoReady;
+ * buffering info -> onExoBuffering; completion -> onExoEnded; error -> onExoPlayerError;
+ * startPlayer -> onExoPlayerStart; stopPlayer -> onExoPlayerFinished.
  */
 public class AndExoPlayerView extends FrameLayout {
 
@@ -33,6 +34,7 @@ public class AndExoPlayerView extends FrameLayout {
         videoView = new VideoView(context);
         addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         videoView.setOnPreparedListener(mp -> {
+            videoView.start();
             if (listener != null) listener.onExoReady();
         });
         videoView.setOnCompletionListener(mp -> {

@@ -191,17 +191,17 @@ public class BrowsingTest extends AppTest {
         waitFor(() -> texts(list, R.id.item_name_txt).size() == 6);
         assertEquals(asList("Copper Kalash", "Puja Thali Set"), texts(list, R.id.item_name_txt).subList(4, 6));
 
-        // The sort sheet: any choice but "Low to High" sorts by price, highest first.
-        products.findViewById(R.id.price_spinner).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment sheet = (DialogFragment) ((FragmentActivity) products).getSupportFragmentManager().findFragmentByTag("TAG");
-        View sheetView = sheet.getDialog().getWindow().getDecorView();
-        waitFor(() -> !texts(sheetView, R.id.txt_option_name).isEmpty());
-        assertEquals(asList("Urgent", "New", "All"), texts(sheetView, R.id.txt_option_name));
-        tap(sheetView, "All");
+        // The sort sheet: "Low to High" sorts by price, lowest first; "High to Low", highest first.
+        View sheetView = sortSheet(products);
+        assertEquals(asList("Low to High", "High to Low"), texts(sheetView, R.id.txt_option_name));
+        tap(sheetView, "Low to High");
         sheetView.findViewById(R.id.btn_gp_done).performClick();
+        waitFor(() -> texts(list, R.id.item_name_txt).equals(asList("Sandalwood Agarbatti", "Brass Diya", "Rudraksha Mala", "Copper Kalash")));
+        View sheetAgain = sortSheet(products);
+        tap(sheetAgain, "High to Low");
+        sheetAgain.findViewById(R.id.btn_gp_done).performClick();
         waitFor(() -> texts(list, R.id.item_name_txt).equals(asList("Puja Thali Set", "Shri Yantra", "Copper Kalash", "Rudraksha Mala")));
-        assertEquals("All", ((TextView) products.findViewById(R.id.price_spinner)).getText().toString());
+        assertEquals("High to Low", ((TextView) products.findViewById(R.id.price_spinner)).getText().toString());
 
         // A search replaces the list, by the search button or by the keyboard's search key.
         EditText search = products.findViewById(R.id.edit_product_search);
@@ -257,11 +257,16 @@ public class BrowsingTest extends AppTest {
         waitFor(() -> !texts(search.getWindow().getDecorView(), R.id.snackbar_text).isEmpty());
         assertEquals(asList("Please enter search text"), texts(search.getWindow().getDecorView(), R.id.snackbar_text));
 
+        // A search without matches after one with matches lists nothing.
+        RecyclerView results = search.findViewById(R.id.result_recycler);
+        ((EditText) search.findViewById(R.id.edit_search)).setText("copper");
+        search.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> texts(results, R.id.item_name_txt).size() == 2);
         ((EditText) search.findViewById(R.id.edit_search)).setText("trishul");
         search.findViewById(R.id.btn_search).performClick();
         View none = search.findViewById(R.id.txt_no_product_found);
         waitFor(() -> none.getVisibility() == View.VISIBLE);
-        assertTrue(texts(search.findViewById(R.id.result_recycler), R.id.item_name_txt).isEmpty());
+        assertTrue(texts(results, R.id.item_name_txt).isEmpty());
     }
 
     @Test
@@ -309,6 +314,16 @@ public class BrowsingTest extends AppTest {
         Activity products = follow(home, ProductsList.class);
         waitFor(() -> texts(products.findViewById(R.id.products_recycler), R.id.item_name_txt).size() == 4);
         return products;
+    }
+
+    /** Opens ProductsList's sort sheet and returns its view once the choices are listed. */
+    private static View sortSheet(Activity products) {
+        products.findViewById(R.id.price_spinner).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment sheet = (DialogFragment) ((FragmentActivity) products).getSupportFragmentManager().findFragmentByTag("TAG");
+        View sheetView = sheet.getDialog().getWindow().getDecorView();
+        waitFor(() -> !texts(sheetView, R.id.txt_option_name).isEmpty());
+        return sheetView;
     }
 
     private static Activity openSearch() {

@@ -91,6 +91,15 @@ public class CheckoutTest extends AppTest {
         assertEquals(View.GONE, cart.findViewById(R.id.cart_list_layout).getVisibility());
         cart.findViewById(R.id.cart_shop_now_btn).performClick();
         assertEquals(ShopNow.class.getName(), next(cart).getComponent().getClassName());
+
+        // Two rows: + on the first, then deleting the second leaves the first at its new count.
+        details.findViewById(R.id.buy_now_btn).performClick();
+        productDetails("502", "Sandalwood Agarbatti").findViewById(R.id.buy_now_btn).performClick();
+        RecyclerView two = open(new Intent(context, Cart.class)).findViewById(R.id.cart_recycler);
+        row(two, 0).findViewById(R.id.plus_btn).performClick();
+        row(two, 1).findViewById(R.id.delete_item).performClick();
+        assertEquals("2", ((TextView) row(two, 0).findViewById(R.id.counter)).getText().toString());
+        assertEquals("Total : ₹ 500.0", ((TextView) row(two, 0).findViewById(R.id.p_total_price)).getText().toString());
     }
 
     @Test
@@ -292,6 +301,12 @@ public class CheckoutTest extends AppTest {
         takeAway.findViewById(R.id.btn_apply).performClick();
         waitFor(() -> takeAway.findViewById(R.id.btn_remove).getVisibility() == View.VISIBLE);
         assertEquals("Total : 250.0 - 25 = 225.0 ₹", text(takeAway, R.id.txt_total_price));
+        // The coupon's discount stays in the total when take-away is unticked and ticked again.
+        takeAway.findViewById(R.id.check_take_away).performClick();
+        settle();
+        assertEquals("Total : 250.0 + 40 - 25 = 265.0₹", text(takeAway, R.id.txt_total_price));
+        takeAway.findViewById(R.id.check_take_away).performClick();
+        assertEquals("Total : 250.0 - 25 = 225.0 ₹", text(takeAway, R.id.txt_total_price));
         choose(takeAway.findViewById(R.id.my_addresses_recyclerView), 0);
         takeAway.findViewById(R.id.btn_continue_with_time).performClick();
         PaymentDetails payment = (PaymentDetails) open(next(takeAway));
@@ -400,7 +415,7 @@ public class CheckoutTest extends AppTest {
         assertEquals("Goa", state.getSelectedItem());
     }
 
-    /** The cart row ProductDetails writes (it keeps one product: the cart is cleared first). */
+    /** The cart row ProductDetails' Buy Now writes (it keeps one product: the cart is cleared first). */
     private void addToCart(String id, String name, String price, int qty) {
         DataBaseHelper db = new DataBaseHelper(context).open();
         db.clearCartData();

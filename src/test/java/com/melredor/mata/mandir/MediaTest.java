@@ -148,6 +148,10 @@ public class MediaTest extends AppTest {
         assertEquals(View.VISIBLE, exo.getVisibility());
         assertEquals(View.GONE, youtube.getVisibility());
         assertEquals(Uri.parse(Backend.host() + "/files/darshan.mp4"), source(exo));
+        // Once the file is prepared, it plays.
+        VideoView video = (VideoView) exo.getChildAt(0);
+        shadowOf(video).getOnPreparedListener().onPrepared(null);
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
         dashboard.findViewById(R.id.btn_full_screen).performClick();
         Intent full = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(VideoPlayer.class.getName(), full.getComponent().getClassName());
@@ -168,7 +172,12 @@ public class MediaTest extends AppTest {
         waitFor(() -> "Devi Mahatmya Katha".equals(text(screen, R.id.txt_video_title)));
         Toolbar toolbar = screen.findViewById(R.id.app_bar_toolbar);
         assertEquals("Katha", toolbar.getTitle().toString());
-        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.relatedVideosRecyclerView)).getAdapter().getItemCount());
+        RecyclerView videos = screen.findViewById(R.id.relatedVideosRecyclerView);
+        assertEquals(2, videos.getAdapter().getItemCount());
+        // The file player keeps its height: the list below it is on the screen.
+        int[] at = new int[2];
+        row(screen, videos, 0).getLocationInWindow(at);
+        assertTrue("list starts at " + at[1], at[1] < 1280);
         VideoView video = (VideoView) ((ViewGroup) screen.findViewById(R.id.video_new_top_banner)).getChildAt(0);
         shadowOf(video).getOnPreparedListener().onPrepared(null);
         assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());

@@ -195,6 +195,10 @@ public class ProductDetailsTest extends AppTest {
         page.findViewById(R.id.btn_buy_now).performClick();
         started(page, BookingDetails.class);
         assertCartRow("2", "500");
+
+        // Add to Cart keeps what the cart holds: a second product joins the first.
+        product("502").findViewById(R.id.buy_now_btn).performClick();
+        assertEquals(2, cart().size());
     }
 
     @Test
@@ -344,6 +348,9 @@ public class ProductDetailsTest extends AppTest {
         ProductDetailsNew shared = open(ProductDetailsNew.class, view.setClassName(context, target.activityInfo.name), 1);
         assertEquals("Brass Diya", text(shared, R.id.d_item_name));
         assertEquals("₹ 250", text(shared, R.id.d_item_price));
+        product("502").findViewById(R.id.buy_now_btn).performClick();
+        shared.findViewById(R.id.buy_now_btn).performClick();
+        assertEquals(2, cart().size());
 
         ImageView heart = shared.findViewById(R.id.img_add_wishlist);
         heart.performClick();

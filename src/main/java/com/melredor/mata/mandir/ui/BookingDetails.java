@@ -133,12 +133,17 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
 
             if (takeAway_checked ){
                 rd_take_away.setChecked(true);
-                // Take-away clears the delivery charge, so the total shown is the plain cart
-                // price.
+                // Take-away clears the delivery charge, so the total shown is the cart price,
+                // less an applied coupon's discount.
                 AppData.Save(mContext,"DELIVERY_CHARGES","");
                 AppData.Save(mContext,"DELIVERY_TITLE","Free shipping");
                 txt_delivery_charge.setVisibility(View.GONE);
-                txt_total_price.setText("Total : "+total_cart_price+" ₹");
+                if (AppData.getString(mContext, "COUPON_DISCOUNT").equals("")) {
+                    txt_total_price.setText("Total : "+total_cart_price+" ₹");
+                } else {
+                    int discount = Integer.parseInt(AppData.getString(mContext, "DISCOUNT"));
+                    txt_total_price.setText("Total : "+total_cart_price+" - "+discount+" = "+(total_cart_price-discount)+" ₹");
+                }
             }
             else {
                 rd_take_away.setChecked(false);
@@ -667,7 +672,8 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
     }
     /**
      * Loads payment IDs, the minimum order for free delivery and the delivery charge. It then
-     * shows the initial total using the cart price read in onCreate.
+     * shows the initial total using the cart price read in onCreate, less an applied coupon's
+     * discount.
      */
     private void getShippingData() {
         CmdFactory cmdFactory = new CmdFactory(mActivity);
@@ -708,7 +714,12 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
                                 AppData.Save(mContext,"DELIVERY_CHARGES","");
                                 AppData.Save(mContext,"DELIVERY_TITLE","Free shipping");
                                 deliver_charge[0] =  "Other Charges : "+"Free";
-                                txt_total_price.setText("Total : "+total_cart_price+" ₹");
+                                if (AppData.getString(mContext, "COUPON_DISCOUNT").equals("")) {
+                                    txt_total_price.setText("Total : "+total_cart_price+" ₹");
+                                } else {
+                                    int discount = Integer.parseInt(AppData.getString(mContext, "DISCOUNT"));
+                                    txt_total_price.setText("Total : "+total_cart_price+" - "+discount+" = "+(total_cart_price-discount)+" ₹");
+                                }
                                 txt_delivery_charge.setText(deliver_charge[0]);
                             }
                             else {
@@ -716,7 +727,12 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
                                 AppData.Save(mContext,"DELIVERY_CHARGES",delivery_charges);
                                 deliver_charge[0] =  "Other Charges : "+delivery_charges+"₹";
                                 float total =total_cart_price + Integer.parseInt(delivery_charges);
-                                txt_total_price.setText("Total : "+total_cart_price+" + "+delivery_charges+" = "+total+"₹");
+                                if (AppData.getString(mContext, "COUPON_DISCOUNT").equals("")) {
+                                    txt_total_price.setText("Total : "+total_cart_price+" + "+delivery_charges+" = "+total+"₹");
+                                } else {
+                                    int discount = Integer.parseInt(AppData.getString(mContext, "DISCOUNT"));
+                                    txt_total_price.setText("Total : "+total_cart_price+" + "+delivery_charges+" - "+discount+" = "+(total-discount)+"₹");
+                                }
                                 txt_delivery_charge.setText(deliver_charge[0]);
                             }
 

@@ -635,12 +635,8 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
 
                 break;
             case R.id.buy_now_btn:
-                // Add to cart also empties the cart first, then writes this product with the
-                // current count, and then opens the cart whatever the login state.
-                dataBaseHelper.open();//open database
-                dataBaseHelper.clearCartData();//clear cart data
-                dataBaseHelper.close();//close database
-
+                // Add to cart writes this product with the current count beside what the cart
+                // holds, and then opens the cart whatever the login state.
                 if (attributeRequired) {//if attribute required is true
                     if (AppData.getString(mContext, "PRODUCT_SIZE").equals("") && size_container.getVisibility() == VISIBLE) {//show message if product size is null
                         select_size_error.setVisibility(VISIBLE);//show error message

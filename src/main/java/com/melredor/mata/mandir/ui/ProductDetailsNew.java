@@ -577,12 +577,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.buy_now_btn:
-                // This button keeps only this product in the cart. The whole cart is emptied
-                // first, and this happens before the size check, so it runs even when the size
-                // error is then shown.
-                dataBaseHelper.open();
-                dataBaseHelper.clearCartData();
-                dataBaseHelper.close();
+                // This button adds this product to what the cart holds.
                 if (attributeRequired) {
                     // An empty "PRODUCT_SIZE" blocks the purchase only while the size picker is on
                     // screen. A product with attributes but a hidden picker goes through with an
@@ -625,9 +620,9 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
                     startActivity(new Intent(mContext, Cart.class));
                 }
                 break;
-            // This is the same as the button above, except that after saving the cart it goes to
-            // checkout instead of the cart screen. The cart is emptied before the size check and
-            // again right before the add.
+            // This is like the button above, except that the cart is emptied before the size check
+            // and again right before the add, and after saving the cart it goes to checkout
+            // instead of the cart screen.
             case R.id.btn_buy_now:
                 dataBaseHelper.open();
                 dataBaseHelper.clearCartData();

@@ -106,9 +106,8 @@ public class ProductsList extends BaseActivity {
         cat_id = getIntent().getStringExtra("id");
         getData(cat_id);
         ArrayList<String> list = new ArrayList<>();
-        list.add("Urgent");
-        list.add("New");
-        list.add("All");
+        list.add("Low to High");
+        list.add("High to Low");
 
         // The picker opens on the current label, trimmed. Only the exact choice "Low to High"
         // gives ASC; every other choice gives DESC.

@@ -189,12 +189,12 @@ public class Search extends BaseActivity
 
                                 }
 
-                                // When the array is empty, only the "no product" text is shown and
-                                // the recycler's visibility is left as it was. A non-200 status
-                                // below also hides the recycler.
+                                // When the array is empty, the "no product" text is shown and the
+                                // recycler hidden, as a non-200 status below does.
                                 result_recycler.removeAllViews();
                                 if (jsonArray.length() == 0) {
                                     txt_no_product_found.setVisibility(View.VISIBLE);
+                                    result_recycler.setVisibility(View.GONE);
                                 } else {
                                     txt_no_product_found.setVisibility(View.GONE);
                                     result_recycler.setVisibility(View.VISIBLE);
@@ -400,6 +400,7 @@ public class Search extends BaseActivity
                                 result_recycler.removeAllViews();
                                 if (jsonArray.length() == 0) {
                                     txt_no_product_found.setVisibility(View.VISIBLE);
+                                    result_recycler.setVisibility(View.GONE);
                                 } else {
                                     txt_no_product_found.setVisibility(View.GONE);
                                     result_recycler.setVisibility(View.VISIBLE);

@@ -113,6 +113,8 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ViewHo
                     // throws here.
                     float total_price = qty * Float.parseFloat(list.get(position).getPrice());
                     holder.p_total_price.setText("Total: " + total_price + " ₹");
+                    list.get(position).setQty(String.valueOf(qty));
+                    list.get(position).setTotal_price(String.valueOf(total_price));
 
                     dataBaseHelper.open();
                     // Writes the new quantity and line total for this id. The empty string fills
@@ -133,6 +135,8 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ViewHo
 
                     float total_price = qty * Float.parseFloat(list.get(position).getPrice());
                     holder.p_total_price.setText("Total: " + total_price + " ₹");
+                    list.get(position).setQty(String.valueOf(qty));
+                    list.get(position).setTotal_price(String.valueOf(total_price));
 
                     dataBaseHelper.open();
                     dataBaseHelper.addItemToCard(list.get(position).getId(), list.get(position).getName(), list.get(position).getPrice(), String.valueOf(qty), String.valueOf(total_price), list.get(position).getRegulerPrice(), list.get(position).getImg(), "", list.get(position).getSku_code());
@@ -151,6 +155,8 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ViewHo
 
             float total_price = qty * Float.parseFloat(list.get(position).getPrice());
             holder.p_total_price.setText("Total: " + total_price + " ₹");
+            list.get(position).setQty(String.valueOf(qty));
+            list.get(position).setTotal_price(String.valueOf(total_price));
 
             dataBaseHelper.open();
             dataBaseHelper.addItemToCard(list.get(position).getId(), list.get(position).getName(), list.get(position).getPrice(), String.valueOf(qty), String.valueOf(total_price), list.get(position).getRegulerPrice(), list.get(position).getImg(), "", list.get(position).getSku_code());
