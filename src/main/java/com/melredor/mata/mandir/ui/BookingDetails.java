@@ -138,12 +138,7 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
                 AppData.Save(mContext,"DELIVERY_CHARGES","");
                 AppData.Save(mContext,"DELIVERY_TITLE","Free shipping");
                 txt_delivery_charge.setVisibility(View.GONE);
-                if (AppData.getString(mContext, "COUPON_DISCOUNT").equals("")) {
-                    txt_total_price.setText("Total : "+total_cart_price+" ₹");
-                } else {
-                    int discount = Integer.parseInt(AppData.getString(mContext, "DISCOUNT"));
-                    txt_total_price.setText("Total : "+total_cart_price+" - "+discount+" = "+(total_cart_price-discount)+" ₹");
-                }
+                showTotalWithoutDelivery();
             }
             else {
                 rd_take_away.setChecked(false);
@@ -671,6 +666,18 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
         edit_promo_code.setFocusable(false);
     }
     /**
+     * Shows the cart price read in onCreate as the total, less an applied coupon's discount in the
+     * form the coupon branch uses.
+     */
+    private void showTotalWithoutDelivery() {
+        if (AppData.getString(mContext, "COUPON_DISCOUNT").equals("")) {
+            txt_total_price.setText("Total : "+total_cart_price+" ₹");
+        } else {
+            int discount = Integer.parseInt(AppData.getString(mContext, "DISCOUNT"));
+            txt_total_price.setText("Total : "+total_cart_price+" - "+discount+" = "+(total_cart_price-discount)+" ₹");
+        }
+    }
+    /**
      * Loads payment IDs, the minimum order for free delivery and the delivery charge. It then
      * shows the initial total using the cart price read in onCreate, less an applied coupon's
      * discount.
@@ -714,12 +721,7 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
                                 AppData.Save(mContext,"DELIVERY_CHARGES","");
                                 AppData.Save(mContext,"DELIVERY_TITLE","Free shipping");
                                 deliver_charge[0] =  "Other Charges : "+"Free";
-                                if (AppData.getString(mContext, "COUPON_DISCOUNT").equals("")) {
-                                    txt_total_price.setText("Total : "+total_cart_price+" ₹");
-                                } else {
-                                    int discount = Integer.parseInt(AppData.getString(mContext, "DISCOUNT"));
-                                    txt_total_price.setText("Total : "+total_cart_price+" - "+discount+" = "+(total_cart_price-discount)+" ₹");
-                                }
+                                showTotalWithoutDelivery();
                                 txt_delivery_charge.setText(deliver_charge[0]);
                             }
                             else {
