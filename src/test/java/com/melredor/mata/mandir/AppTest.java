@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.melredor.mata.mandir.database.AppData;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,6 +134,25 @@ public abstract class AppTest {
     /** Idles the main looper until no request to the stand-in is left and every reply is handled. */
     protected static void settle() {
         waitFor(() -> true);
+    }
+
+    /**
+     * Runs the action with the stand-in down, so that its requests fail as on a dropped network;
+     * their failures are handled before the stand-in comes back on the same port.
+     */
+    protected static void offline(Runnable action) {
+        try {
+            Field field = Backend.class.getDeclaredField("server");
+            field.setAccessible(true);
+            HttpServer server = (HttpServer) field.get(null);
+            server.stop(0);
+            field.set(null, null);
+            action.run();
+            settle();
+            Backend.start(server.getAddress().getPort());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Dispatcher calls() {
