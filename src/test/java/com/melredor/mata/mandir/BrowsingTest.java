@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
@@ -39,13 +40,19 @@ import com.melredor.mata.mandir.ui.VideoListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+
+import stubs.backend.Backend;
 
 /** Issue 7: the home feed, categories, product lists, search and the employee lookup. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -96,6 +103,11 @@ public class BrowsingTest extends AppTest {
         waitFor(donate::hasOnClickListeners);
         donate.performClick();
         assertEquals("505", started(home, ProductDetails.class).getStringExtra("id"));
+        // Each banner group keeps a row of its own when the rows are bound again.
+        RecyclerView banners = home.findViewById(R.id.banner_recycler_view);
+        banners.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(asList(1, 1), asList(((ViewGroup) banners.getChildAt(0)).getChildCount(), ((ViewGroup) banners.getChildAt(1)).getChildCount()));
     }
 
     @Test
@@ -118,6 +130,36 @@ public class BrowsingTest extends AppTest {
         waitFor(() -> grid.getAdapter() != null && grid.getChildCount() > 0);
         assertEquals(8, grid.getAdapter().getItemCount());
         assertEquals("Brass Diya", texts(grid, R.id.item_name_txt).get(0));
+    }
+
+    /** A deal's timer hides at the deal's end; a row bound again shows only its new product's deal. */
+    @Test
+    public void allProductsDealTimersEndWithTheirDealOnTheirOwnRow() {
+        Backend.store().product(501).addProperty("deal_end", inSeconds(30));
+        Backend.store().product(502).addProperty("deal_end", inSeconds(60));
+        Backend.store().product(503).addProperty("deal_end", inSeconds(90000));
+        RecyclerView grid = Robolectric.buildActivity(GirdActivity.class).setup().get().findViewById(R.id.new_grid_recycler);
+        waitFor(() -> grid.getChildCount() > 1);
+        View first = grid.getChildAt(0), second = grid.getChildAt(1);
+        // Brass Diya's deal ends within 30 s, the Agarbatti's within 60 s.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(View.GONE, first.findViewById(R.id.timer_layout).getVisibility());
+        // The second row is bound again, as a scroll does, to Silk Chunri (a day and an hour left).
+        grid.getAdapter().bindViewHolder(grid.getChildViewHolder(second), 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(View.VISIBLE, second.findViewById(R.id.timer_layout).getVisibility());
+    }
+
+    /** A share whose images cannot be stored (the host keeps none) ends its wait with a message. */
+    @Test
+    public void allProductsShareThatCannotStoreItsImagesSaysSo() {
+        Activity all = Robolectric.buildActivity(GirdActivity.class).setup().get();
+        RecyclerView grid = all.findViewById(R.id.new_grid_recycler);
+        waitFor(() -> grid.getChildCount() > 0);
+        View loader = all.findViewById(R.id.loader_layout_g);
+        grid.getChildAt(0).findViewById(R.id.img_share).performClick();
+        waitFor(() -> loader.getVisibility() == View.GONE);
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -213,6 +255,18 @@ public class BrowsingTest extends AppTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> texts(list, R.id.item_name_txt).size() == 2);
         assertEquals(asList("Shri Yantra", "Copper Kalash"), texts(list, R.id.item_name_txt));
+    }
+
+    /** A fund-raiser whose percentage is not a whole number is listed with its label and no fill. */
+    @Test
+    public void productsListShowsAFundRaiserWithAFractionalPercentage() {
+        Backend.store().product(505).addProperty("percentage", "45.5");
+        Activity products = Robolectric.buildActivity(ProductsList.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductsList.class).putExtra("id", "131")).setup().get();
+        RecyclerView list = products.findViewById(R.id.products_recycler);
+        waitFor(() -> !texts(list, R.id.item_name_txt).isEmpty());
+        assertEquals(asList("45.5% Complete"), texts(list, R.id.txt_progress_count));
+        assertEquals(0, ((ProgressBar) list.getChildAt(0).findViewById(R.id.mf_progress_bar)).getProgress());
     }
 
     @Test
@@ -340,6 +394,11 @@ public class BrowsingTest extends AppTest {
         Activity lookup = follow(home, SearchEmployee.class);
         waitFor(() -> !((TextView) lookup.findViewById(R.id.abp_1_desc)).getText().toString().isEmpty());
         return lookup;
+    }
+
+    /** The stand-in's form of a time this many seconds from now. */
+    private static String inSeconds(int seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + seconds * 1000L));
     }
 
     /** Scrolls Home's page to its end, which asks for the next page of products two seconds later. */

@@ -1,8 +1,10 @@
 package com.melredor.mata.mandir;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -83,6 +86,24 @@ public class OrdersTest extends AppTest {
         pullToRefresh(refresh);
         waitFor(() -> text(card(list, 0), R.id.order_status).equals("In Transit"));
         assertFalse(refresh.isRefreshing());
+    }
+
+    /** A card bound to an order without items shows the blank preview, not another order's product. */
+    @Test
+    public void cardOfAnOrderWithoutItemsShowsNoOtherOrdersProduct() {
+        logIn("1", "Ram Prasad", "9876543210");
+        placeOrder(1002, "0", "1");
+        Backend.store().order(1002).items.clear();
+        MyOrders orders = Robolectric.buildActivity(MyOrders.class).setup().get();
+        RecyclerView list = orders.findViewById(R.id.my_order_recycler);
+        waitFor(() -> list.getAdapter() != null);
+        View card = card(list, 1);
+        ImageView image = card.findViewById(R.id.img_product_od);
+        waitFor(() -> image.getDrawable() != null);
+        // Order 1001's card (Brass Diya) is bound again, as a scroll does, to order 1002.
+        list.getAdapter().bindViewHolder(list.getChildViewHolder(card), 0);
+        assertEquals(asList("Product", "Qty."), asList(text(card, R.id.txt_product_name), text(card, R.id.txt_product_qty)));
+        assertNull(image.getDrawable());
     }
 
     @Test

@@ -222,6 +222,7 @@ public class DataBaseHelper
             mDatabase.execSQL(update_qty, new Object[]{String.valueOf(item_qty), String.valueOf(sku_code),
                     String.valueOf(item_total_price), String.valueOf(item_id)});
         }
+        cursor.close();
     }
 
 
@@ -267,6 +268,7 @@ public class DataBaseHelper
                 while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return totalGrandPrice;
     }
 
@@ -312,6 +314,7 @@ public class DataBaseHelper
                 while (cursor.moveToNext());
             }
         }
+        cursor.close();
         return totalCartItems;
     }
 
@@ -369,6 +372,7 @@ public class DataBaseHelper
               while (cursor.moveToNext());
           }
         }
+        cursor.close();
         return cartItemArrayList;
     }
 

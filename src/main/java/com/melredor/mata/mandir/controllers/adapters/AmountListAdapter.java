@@ -26,7 +26,8 @@ public class AmountListAdapter extends RecyclerView.Adapter<AmountListAdapter.Vi
     private JSONArray list;
     private Context mContext;
     /**
-     * Starts at 0, so the first row shows as selected before any tap.
+     * Starts at the caller's position, so a position past the last row shows none as selected
+     * before any tap.
      */
     private int i_position = 0;
     SelectionStatusCallBack selectionStatusCallBack;
@@ -35,6 +36,7 @@ public class AmountListAdapter extends RecyclerView.Adapter<AmountListAdapter.Vi
     public AmountListAdapter(JSONArray list, Context mContext, int i_position, SelectionStatusCallBack selectionStatusCallBack) {
         this.mContext = mContext;
         this.list = list;
+        this.i_position = i_position;
         this.selectionStatusCallBack=selectionStatusCallBack;
     }
 

@@ -136,6 +136,7 @@ public class AtAdapter extends RecyclerView.Adapter<AtAdapter.ViewHolder> implem
                             AppData.Save(mContext, "PRODUCT_SIZE", list.get(position));
                             db.open();
                             db.updateItemSize(size, item_id);
+                            db.close();
                             notifyDataSetChanged();
                         } else {
                             Toast.makeText(mContext, "" + message, Toast.LENGTH_SHORT).show();

@@ -48,10 +48,11 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHolder
 
         try {
             // mContext must be a FragmentActivity. Otherwise the cast throws, the catch below logs
-            // it, and the row stays empty. Each bind adds a new fragment to frag_container_001.
+            // it, and the row stays empty. Each bind replaces the fragment in this row's own
+            // container.
             FragmentTransaction transaction = ((FragmentActivity) mContext).getSupportFragmentManager().beginTransaction();
             BannerFragment fragment001 = new BannerFragment(mainList.get(position));
-            transaction.add(R.id.frag_container_001, fragment001);
+            transaction.replace(holder.frag_container_001.getId(), fragment001);
             transaction.commit();
         }catch (Exception e){
             e.printStackTrace();
@@ -70,6 +71,8 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.ViewHolder
         ViewHolder(View itemView) {
             super(itemView);
             frag_container_001 = itemView.findViewById(R.id.frag_container_001);
+            // each row's container gets its own id, so a row's fragment lands in that row
+            frag_container_001.setId(View.generateViewId());
         }
 
     }

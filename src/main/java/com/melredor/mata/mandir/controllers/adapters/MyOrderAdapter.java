@@ -63,11 +63,15 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
     public void onBindViewHolder(final ViewHolder holder, int position) {
 
         // The product preview is filled only when this order's details hold at least one item. The
-        // first item stands for the whole order.
+        // first item stands for the whole order. Otherwise the card shows the layout's blank preview.
         if (!details_list.isEmpty() && !details_list.get(position).getList().isEmpty() ){
             Glide.with(mContext).load(details_list.get(position).getList().get(0).getImg()).into(holder.img_product_od);
             holder.txt_product_name.setText(details_list.get(position).getList().get(0).getName());
             holder.txt_product_qty.setText("Qty. " + details_list.get(position).getList().get(0).getQty());
+        } else {
+            Glide.with(mContext).clear(holder.img_product_od);
+            holder.txt_product_name.setText("Product");
+            holder.txt_product_qty.setText("Qty.");
         }
         holder.txt_order_id.setText(my_orders_list.get(position).getOrder_id());
         // The empty-string prefix makes the value a String whatever its type, so setText never

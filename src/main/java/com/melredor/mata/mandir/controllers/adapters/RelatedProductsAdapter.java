@@ -318,14 +318,13 @@ public class RelatedProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             holder.txt_progress_count.setText(list.get(position).getPercentage() + "% Complete");
 
 
-            // The percentage must be an integer string such as "45". The progress bar's range sets
-            // the fill. On the default 0 to 100 range, "45" fills 45 %.
+            // The percentage must be an integer string such as "45"; any other text shows no fill.
+            // The progress bar's range sets the fill. On the default 0 to 100 range, "45" fills 45 %.
             if (list.get(position).getPercentage() != null && !list.get(position).getPercentage().isEmpty()) {
                 try {
                     holder.mf_progress_bar.setProgress(Integer.parseInt(list.get(position).getPercentage()));
                 } catch (NumberFormatException e) {
                     holder.mf_progress_bar.setProgress(0);
-                    throw new RuntimeException(e);
                 }
             } else {
                 holder.mf_progress_bar.setProgress(0);
@@ -573,7 +572,12 @@ public class RelatedProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Each downloaded image is written to the shared media store, and its content Uri
                 // is kept in imagesList for later shares.
                 if (bitmap == null) return;//download failed: nothing to store or share
-                imagesList.add(getLocalBitmapUri(bitmap));
+                try {
+                    imagesList.add(getLocalBitmapUri(bitmap));
+                } catch (Exception e) {
+                    e.printStackTrace();//storing failed: nothing to share
+                    return;
+                }
 
                 // The chooser opens only once every download for this share has stored its Uri.
                 // With one image and an empty imagesList, size is 1, so the first stored Uri
@@ -605,7 +609,7 @@ public class RelatedProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /**
      * Saves the bitmap through MediaStore.insertImage with a title from the current time and
-     * returns the resulting content Uri.
+     * returns the resulting content Uri. If insertImage returns null, Uri.parse throws.
      */
     private Uri getLocalBitmapUri(Bitmap bmp) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -70,6 +70,9 @@ public class SubCatTopCateAdapter extends RecyclerView.Adapter<SubCatTopCateAdap
             holder.layout.setOnClickListener(view -> mContext.startActivity(new Intent(mContext, ProductsList.class)
                     .putExtra("id", list.get(position).getId())
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)));
+        } else {
+            Glide.with(mContext).clear(holder.image);
+            holder.layout.setOnClickListener(null);
         }
     }
 

@@ -77,7 +77,7 @@ public class TopSellingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * Holds the MediaStore Uris of the row at item_position. Every share handler reads it, so a
      * second tap on the same row resends these Uris without downloading again. It is cleared when
-     * another row is tapped and by ClearList.
+     * another row is tapped and by ClearList, and a new list is made when a share starts or fails.
      */
     private ArrayList<Uri> imagesList=new ArrayList<>();
     /**
@@ -87,7 +87,7 @@ public class TopSellingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private int item_position=-1;
     /**
      * Layout owned by the caller. It is shown while share images download and hidden once the last
-     * one is stored.
+     * one is stored or one fails.
      */
     private LinearLayout progressBar;
 
@@ -137,25 +137,26 @@ public class TopSellingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Starts one independent download per URL and passes the total count, so the last image to
-     * arrive can tell that the set is complete. On an empty list no task starts and progressBar is
-     * never hidden.
+     * Starts one independent download per URL into a new imagesList and passes the total count,
+     * so the last image to arrive can tell that the set is complete. On an empty list no task
+     * starts and progressBar is never hidden.
      */
     private void shareImages(final ArrayList<String> list,final String pack){
-
+        imagesList=new ArrayList<>();
         for (int i=0;i<list.size();i++){
-            getImageBitmap(list.get(i),list.size(),pack);
+            getImageBitmap(list.get(i),list.size(),pack,imagesList);
 
         }
     }
 
     /**
      * Downloads one image off the main thread and stores it in MediaStore on the main thread in
-     * onPostExecute. The share fires only when imagesList.size() equals size. If any download or
-     * store fails, the count never reaches size, nothing is shared and progressBar stays visible.
-     * Example: 3 URLs with one failing leaves imagesList at 2 of 3.
+     * onPostExecute. The share fires only when imagesList.size() equals size. A download for an
+     * earlier share (images is no longer imagesList) is dropped. If any download or store fails,
+     * progressBar is hidden, an error is shown and the set is dropped, so the next tap downloads
+     * again. Example: 3 URLs with one failing shares nothing.
      */
-    private void getImageBitmap(final String url, final int size, final  String pack){
+    private void getImageBitmap(final String url, final int size, final  String pack, final ArrayList<Uri> images){
 
         new AsyncTask<String, Integer, Bitmap>() {
             @Override
@@ -179,11 +180,13 @@ public class TopSellingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             @Override
             protected void onPostExecute(Bitmap bitmap) {
+                if (images!=imagesList) return;
                 if (bitmap!=null){
                     try {
                         imagesList.add(getLocalBitmapUri(bitmap));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        bitmap=null;
                     }
 
                     // share once every image of the product has been stored
@@ -219,7 +222,7 @@ public class TopSellingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 // Throws NameNotFoundException when pack is not installed. That
                                 // lands in the catch below before any intent is started.
                                 packageManager.getPackageInfo(pack, PackageManager.GET_META_DATA);
-                                Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                                Intent intent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
                                 intent.setType("image/*");
                                 intent.setPackage(pack);
                                 intent.putExtra(Intent.EXTRA_STREAM, imagesList);
@@ -231,6 +234,11 @@ public class TopSellingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
 
                     }
+                }
+                if (bitmap==null){
+                    imagesList=new ArrayList<>();
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(mContext, "Something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
         }.execute();
@@ -348,8 +356,8 @@ public class TopSellingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Every call inserts a new gallery entry titled "Title", so repeated shares leave copies
-     * behind. If insertImage returns null, Uri.parse throws. The caller catches that, and the
-     * image then does not count toward the total.
+     * behind. If insertImage returns null, Uri.parse throws. The caller catches that and drops
+     * the share with an error.
      */
     private Uri getLocalBitmapUri(Bitmap bmp) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -378,6 +386,7 @@ public class TopSellingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         RelativeLayout num_layout,tag_layout;
         ImageView tag_img;
         AppCompatRatingBar overall_rating_bar;
+        CountDownTimer timer;
         ViewHolder(View itemView) {
             super(itemView);
             image_one = (ImageView) itemView.findViewById(R.id.image_one);
@@ -783,7 +792,7 @@ public class TopSellingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         try {
                             mContext.getPackageManager().getPackageInfo("com.facebook.katana", PackageManager.GET_META_DATA);
-                            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                            Intent intent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
                             intent.setType("image/*");
                             intent.setPackage("com.facebook.katana");
                             intent.putExtra(Intent.EXTRA_STREAM, imagesList);
@@ -801,7 +810,7 @@ public class TopSellingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                         try {
                             mContext.getPackageManager().getPackageInfo("com.facebook.katana", PackageManager.GET_META_DATA);
-                            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                            Intent intent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
                             intent.setType("image/*");
                             intent.setPackage("com.facebook.katana");
                             intent.putExtra(Intent.EXTRA_STREAM, imagesList);
@@ -918,6 +927,8 @@ public class TopSellingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         sdf.setLenient(false);
         // Must not be null, because equals is called on it directly.
         String deal_end_time=list.get(position).getDeal_end();
+        // a rebound row stops the timer of the product it showed before
+        if (holder.timer!=null) holder.timer.cancel();
         // the epoch value marks a product without a running deal
         if (deal_end_time.equals("01.01.1970, 00:00:00")){
             holder.timer_layout.setVisibility(View.GONE);
@@ -934,10 +945,9 @@ public class TopSellingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The timer runs only while the deal end is still in the future. A past or unparsable
             // end hides the layout.
             if (endTime - startTime1[0]>0) {
-                new CountDownTimer(endTime, 1000) {
+                holder.timer=new CountDownTimer(endTime - startTime1[0], 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        millisUntilFinished = millisUntilFinished - --startTime1[0];
                         millisUntilFinished = millisUntilFinished / 1000;
 
                         // Splits whole seconds into units. Example: 90061 s gives 1 day, 1 hour, 1
