@@ -2,6 +2,7 @@ package com.melredor.mata.mandir;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,10 +25,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.melredor.mata.mandir.database.AppData;
 import com.melredor.mata.mandir.ui.BrandProductsList;
 import com.melredor.mata.mandir.ui.Dashboard;
 import com.melredor.mata.mandir.ui.GirdActivity;
+import com.melredor.mata.mandir.ui.Home;
 import com.melredor.mata.mandir.ui.ProductDetails;
 import com.melredor.mata.mandir.ui.ProductsList;
 import com.melredor.mata.mandir.ui.Search;
@@ -39,6 +42,7 @@ import com.melredor.mata.mandir.ui.VideoListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,6 +50,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.backend.Backend;
 
 /** Issue 7: the home feed, categories, product lists, search and the employee lookup. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -121,7 +127,7 @@ public class BrowsingTest extends AppTest {
     }
 
     @Test
-    public void homeAdShowsOnceAndPullToRefreshReloadsTheFeed() throws ReflectiveOperationException {
+    public void homeAdShowsOnceAndPullToRefreshReloadsTheFeed() {
         Dashboard home = openHome();
         View ad = home.findViewById(R.id.ad_layout);
         assertEquals(View.VISIBLE, ad.getVisibility());
@@ -134,15 +140,44 @@ public class BrowsingTest extends AppTest {
         // Pulled from the top of the page.
         ((NestedScrollView) home.findViewById(R.id.myScroll)).scrollTo(0, 0);
         RecyclerView.Adapter<?> before = list.getAdapter();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.home_refresh))).onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        pull(home.findViewById(R.id.home_refresh));
         View loops = home.findViewById(R.id.loop_frag_container);
         waitFor(() -> list.getAdapter() != before && texts(loops, R.id.best_of_cloths_title).size() == 2);
         assertEquals(FIRST_PAGE, texts(list, R.id.item_name_txt));
         assertEquals(asList("Shop by Category", "Puja Essentials"), texts(loops, R.id.best_of_cloths_title));
         assertEquals(View.GONE, ad.getVisibility());
+    }
+
+    /** The Home screen's paging goes on after a failed page: the next scroll loads it. */
+    @Test
+    public void homeScreenLoadsAFailedPageOnTheNextScroll() {
+        Home home = homeScreen();
+        RecyclerView list = home.findViewById(R.id.top_selling_recycler);
+        offline(() -> scrollHomeToBottom(home));
+        ((NestedScrollView) home.findViewById(R.id.myScroll)).scrollTo(0, 0);
+        scrollHomeToBottom(home);
+        waitFor(() -> texts(list, R.id.item_name_txt).size() == 8);
+    }
+
+    /** The Home screen whose first page lists no products takes a scroll to its bottom. */
+    @Test
+    public void homeScreenWithoutProductsTakesAScrollToTheBottom() {
+        Backend.store().data.getAsJsonObject("home").add("grid", new JsonArray());
+        Home home = homeScreen();
+        scrollHomeToBottom(home);
+        assertTrue(texts(home.findViewById(R.id.top_selling_recycler), R.id.item_name_txt).isEmpty());
+    }
+
+    /** The Home screen's slider turns on one timer at a time, which stops with the screen. */
+    @Test
+    public void homeScreenSliderTimerStopsWithTheScreen() {
+        int before = timers();
+        ActivityController<Home> screen = Robolectric.buildActivity(Home.class).setup();
+        settle();
+        pull(screen.get().findViewById(R.id.home_refresh));
+        settle();
+        screen.pause().stop().destroy();
+        waitFor(() -> timers() == before);
     }
 
     @Test
@@ -178,6 +213,16 @@ public class BrowsingTest extends AppTest {
         Activity chunri = follow(vastra, ProductsList.class);
         waitFor(() -> !texts(chunri.findViewById(R.id.products_recycler), R.id.item_name_txt).isEmpty());
         assertEquals(asList("Silk Chunri"), texts(chunri.findViewById(R.id.products_recycler), R.id.item_name_txt));
+    }
+
+    /** A pull to refresh of ShopNow's categories that fails stops its spinner. */
+    @Test
+    public void shopNowRefreshThatFailsStopsItsSpinner() {
+        Activity shopNow = Robolectric.buildActivity(ShopNow.class).setup().get();
+        settle();
+        SwipeRefreshLayout refresh = shopNow.findViewById(R.id.shop_now_refresh);
+        offline(() -> pull(refresh));
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test
@@ -307,6 +352,34 @@ public class BrowsingTest extends AppTest {
         return home;
     }
 
+    /** The Home screen (the activity with the drawer) once its first requests are answered. */
+    private static Home homeScreen() {
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        settle();
+        return home;
+    }
+
+    /** Pulls the layout down as a user does (its listener gets the refresh 200 ms later). */
+    private static void pull(View layout) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** The live threads of java.util.Timer, which names them "Timer-N". */
+    private static int timers() {
+        int n = 0;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-")) n++;
+        }
+        return n;
+    }
+
     /** Home's top strip: "Puja Samagri" (category 101, six products) opens ProductsList. */
     private static Activity openPujaSamagri() {
         Dashboard home = openHome();
@@ -343,7 +416,7 @@ public class BrowsingTest extends AppTest {
     }
 
     /** Scrolls Home's page to its end, which asks for the next page of products two seconds later. */
-    private static void scrollHomeToBottom(Dashboard home) {
+    private static void scrollHomeToBottom(Activity home) {
         NestedScrollView scroller = home.findViewById(R.id.myScroll);
         scroller.scrollTo(0, scroller.getChildAt(0).getMeasuredHeight() - scroller.getMeasuredHeight());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

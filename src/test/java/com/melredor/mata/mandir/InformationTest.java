@@ -65,6 +65,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubs.backend.Backend;
@@ -169,13 +170,15 @@ public class InformationTest extends AppTest {
     public void pushWithoutPictureOpensEachTypesScreen() {
         MyFirebaseMessagingService service = service();
         String[][] cases = {{"product", ProductDetails.class.getName()}, {"link", Redirection.class.getName()},
-                {"video", RedirectionVideo.class.getName()}, {"news", Dashboard.class.getName()}};
-        for (String[] c : cases) {
+                {"video", RedirectionVideo.class.getName()}, {"news", Dashboard.class.getName()},
+                {"product", ProductDetails.class.getName()}}; // a second product opens its own id
+        for (int i = 0; i < cases.length; i++) {
+            String[] c = cases[i];
             Map<String, String> data = new HashMap<>();
             data.put("title", "Title " + c[0]);
             data.put("body", "Body " + c[0]);
             data.put("type", c[0]);
-            data.put("id", "id-" + c[0]);
+            data.put("id", "id-" + i);
             service.onMessageReceived(new RemoteMessage(data, "host", null));
             // Without a picture the notification is posted at once.
             Notification n = notifications(service).getActiveNotifications()[0].getNotification();
@@ -183,21 +186,31 @@ public class InformationTest extends AppTest {
             assertNull(n.extras.get(Notification.EXTRA_PICTURE));
             Intent open = target(n);
             assertEquals(c[1], open.getComponent().getClassName());
-            assertEquals("id-" + c[0], open.getStringExtra("id"));
+            assertEquals("id-" + i, open.getStringExtra("id"));
             notifications(service).cancelAll();
+        }
+    }
+
+    /** A notification's link that no installed app opens closes the link screens without a crash. */
+    @Test
+    public void linkThatNoAppOpensClosesTheLinkScreens() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (Class<? extends Activity> screen : List.of(Redirection.class, RedirectionVideo.class)) {
+            Intent link = new Intent(context(), screen).putExtra("id", "mandir-unknown://video/7");
+            assertTrue(Robolectric.buildActivity(screen, link).setup().get().isFinishing());
         }
     }
 
     @Test
     public void notificationMessageWithoutDataTakesItsPictureFromTheBackendAndOpensDashboard() {
         MyFirebaseMessagingService service = service();
-        Uri picture = Uri.parse("https://cdn.example/files/temple.png");
+        Uri picture = Uri.parse(Backend.host() + "/files/temple.png");
         service.onMessageReceived(new RemoteMessage(null, "host",
                 new RemoteMessage.Notification("Aarti at 7", "Live from the temple", picture)));
         Notification n = waitForNotification(service);
         assertEquals("Aarti at 7", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Live from the temple", n.extras.getString(Notification.EXTRA_TEXT));
-        // The picture's path is loaded from the backend host (the stand-in), where it exists.
+        // The picture's full address is loaded as given (the stand-in's, where it exists).
         assertEquals(Backend.host() + "/files/temple.png", MyFirebaseMessagingService.image_url);
         assertNotNull(n.extras.get(Notification.EXTRA_PICTURE));
         assertEquals(Dashboard.class.getName(), target(n).getComponent().getClassName());

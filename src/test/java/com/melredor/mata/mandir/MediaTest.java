@@ -13,6 +13,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.melredor.mata.mandir.ui.Dashboard;
 import com.melredor.mata.mandir.ui.VideoListActivity;
 import com.melredor.mata.mandir.ui.VideoListActivityNew;
@@ -75,6 +77,7 @@ public class MediaTest extends AppTest {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertEquals(R.drawable.play_music, icon(toggle));
         toggle.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the stream is ready and plays
         MediaPlayer second = player(dashboard);
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(second).getState());
 
@@ -91,6 +94,17 @@ public class MediaTest extends AppTest {
         MediaPlayer third = player(dashboard);
         controller.pause();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(third).getState());
+    }
+
+    /** The temple audio on a slow network is made ready off the main thread, which stays free. */
+    @Test
+    public void templeAudioOnASlowNetworkLeavesTheScreenFree() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Backend.host() + "/files/aarti.mp3"),
+                new ShadowMediaPlayer.MediaInfo(60000, 5000));
+        long start = SystemClock.uptimeMillis();
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        waitFor(() -> player(dashboard) != null);
+        assertTrue(SystemClock.uptimeMillis() - start < 5000);
     }
 
     @Test
@@ -245,13 +259,7 @@ public class MediaTest extends AppTest {
 
     @Test
     public void sharedLinkOpensItsCategoryAtTheSharedVideoAndPlaysOnFromThere() {
-        Store.ShareToken token = new Store.ShareToken();
-        token.token = "5ba7e0c1";
-        token.productId = "712";
-        token.catId = "160";
-        Backend.store().shareTokens.put(token.token, token);
-
-        VideoListActivityNew screen = openLink(Backend.host() + "/videoshare?token=" + token.token);
+        VideoListActivityNew screen = openLink(sharedLink("712", "160"));
         waitFor(() -> "Chalo Bulawa Aaya Hai".equals(text(screen, R.id.txt_video_title)));
         RecyclerView list = screen.findViewById(R.id.relatedVideosRecyclerView);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -263,6 +271,22 @@ public class MediaTest extends AppTest {
         shadowOf((VideoView) exo.getChildAt(0)).getOnCompletionListener().onCompletion(null);
         waitFor(() -> "Ambe Tu Hai Jagdambe".equals(text(screen, R.id.txt_video_title)));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.youtube_player_view).getVisibility());
+    }
+
+    /** A file video without its address shows no player, in the list and from a shared link. */
+    @Test
+    public void videoWithoutAddressShowsNoPlayer() {
+        for (JsonElement video : Backend.store().data.getAsJsonArray("videos")) {
+            if (video.getAsJsonObject().get("id").getAsInt() == 721) {
+                video.getAsJsonObject().getAsJsonObject("video").add("videourl", JsonNull.INSTANCE);
+            }
+        }
+        VideoListActivity list = videoList("162", "Katha");
+        assertEquals("Devi Mahatmya Katha", text(list, R.id.txt_video_title));
+        assertEquals(View.GONE, list.findViewById(R.id.youtube_player_view).getVisibility());
+        VideoListActivityNew shared = openLink(sharedLink("721", "162"));
+        waitFor(() -> "Devi Mahatmya Katha".equals(text(shared, R.id.txt_video_title)));
+        assertEquals(View.GONE, shared.findViewById(R.id.youtube_player_view).getVisibility());
     }
 
     @Test
@@ -310,6 +334,16 @@ public class MediaTest extends AppTest {
         VideoListActivity screen = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         return screen;
+    }
+
+    /** The link a share of the video (product) in the category gives, as the stand-in keeps it. */
+    private static String sharedLink(String productId, String catId) {
+        Store.ShareToken token = new Store.ShareToken();
+        token.token = "5ba7e" + productId;
+        token.productId = productId;
+        token.catId = catId;
+        Backend.store().shareTokens.put(token.token, token);
+        return Backend.host() + "/videoshare?token=" + token.token;
     }
 
     /** Resolves the link as the system would (the manifest's filters) and opens what it resolves to. */

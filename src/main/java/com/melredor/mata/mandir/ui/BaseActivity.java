@@ -241,8 +241,8 @@ public class BaseActivity extends AppCompatActivity implements Constants {
     }
 
     /**
-     * Read and write access are requested in two separate calls, and only when each one is not
-     * already granted.
+     * Only one request can be pending: a second one made meanwhile is dropped. So write access is
+     * asked for together with read access, and on its own only once read access is granted.
      */
     public void checkStoragePremissions() {
         if (ActivityCompat.checkSelfPermission(mContext,
@@ -250,7 +250,7 @@ public class BaseActivity extends AppCompatActivity implements Constants {
                 != PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted; request the permission
             ActivityCompat.requestPermissions(mActivity,
-                    new String[]{"android.permission.READ_EXTERNAL_STORAGE"},
+                    new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"},
                     MY_PERMISSIONS_REQUEST_READ_STORAGE);
         } else {
             ActivityCompat.checkSelfPermission(mContext,
@@ -259,7 +259,8 @@ public class BaseActivity extends AppCompatActivity implements Constants {
 
         if (ActivityCompat.checkSelfPermission(mContext,
                 "android.permission.WRITE_EXTERNAL_STORAGE")
-                != PackageManager.PERMISSION_GRANTED) {
+                != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(mContext,
+                "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             // Permission is not granted; request the permission
             ActivityCompat.requestPermissions(mActivity,
                     new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},

@@ -789,18 +789,18 @@ public class Dashboard extends BaseActivity implements Constants {
                             try {
                                 JSONObject jo = json.getJSONObject("data");
                                 String audio_url = jo.getString("audio_url");
-                                // The flag and the stop icon are set before prepare(). If
-                                // prepare() fails, the state still reads as playing, so the next
+                                // The flag and the stop icon are set before preparing. If
+                                // preparing fails, the state still reads as playing, so the next
                                 // tap takes the stop branch and releases the unprepared player.
                                 isPLAYING = true;
                                 img_play_music.setImageResource(R.drawable.stop_music);
                                 mp = new MediaPlayer();
                                 try {
                                     mp.setDataSource(audio_url);
-                                    // prepare() is synchronous and blocks the calling thread until
-                                    // the stream at audio_url is ready to start.
-                                    mp.prepare();
-                                    mp.start();
+                                    // The stream is prepared off the main thread and starts once
+                                    // it is ready.
+                                    mp.setOnPreparedListener(MediaPlayer::start);
+                                    mp.prepareAsync();
                                 }
                                 catch (IOException e) {
                                     Log.e("LOG_TAG", "prepare() failed");
@@ -817,8 +817,8 @@ public class Dashboard extends BaseActivity implements Constants {
                                         mp = new MediaPlayer();
                                         try {
                                             mp.setDataSource(audio_url);
-                                            mp.prepare();
-                                            mp.start();
+                                            mp.setOnPreparedListener(MediaPlayer::start);
+                                            mp.prepareAsync();
                                         }
                                         catch (IOException e) {
                                             Log.e("LOG_TAG", "prepare() failed");

@@ -187,6 +187,7 @@ public class GirdActivity extends BaseActivity {
 
             @Override
             public void onFailed(int requestCode) {
+                g_refresh.setRefreshing(Constants.FALSE);
                 if (ConnectionDetector.isConnected(mContext)){
                     showSnackBar("Something went wrong");
                 }else {

@@ -130,6 +130,8 @@ public class Home extends BaseActivity implements View.OnClickListener, Constant
      * count.
      */
     private int currentPage = 0;
+    /** Turns the slider; the next slider response and onDestroy cancel it. */
+    private Timer swipeTimer;
 
 
     @Override
@@ -263,9 +265,10 @@ public class Home extends BaseActivity implements View.OnClickListener, Constant
             // example, 6000 px of content in an 1800 px viewport gives 4200. The check is exact
             // equality, so a scroll that stops short of that value does not trigger paging.
             if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
-                // isLoading stops repeated bottom events from queuing more pages. Only a page
-                // parsed with status 200 sets it back to false.
-                if (!isLoading) {
+                // isLoading stops repeated bottom events from queuing more pages. A page parsed
+                // with status 200 or a failed request sets it back to false. Paging needs the
+                // adapter, which exists only once the first page has listed products.
+                if (!isLoading && !topSellingList.isEmpty()) {
                     loadMore();
                     isLoading = true;
                 }
@@ -323,6 +326,12 @@ public class Home extends BaseActivity implements View.OnClickListener, Constant
     protected void onPause() {
         super.onPause();
         video_home_top_banner.pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (swipeTimer != null) swipeTimer.cancel();
     }
 
     private void loadMore() {
@@ -435,6 +444,11 @@ public class Home extends BaseActivity implements View.OnClickListener, Constant
 
                     @Override
                     public void onFailed(int requestCode) {
+                        // The placeholder goes and the same page is asked for on the next bottom.
+                        topSellingList.remove(topSellingList.size() - 1);
+                        topSellingAdapter.notifyItemRemoved(topSellingList.size());
+                        page--;
+                        isLoading = false;
                         if (ConnectionDetector.isConnected(mContext)) {
                             showSnackBar("Something went wrong");
                         } else {
@@ -660,7 +674,9 @@ public class Home extends BaseActivity implements View.OnClickListener, Constant
                                     // again.
                                     viewPager.setCurrentItem(currentPage++, true);
                                 };
-                                Timer swipeTimer = new Timer();
+                                // Each response replaces the timer of the one before it.
+                                if (swipeTimer != null) swipeTimer.cancel();
+                                swipeTimer = new Timer();
                                 swipeTimer.schedule(new TimerTask() {
                                     @Override
                                     public void run() {

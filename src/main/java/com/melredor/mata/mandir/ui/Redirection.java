@@ -1,5 +1,6 @@
 package com.melredor.mata.mandir.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,8 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.melredor.mata.mandir.R;
 
 /**
- * Opens the "id" extra as a URI in whichever app handles ACTION_VIEW, then finishes so this screen
- * leaves no back-stack entry.
+ * Opens the "id" extra as a URI in whichever app handles ACTION_VIEW (none opens when no app
+ * does), then finishes so this screen leaves no back-stack entry.
  */
 public class Redirection extends AppCompatActivity {
 
@@ -28,7 +29,11 @@ public class Redirection extends AppCompatActivity {
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(id));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
 
         finish();
     }

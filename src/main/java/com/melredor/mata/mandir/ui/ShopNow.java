@@ -167,6 +167,7 @@ public class ShopNow extends BaseActivity {
 
             @Override
             public void onFailed(int requestCode) {
+                refresh_layout.setRefreshing(FALSE);
                 if (ConnectionDetector.isConnected(mContext)) {
                     showSnackBar("Something went wrong");
 

@@ -222,6 +222,7 @@ public class SubCategory extends BaseActivity {
 
             @Override
             public void onFailed(int i) {
+                refresh_layout.setRefreshing( Constants.FALSE );
                 if (ConnectionDetector.isConnected( mContext )) {
                     showSnackBar( "Something went wrong" );
                 }

@@ -529,7 +529,7 @@ public class VideoListActivity extends BaseActivity {
             video_new_top_banner.setVisibility(View.GONE);
             btn_full_screen.setVisibility(View.GONE);
             youtube_player_view.setVisibility(View.VISIBLE);
-            if (!datum.getVideo().getVideourl().isEmpty()) {
+            if (datum.getVideo().getVideourl() != null && !datum.getVideo().getVideourl().isEmpty()) {
                 String videoId = datum.getVideo().getVideourl();
                 video_id = videoId;
                 // The YouTube view is initialized only once. Later calls reuse the player and just
@@ -575,8 +575,8 @@ public class VideoListActivity extends BaseActivity {
                     youTubePlayer.loadVideo(videoId, 0);
                 }
             } else {
-                // An empty id hides both the YouTube view and the full screen button, so no player
-                // is shown.
+                // An empty or missing id hides both the YouTube view and the full screen button, so
+                // no player is shown.
                 youtube_player_view.setVisibility(View.GONE);
                 btn_full_screen.setVisibility(View.GONE);
             }

@@ -171,9 +171,9 @@ public class VideoListActivityNew extends BaseActivity {
                                 // From Android 13 the legacy storage permissions are replaced by
                                 // media-specific ones, so no check is made on this branch.
                                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-                                    // Once any thumbnail has been saved, imagesList is non-empty.
-                                    // Every later share reuses its first entry without downloading
-                                    // again.
+                                    // Once the shown video's thumbnail has been saved, imagesList
+                                    // is non-empty. A later share of the same video reuses it
+                                    // without downloading again; setupPlayer empties the list.
                                     if (!imagesList.isEmpty()) {
                                         String shareBody = name + "\n\n" + url_p;
                                         Intent intent = new Intent();
@@ -572,7 +572,7 @@ public class VideoListActivityNew extends BaseActivity {
             video_new_top_banner.setVisibility(GONE);
             btn_full_screen.setVisibility(GONE);
             youtube_player_view.setVisibility(VISIBLE);
-            if (!datum.getVideo().getVideourl().isEmpty()) {
+            if (datum.getVideo().getVideourl() != null && !datum.getVideo().getVideourl().isEmpty()) {
                 String videoId = datum.getVideo().getVideourl();
                 video_id = videoId;
                 // The player view is initialised only once. Later calls reuse the ready player
@@ -613,7 +613,7 @@ public class VideoListActivityNew extends BaseActivity {
                     youTubePlayer.loadVideo(videoId, 0);
                 }
             } else {
-                // An empty id leaves no player visible.
+                // An empty or missing id leaves no player visible.
                 youtube_player_view.setVisibility(GONE);
                 btn_full_screen.setVisibility(GONE);
             }

@@ -88,7 +88,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
             title = Objects.requireNonNull(remoteMessage.getNotification()).getTitle();
             body = remoteMessage.getNotification().getBody();
             if (remoteMessage.getNotification().getImageUrl() != null && !Objects.equals(remoteMessage.getNotification().getImageUrl(), "")) {
-                image_url = Objects.requireNonNull(remoteMessage.getNotification().getImageUrl()).getPath();
+                image_url = Objects.requireNonNull(remoteMessage.getNotification().getImageUrl()).toString();
             } else {
                 image_url = "";
             }
@@ -165,9 +165,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService impleme
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         stackBuilder.addNextIntentWithParentStack(intent);
         PendingIntent contentIntent;
-        // From Android 12, a PendingIntent must declare its mutability.
+        // From Android 12, a PendingIntent must declare its mutability. FLAG_UPDATE_CURRENT puts
+        // this message's extras into the one PendingIntent that request code 0 shares.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE);
+            contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             contentIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
         }
