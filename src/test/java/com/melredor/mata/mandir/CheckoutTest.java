@@ -31,6 +31,7 @@ import com.melredor.mata.mandir.ui.DonationDetails;
 import com.melredor.mata.mandir.ui.Login;
 import com.melredor.mata.mandir.ui.MyOrders;
 import com.melredor.mata.mandir.ui.PaymentDetails;
+import com.melredor.mata.mandir.ui.PaymentMethods;
 import com.melredor.mata.mandir.ui.ProductDetails;
 import com.melredor.mata.mandir.ui.ShopNow;
 import com.melredor.mata.mandir.ui.ThankYou;
@@ -121,6 +122,23 @@ public class CheckoutTest extends AppTest {
         assertTrue(cartRows().isEmpty());
         assertEquals(View.VISIBLE, cart.findViewById(R.id.empty_cart_layout).getVisibility());
         assertEquals(View.GONE, cart.findViewById(R.id.cart_list_layout).getVisibility());
+    }
+
+    /** Back from a screen that changed or cleared the cart, the cart shows its rows, total and layout anew. */
+    @Test
+    public void cartFollowsChangesMadeOnOtherScreens() {
+        addToCart("502", "Sandalwood Agarbatti", "120", 2);
+        ActivityController<Cart> controller = Robolectric.buildActivity(Cart.class).setup();
+        Cart cart = controller.get();
+        addToCart("501", "Brass Diya", "250", 3);
+        controller.pause().resume();
+        assertEquals("Total : 750.0 ₹", text(cart, R.id.cart_price_txt));
+        assertEquals("Brass Diya", ((TextView) row(cart.findViewById(R.id.cart_recycler), 0).findViewById(R.id.p_name)).getText().toString());
+        DataBaseHelper db = new DataBaseHelper(context).open();
+        db.clearCartData();
+        db.close();
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.empty_cart_layout).getVisibility());
     }
 
     @Test
@@ -267,8 +285,12 @@ public class CheckoutTest extends AppTest {
         assertEquals("Online", order.params.get("payment_method"));
         assertEquals("29000", Checkout.lastOpened().optString("amount"));
         assertEquals("0", order.paymentStatus);
-        assertTrue(cartRows().isEmpty());
+        assertEquals(1, cartRows().size());
         assertNull(next(payment));
+        // PaymentMethods' online order keeps the cart as well while its payment is cancelled.
+        open(new Intent(context, PaymentMethods.class)).findViewById(R.id.confirm_order_btn).performClick();
+        waitFor(() -> "Payment Cancelled ".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, cartRows().size());
 
         // A payment completed (only a test can do that here) marks the order paid and thanks.
         PaymentData paid = new PaymentData();
@@ -278,6 +300,7 @@ public class CheckoutTest extends AppTest {
         assertEquals("1", order.paymentStatus);
         assertEquals("pay_TEST1", order.paymentId);
         assertEquals(ThankYou.class.getName(), next(payment).getComponent().getClassName());
+        assertTrue(cartRows().isEmpty());
     }
 
     @Test
@@ -372,6 +395,25 @@ public class CheckoutTest extends AppTest {
         waitFor(() -> true);
         assertFalse(form.isFinishing());
         assertEquals(2, Backend.store().addressesOf(1).size());
+    }
+
+    /** With the delivery settings not loaded, a coupon is not applied on booking or donation. */
+    @Test
+    public void couponIsNotAppliedWithoutTheDeliverySettings() {
+        logIn();
+        addToCart("501", "Brass Diya", "250", 1);
+        Activity[] screens = new Activity[2];
+        offline(() -> {
+            screens[0] = open(new Intent(context, BookingDetails.class));
+            screens[1] = open(new Intent(context, DonationDetails.class).putExtra("data", "[{\"price\":\"101\"}]"));
+        });
+        for (Activity screen : screens) {
+            ((TextView) screen.findViewById(R.id.edit_promo_code)).setText("SHUBH10");
+            screen.findViewById(R.id.btn_apply).performClick();
+            settle();
+            assertEquals(View.GONE, screen.findViewById(R.id.btn_remove).getVisibility());
+            assertEquals("", AppData.getString(context, "COUPON_DISCOUNT"));
+        }
     }
 
     /** ProductDetails opened from a list (its task holds two screens), with its product shown. */

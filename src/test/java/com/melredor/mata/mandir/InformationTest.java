@@ -133,6 +133,14 @@ public class InformationTest extends AppTest {
         assertEquals("Bhajan Query", m.fields.get("issu"));
         assertEquals("issue.jpg", m.image.filename);
         assertArrayEquals("issue picture".getBytes(), m.image.bytes);
+
+        // The first issue, selected from the start, is sent as well.
+        ((EditText) contact.findViewById(R.id.edit_msg)).setText("Aarti timings please");
+        ((Spinner) contact.findViewById(R.id.issue_spinner)).setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        contact.findViewById(R.id.btn_contact_us_submit).performClick();
+        settle();
+        assertEquals("Mandir query", Backend.store().contactMessages.get(1).fields.get("issu"));
     }
 
     @Test

@@ -78,7 +78,7 @@ public class AddDeliveryAddress extends BaseActivity {
                 showSnackBar("Enter Pin code");
             }else if (add_mobile.getText().toString().trim().isEmpty()){
                 showSnackBar("Enter Mobile Number");
-            }else if (add_mobile.getText().toString().length()!=10){
+            }else if (add_mobile.getText().toString().trim().length()!=10){
                 showSnackBar("Enter Valid Mobile Number");
             }else {
                 addDeliveryAddress();

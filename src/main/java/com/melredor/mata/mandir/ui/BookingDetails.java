@@ -445,9 +445,6 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
                                 coupon_type = object.getString("coupon_type");
                                 discount_type = object.getString("discount_type");
 
-                                AppData.Save(mContext,"COUPON_NAME",coupon_name);
-                                AppData.Save(mContext,"COUPON_TYPE",coupon_type);
-                                AppData.Save(mContext,"COUPON_DISCOUNT",discount_type);
                                 // Percentage of the cart total read in onCreate, cut to a whole
                                 // rupee by the int cast. For example, a total of 455.0 with
                                 // discount_type "10" gives 455 / 100 * 10 = 45.5, shown and saved
@@ -479,6 +476,12 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
                                 }
                                 dataBaseHelper.close();
                                 txt_delivery_charge.setText(delivery_charge);
+                                // The coupon is kept only once its total is worked out. A
+                                // discount or minimum that is not a whole number goes to the
+                                // outer catch instead.
+                                AppData.Save(mContext,"COUPON_NAME",coupon_name);
+                                AppData.Save(mContext,"COUPON_TYPE",coupon_type);
+                                AppData.Save(mContext,"COUPON_DISCOUNT",discount_type);
                                 // Locks the promo field while a coupon is applied. Tapping the
                                 // field makes it editable again through the listener set in
                                 // onCreate.
@@ -502,7 +505,7 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
                                 }
                             });
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                         showSnackBar("Something went wrong");
                     }

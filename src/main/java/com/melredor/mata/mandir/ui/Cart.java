@@ -64,8 +64,8 @@ public class Cart extends BaseActivity implements Constants {
         // empty value until an address is chosen again.
         AppData.Save(mContext,"DELIVERY_ADDRESS","");
 
-        // Which layout is visible is decided once here. After that, the adapter and the clear-all
-        // handler change it.
+        // Which layout is visible is decided here and again on each resume. In between, the
+        // adapter and the clear-all handler change it.
         dataBaseHelper.open();
         int tp=dataBaseHelper.getTotalCartItems();
         if (tp==0){
@@ -159,8 +159,8 @@ public class Cart extends BaseActivity implements Constants {
     }
 
     /**
-     * Recounts on every resume, because other screens can change the cart while this one is in the
-     * background.
+     * Reloads the list, layouts, count, total and badge on every resume, because other screens can
+     * change the cart while this one is in the background.
      */
     @Override
     protected void onResume() {
@@ -168,13 +168,21 @@ public class Cart extends BaseActivity implements Constants {
         dataBaseHelper = new DataBaseHelper(mContext);
         dataBaseHelper.open();
         int totalProduct = dataBaseHelper.getTotalCartItems();
-        // The badge is hidden at zero and shows the raw count otherwise.
+        // At zero the badge is hidden and the empty layout shown; otherwise the badge shows the
+        // raw count over the list.
         if (totalProduct == 0) {
             cart_badge.setVisibility(View.GONE);
+            empty_cart_layout.setVisibility(View.VISIBLE);
+            cart_list_layout.setVisibility(View.GONE);
         } else {
             cart_badge.setVisibility(View.VISIBLE);
             cart_badge.setText("" + totalProduct);
+            empty_cart_layout.setVisibility(View.GONE);
+            cart_list_layout.setVisibility(View.VISIBLE);
         }
+        cart_items_txt.setText((totalProduct == 1 ? "Item : " : "Items : ") + totalProduct);
+        cart_price_txt.setText("Total : " + dataBaseHelper.getTotalCardItemsAndPrice() + " ₹");
+        cart_recycler.setAdapter(new CartItemAdapter(dataBaseHelper.getAllCartItem(), mContext, cart_items_txt, cart_price_txt, cart_badge, empty_cart_layout, cart_list_layout));
         dataBaseHelper.close();
     }
 }

@@ -51,10 +51,10 @@ public class ChnagePassword extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The checks run in order and stop at the first failure. The length check counts
-                // untrimmed text, so "  abcd" (6 characters) passes while only "abcd" (4) is sent.
+                // the trimmed text that is sent, so "  abcd" is refused.
                 if (new_password.getText().toString().trim().isEmpty()) {
                     showSnackBar("Enter Password");
-                } else if (new_password.getText().toString().length() < 6) {
+                } else if (new_password.getText().toString().trim().length() < 6) {
                     showSnackBar("Enter Min. 6 Characters password");
                 } else if (confirm_new_password.getText().toString().trim().isEmpty()) {
                     showSnackBar("Enter Confirm Password");

@@ -138,8 +138,8 @@ public class ContactUs extends BaseActivity {
         issue_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position 0 maps to an empty issue, which the submit check above rejects.
-                if (i > 0) {
+                // Every position names an issue, the first included.
+                if (i >= 0) {
                     issueName = issueList.get(i);
                 } else {
                     issueName = "";

@@ -523,10 +523,6 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
                                     coupon_type = data_obj.getString("coupon_type");
                                     discount_type = data_obj.getString("discount_type");
 
-                                    AppData.Save(mContext, "COUPON_NAME", coupon_name);
-                                    AppData.Save(mContext, "COUPON_TYPE", coupon_type);
-                                    AppData.Save(mContext, "COUPON_DISCOUNT", discount_type);
-
                                     // discount_type holds the percentage off the cart total
                                     int discount =(int) ((total_cart_price / 100) * Integer.parseInt(discount_type));
 
@@ -567,6 +563,12 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
                                         txt_delivery_charge.setText(other_charges);
                                     }
                                     dataBaseHelper.close();
+                                    // The coupon is kept only once its total is worked out. A
+                                    // discount or minimum that is not a whole number goes to the
+                                    // outer catch instead.
+                                    AppData.Save(mContext, "COUPON_NAME", coupon_name);
+                                    AppData.Save(mContext, "COUPON_TYPE", coupon_type);
+                                    AppData.Save(mContext, "COUPON_DISCOUNT", discount_type);
                                     // Locks the promo field while a coupon is applied. Tapping the
                                     // field re-enables it.
                                     edit_promo_code.setFocusableInTouchMode(false);
@@ -590,7 +592,7 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
                             }
 
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                             showSnackBar("Something went wrong");
                         }
@@ -752,6 +754,7 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
 
                                 for (int i = 0; i < dataArr.length(); i++) {
                                     data = remark + "" + dataArr.getJSONObject(i).getString("remark");
+                                    remark = data;
                                     // The two-argument Html.fromHtml needs API level 24 or higher.
                                     txt_remark.setText(Html.fromHtml(data, Html.FROM_HTML_MODE_COMPACT));
 

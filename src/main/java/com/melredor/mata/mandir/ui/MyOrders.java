@@ -234,7 +234,8 @@ public class MyOrders extends BaseActivity {
             @Override
             public void onFailed(int requestCode) {
                 // The message depends on connectivity when the failure arrives, not when the
-                // request was sent.
+                // request was sent. A pull to refresh ends here too.
+                my_orders_refresh.setRefreshing(false);
                 if (ConnectionDetector.isConnected(mContext)) {
                     showSnackBar("Something went wrong");
                 } else {

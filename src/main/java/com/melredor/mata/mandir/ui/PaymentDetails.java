@@ -416,9 +416,6 @@ public class PaymentDetails extends BaseActivity implements Constants, PaymentRe
                         int status = jsonObject.getInt("status");
                         String message = jsonObject.getString("message");
                         if (status == 200) {
-                            dataBaseHelper.open();
-                            dataBaseHelper.clearCartData();
-                            dataBaseHelper.close();
                             order_id = jsonObject.getString("order_id");
                             startPayment(AppData.getString(mContext, "FINAL_PRICE"));
                         } else {

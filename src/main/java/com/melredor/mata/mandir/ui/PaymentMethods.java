@@ -192,9 +192,6 @@ public class PaymentMethods extends BaseActivity implements PaymentResultWithDat
                         int responseCode1 = jsonObject.getInt("status");
                         String message = jsonObject.getString("message");
                         if (responseCode1 == 200) {
-                            dataBaseHelper.open();
-                            dataBaseHelper.clearCartData();
-                            dataBaseHelper.close();
                             order_id = jsonObject.getString("order_id");
                             startPayment(AppData.getString(mContext, "FINAL_PRICE"));
                         } else {
