@@ -213,6 +213,9 @@ public class BrowsingTest extends AppTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> texts(list, R.id.item_name_txt).size() == 2);
         assertEquals(asList("Shri Yantra", "Copper Kalash"), texts(list, R.id.item_name_txt));
+        // A pull to refresh that fails leaves no row of the emptied list.
+        offline(() -> pull(products.findViewById(R.id.product_list_refresh)));
+        assertTrue(texts(list, R.id.item_name_txt).isEmpty());
     }
 
     @Test
@@ -232,6 +235,17 @@ public class BrowsingTest extends AppTest {
         assertTrue(loading instanceof ProgressDialog);
         waitFor(() -> !loading.isShowing());
         assertEquals(asList("Brass Diya", "Shri Yantra", "Copper Kalash", "Puja Thali Set"), texts(list, R.id.item_name_txt));
+        // A pull to refresh that fails leaves no row of the emptied list.
+        offline(() -> pull(brand.findViewById(R.id.product_list_refresh)));
+        assertTrue(texts(list, R.id.item_name_txt).isEmpty());
+    }
+
+    /** A category or a brand without products says so, also once scrolled to the end (a phone held sideways). */
+    @Test
+    @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
+    public void categoryAndBrandWithoutProductsSayNoneFoundToTheEnd() {
+        noneFoundToTheEnd(Robolectric.buildActivity(ProductsList.class, new Intent().putExtra("id", "162")).setup().get());
+        noneFoundToTheEnd(Robolectric.buildActivity(BrandProductsList.class, new Intent().putExtra("id", "Kashi Crafts")).setup().get());
     }
 
     @Test
@@ -324,6 +338,27 @@ public class BrowsingTest extends AppTest {
         View sheetView = sheet.getDialog().getWindow().getDecorView();
         waitFor(() -> !texts(sheetView, R.id.txt_option_name).isEmpty());
         return sheetView;
+    }
+
+    /** Waits for the list's "No products found", scrolls to the end of the page and finds it still said. */
+    private static void noneFoundToTheEnd(Activity products) {
+        View none = products.findViewById(R.id.txt_no_pro);
+        waitFor(() -> none.getVisibility() == View.VISIBLE);
+        NestedScrollView scroller = products.findViewById(R.id.scroller_product);
+        scroller.scrollTo(0, scroller.getChildAt(0).getHeight());
+        settle();
+        assertEquals(View.VISIBLE, none.getVisibility());
+    }
+
+    /** Pulls the page to refresh it, as a user does from its top. */
+    private static void pull(SwipeRefreshLayout refresh) {
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Activity openSearch() {

@@ -1,6 +1,7 @@
 package com.melredor.mata.mandir;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
@@ -51,10 +53,12 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +100,19 @@ public class ProductDetailsTest extends AppTest {
         assertEquals(daysLeft, Long.parseLong(text(page, R.id.txtViewDays)), 1);
     }
 
+    /** A deal page that is closed stops counting down. */
+    @Test
+    public void closedDealPageStopsItsCountdown() {
+        ActivityController<ProductDetails> screen = Robolectric.buildActivity(ProductDetails.class,
+                new Intent(context, ProductDetails.class).putExtra("id", "501")).setup();
+        ProductDetails page = screen.get();
+        waitFor(() -> page.findViewById(R.id.timer_layout).getVisibility() == View.VISIBLE);
+        screen.pause().stop().destroy();
+        ((TextView) page.findViewById(R.id.txtViewDays)).setText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", text(page, R.id.txtViewDays));
+    }
+
     @Test
     public void donationShowsProgressDateLocationAndTermsAndDonatesTheFirstAmount() {
         logIn();
@@ -127,6 +144,19 @@ public class ProductDetailsTest extends AppTest {
         assertEquals("505", row.getId());
         assertEquals("101", row.getPrice());
         assertEquals("1", row.getQty());
+    }
+
+    /** A fundraiser's percentage with decimals fills the bar to its whole part, here and on a shared link. */
+    @Test
+    public void decimalPercentageFillsTheBarToItsWholePart() {
+        Backend.store().product(505).addProperty("percentage", "45.5");
+        assertEquals(45, ((ProgressBar) product("505").findViewById(R.id.mf_progress_bar)).getProgress());
+        Store.ShareToken link = new Store.ShareToken();
+        link.token = "t505"; link.productId = "505"; link.catId = "";
+        Backend.store().shareTokens.put(link.token, link);
+        ProductDetailsNew shared = open(ProductDetailsNew.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse(Backend.host() + "/productshare?token=t505"), context, ProductDetailsNew.class), 1);
+        assertEquals(45, ((ProgressBar) shared.findViewById(R.id.mf_progress_bar)).getProgress());
     }
 
     @Test
@@ -289,6 +319,23 @@ public class ProductDetailsTest extends AppTest {
         assertEquals(2, ((RecyclerView) list.findViewById(R.id.my_wishlist_recycler)).getAdapter().getItemCount());
         assertEquals("Sandalwood Agarbatti", text(row(list, R.id.my_wishlist_recycler, 0), R.id.item_name_txt));
         assertEquals("Silk Chunri", text(row(list, R.id.my_wishlist_recycler, 1), R.id.item_name_txt));
+    }
+
+    /** A wishlist emptied since it was shown says so when pulled to refresh, and lists nothing. */
+    @Test
+    public void wishlistRefreshedEmptySaysNoProducts() throws ReflectiveOperationException {
+        logIn();
+        Wishlist list = Robolectric.buildActivity(Wishlist.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.my_wishlist_recycler);
+        waitFor(() -> rows.getAdapter() != null);
+        Backend.store().wishlist(1).clear();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.findViewById(R.id.my_orders_refresh))).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        settle();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.txt_no_pro).getVisibility());
+        assertFalse(rows.isShown());
     }
 
     @Test

@@ -242,9 +242,9 @@ public class BrandProductsList extends BaseActivity {
                                     list_1.add(topSelling);
 
                                 }
-                                // This relies on topSellingAdapter having been set by an earlier
-                                // getData call that returned at least one product.
-                                topSellingAdapter.notifyDataSetChanged();
+                                // topSellingAdapter is set only by a getData call that returned
+                                // at least one product; after an empty first page there is none.
+                                if (topSellingAdapter != null) topSellingAdapter.notifyDataSetChanged();
 
                             } catch (JSONException json_e) {
                                 json_e.printStackTrace();
@@ -305,6 +305,8 @@ public class BrandProductsList extends BaseActivity {
      * previous query or sort.
      */
     private void getData(String cat_id1) {
+        // The caller has just emptied list_1: the adapter shown says so while the page loads.
+        if (topSellingAdapter != null) topSellingAdapter.notifyDataSetChanged();
         CmdFactory cmd = new CmdFactory(mActivity);
         HashMap<String, String> jsonObject = cmd.getProductsList("",price_filter, AppData.getString(mContext, "ID"), cat_id1, edit_product_search.getText().toString().trim(), String.valueOf(page_no));
         WebServiceExecutor w = new WebServiceExecutor(mActivity);
@@ -389,9 +391,9 @@ public class BrandProductsList extends BaseActivity {
 
                                 }
                                 // Products have already been appended to list_1 before this check.
-                                // On an empty page the method returns before the adapter is
-                                // created or attached, so the recycler keeps whatever it showed
-                                // before.
+                                // On an empty page the method returns before an adapter is
+                                // created, so the recycler keeps the one it had, over the emptied
+                                // list_1.
                                 if(data.length() == 0){
                                     txt_no_pro.setVisibility(View.VISIBLE);
                                     return;

@@ -123,6 +123,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
 
     ImageAdapter adapter;
     ProductDetailsData productDetailsData;//the loaded product; its wishlist flag follows the heart
+    CountDownTimer dealTimer;//the deal countdown, stopped when the screen is destroyed
     ProgressBar progress_bar_1_star;
     ProgressBar progress_bar_2_star;
     ProgressBar progress_bar_3_star;
@@ -399,6 +400,12 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (dealTimer != null) dealTimer.cancel();//a refresh or leaving ends this screen's countdown
+        super.onDestroy();
     }
 
     private void clickListeners() {
@@ -1277,22 +1284,16 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
                                         e.printStackTrace();
                                     }
 
-                                    // kept in an array so the timer callback can decrement it
-                                    long[] finalCurrentTimeCount = {currentTimeCount2};
                                     // The countdown starts only when the parsed deal end is later
                                     // than now. A deal end that fails the strict parse leaves diff
                                     // at 0, so the timer layout is hidden instead.
                                     if (diff - currentTimeCount2 > 0) {
-                                        new CountDownTimer(diff, 1000) {
+                                        dealTimer = new CountDownTimer(diff - currentTimeCount2, 1000) {
 
                                             public void onTick(long millisUntilFinished) {
-                                                finalCurrentTimeCount[0] -= 1;
-
-                                                // On the first tick millisUntilFinished is close to
-                                                // the deal-end epoch time and the array holds the
-                                                // current time, so their difference is the time left
-                                                // to the deal end, converted here to whole seconds.
-                                                long secTemp = (millisUntilFinished - finalCurrentTimeCount[0]) / 1000;
+                                                // millisUntilFinished is the time left to the deal
+                                                // end, converted here to whole seconds.
+                                                long secTemp = millisUntilFinished / 1000;
                                                 // The seconds left are split into days, hours,
                                                 // minutes and seconds. For example, 93784 seconds
                                                 // gives 1 day (86400), 2 hours (7200), 3 minutes
@@ -1395,14 +1396,11 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
                                         // percentage
                                         if (!j2.getString("percentage").isEmpty()) {
                                             try {
-                                                // The percentage must be a whole number. "45" sets
-                                                // the bar to 45, while "45.5" throws
-                                                // NumberFormatException, which is rethrown and ends
-                                                // the app process.
-                                                mf_progress_bar.setProgress(Integer.parseInt(j2.getString("percentage")));
+                                                // The bar takes the whole part: "45" and "45.5"
+                                                // both set it to 45. A non-numeric value sets 0.
+                                                mf_progress_bar.setProgress((int) Double.parseDouble(j2.getString("percentage")));
                                             } catch (NumberFormatException e) {
                                                 mf_progress_bar.setProgress(0);
-                                                throw new RuntimeException(e);
                                             }
                                         } else {
                                             mf_progress_bar.setProgress(0);

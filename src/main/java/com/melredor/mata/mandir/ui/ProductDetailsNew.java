@@ -164,6 +164,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
     private int share=0;
     ProductDetails.ImageAdapter adapter;
     ProductDetailsData productDetailsData;//the loaded product; its wishlist flag follows the heart
+    CountDownTimer dealTimer;//the deal countdown, stopped when the screen is destroyed
     ArrayList<Uri> imagesList=new ArrayList<>();
     String item_size= "";
     private RatingBar rating_bar;
@@ -411,6 +412,15 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A refresh (recreate) or leaving ends this screen's deal countdown.
+        if (dealTimer != null) {
+            dealTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     int getScreenWidth() {
@@ -1292,8 +1302,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
                                     timer_layout.setVisibility(View.VISIBLE);
                                     long timeRemaining = 0;
 
-                                    // A one-element array gives the anonymous timer a value it can
-                                    // change. A plain local would have to be effectively final.
+                                    // The time now, read once below.
                                     final long[] startTime = {0};
 
                                     try {
@@ -1306,13 +1315,12 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
                                     startTime[0] = System.currentTimeMillis();
                                     long diff = timeRemaining - startTime[0];
                                     if (diff > 0) {
-                                        new CountDownTimer(timeRemaining, 1000) {
+                                        dealTimer = new CountDownTimer(diff, 1000) {
                                             public void onTick(long millisUntilFinished) {
-                                                --startTime[0];
-                                                // The seconds below are split into days, hours,
-                                                // minutes and seconds. For example, 93784 seconds
-                                                // shows 1, 2, 3 and 4.
-                                                long seconds = (millisUntilFinished - startTime[0]) / 1000;
+                                                // The seconds left to the deal end are split into
+                                                // days, hours, minutes and seconds. For example,
+                                                // 93784 seconds shows 1, 2, 3 and 4.
+                                                long seconds = millisUntilFinished / 1000;
 
                                                 // Days
                                                 long days = seconds / (60 * 60 * 24);
@@ -1401,14 +1409,13 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
                                     txt_need_amt.setText("\u20b9"+j.getString("total_amount"));
                                     txt_progress_count.setText(j.getString("percentage") + "% Complete");
 
-                                    // The percentage must be an integer string such as "45". An
-                                    // empty value shows 0.
+                                    // The bar takes the whole part of the percentage: "45" and
+                                    // "45.5" both show 45. An empty or non-numeric value shows 0.
                                     if(!j.getString("percentage").isEmpty()) {
                                         try {
-                                            mf_progress_bar.setProgress(Integer.parseInt(j.getString("percentage")));
+                                            mf_progress_bar.setProgress((int) Double.parseDouble(j.getString("percentage")));
                                         } catch(NumberFormatException e) {
                                             mf_progress_bar.setProgress(0);
-                                            throw new RuntimeException(e);
                                         }
                                     }else {
                                         mf_progress_bar.setProgress(0);

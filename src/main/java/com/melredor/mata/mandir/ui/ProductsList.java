@@ -183,7 +183,7 @@ public class ProductsList extends BaseActivity {
 
     /**
      * Fetches the next page with the same category, sort and query, then notifies the existing
-     * adapter. It relies on topSellingAdapter having been created by an earlier getData.
+     * adapter, which an earlier getData created unless its first page was empty.
      */
     private void loadMore() {
         CmdFactory factory = new CmdFactory(mActivity);
@@ -261,7 +261,7 @@ public class ProductsList extends BaseActivity {
                                     list_1.add(selling);
                                 }
 
-                                topSellingAdapter.notifyDataSetChanged();
+                                if (topSellingAdapter != null) topSellingAdapter.notifyDataSetChanged();
                                 // Re-arm paging only after a successful page. A failed request or
                                 // a non-200 status leaves bottom-of-scroll loading off.
                                 scroller.setMyScrollChangeListener(myScorllListerner);
@@ -334,12 +334,24 @@ public class ProductsList extends BaseActivity {
         dataBaseHelper.close();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The banner timer's thread would otherwise go on turning the pager of a closed screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Loads page page_no and rebuilds the banner slider from "topbanner". On success it creates a
      * new adapter over list_1 and arms paging.
      */
     private void getData(String cat_id) {
-
+        // The caller has just emptied list_1: the adapter shown says so while the page loads, and
+        // paging waits for this page, as the list shrinking to the scroll's end would ask for more.
+        if (topSellingAdapter != null) topSellingAdapter.notifyDataSetChanged();
+        scroller.setMyScrollChangeListener(null);
         CmdFactory factory = new CmdFactory(mActivity);
         HashMap<String, String> params = factory.getProductsList(cat_id, price_filter, AppData.getString(mContext, "ID"), "", edit_product_search.getText().toString().trim(), String.valueOf(page_no));
         WebServiceExecutor webServiceExecutor = new WebServiceExecutor(mActivity);

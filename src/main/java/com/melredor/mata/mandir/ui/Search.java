@@ -132,8 +132,8 @@ public class Search extends BaseActivity
 
                             try {
                                 // Every field read below is required. One missing key or
-                                // non-integer value throws, and the inner catch only logs it, so
-                                // the user gets no message and no refresh.
+                                // non-integer value throws, and the inner catch logs it and says
+                                // "Something went wrong"; the results are not refreshed.
                                 JSONArray jsonArray = jsonObject.getJSONArray("data");
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject objectItem = jsonArray.getJSONObject(i);
@@ -214,6 +214,7 @@ public class Search extends BaseActivity
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showSnackBar("Something went wrong");
                             }
 
 
@@ -412,6 +413,7 @@ public class Search extends BaseActivity
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showSnackBar("Something went wrong");
                             }
                         } else {
                             txt_no_product_found.setVisibility(View.VISIBLE);

@@ -108,7 +108,7 @@ public class Wishlist extends BaseActivity {
                         // Any status other than 200 is dropped without a message.
                         if (status == 200) {
                             // Any missing or mistyped key throws, which drops the whole list and
-                            // shows nothing to the user.
+                            // says "Something went wrong".
                             try {
 
                                 ArrayList<TopSelling> categoriesList = new ArrayList<>();
@@ -161,8 +161,9 @@ public class Wishlist extends BaseActivity {
                                             discount_value, total_amount, percentage, end_date, required, title));
                                 }
 
-                                // An empty wishlist leaves the recycler and txt_no_pro as they
-                                // were.
+                                // An empty wishlist hides the recycler and shows txt_no_pro.
+                                txt_no_pro.setVisibility(categoriesList.size() != 0 ? View.GONE : View.VISIBLE);
+                                my_wishlist_recycler.setVisibility(categoriesList.size() != 0 ? View.VISIBLE : View.GONE);
                                 if (categoriesList.size() != 0) {
                                     RelatedProductsAdapter adapter = new RelatedProductsAdapter(categoriesList,
                                             mContext, null, mActivity);
@@ -176,6 +177,7 @@ public class Wishlist extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showSnackBar("Something went wrong");
                             }
                         }
 
