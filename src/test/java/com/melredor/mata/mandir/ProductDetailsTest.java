@@ -146,17 +146,20 @@ public class ProductDetailsTest extends AppTest {
         assertEquals("1", row.getQty());
     }
 
-    /** A fundraiser's percentage with decimals fills the bar to its whole part, here and on a shared link. */
+    /** A fundraiser whose percentage has decimals shows it with an empty bar, here and on a shared link. */
     @Test
-    public void decimalPercentageFillsTheBarToItsWholePart() {
+    public void decimalPercentageShowsAnEmptyBar() {
         Backend.store().product(505).addProperty("percentage", "45.5");
-        assertEquals(45, ((ProgressBar) product("505").findViewById(R.id.mf_progress_bar)).getProgress());
+        ProductDetails details = product("505");
+        assertEquals("45.5% Complete", ((TextView) details.findViewById(R.id.txt_progress_count)).getText().toString());
+        assertEquals(0, ((ProgressBar) details.findViewById(R.id.mf_progress_bar)).getProgress());
         Store.ShareToken link = new Store.ShareToken();
         link.token = "t505"; link.productId = "505"; link.catId = "";
         Backend.store().shareTokens.put(link.token, link);
         ProductDetailsNew shared = open(ProductDetailsNew.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse(Backend.host() + "/productshare?token=t505"), context, ProductDetailsNew.class), 1);
-        assertEquals(45, ((ProgressBar) shared.findViewById(R.id.mf_progress_bar)).getProgress());
+        assertEquals("45.5% Complete", ((TextView) shared.findViewById(R.id.txt_progress_count)).getText().toString());
+        assertEquals(0, ((ProgressBar) shared.findViewById(R.id.mf_progress_bar)).getProgress());
     }
 
     @Test

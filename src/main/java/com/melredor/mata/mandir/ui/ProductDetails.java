@@ -1396,9 +1396,10 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
                                         // percentage
                                         if (!j2.getString("percentage").isEmpty()) {
                                             try {
-                                                // The bar takes the whole part: "45" and "45.5"
-                                                // both set it to 45. A non-numeric value sets 0.
-                                                mf_progress_bar.setProgress((int) Double.parseDouble(j2.getString("percentage")));
+                                                // The percentage must be a whole number. "45" sets
+                                                // the bar to 45, while "45.5" throws
+                                                // NumberFormatException and the bar shows 0.
+                                                mf_progress_bar.setProgress(Integer.parseInt(j2.getString("percentage")));
                                             } catch (NumberFormatException e) {
                                                 mf_progress_bar.setProgress(0);
                                             }

@@ -1409,11 +1409,11 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
                                     txt_need_amt.setText("\u20b9"+j.getString("total_amount"));
                                     txt_progress_count.setText(j.getString("percentage") + "% Complete");
 
-                                    // The bar takes the whole part of the percentage: "45" and
-                                    // "45.5" both show 45. An empty or non-numeric value shows 0.
+                                    // The percentage must be an integer string such as "45". An
+                                    // empty or other value shows 0.
                                     if(!j.getString("percentage").isEmpty()) {
                                         try {
-                                            mf_progress_bar.setProgress((int) Double.parseDouble(j.getString("percentage")));
+                                            mf_progress_bar.setProgress(Integer.parseInt(j.getString("percentage")));
                                         } catch(NumberFormatException e) {
                                             mf_progress_bar.setProgress(0);
                                         }
