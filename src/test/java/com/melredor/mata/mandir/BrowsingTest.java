@@ -2,7 +2,9 @@ package com.melredor.mata.mandir;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.melredor.mata.mandir.database.AppData;
+import com.melredor.mata.mandir.fragments.HomeGridFragment;
 import com.melredor.mata.mandir.ui.BrandProductsList;
 import com.melredor.mata.mandir.ui.Dashboard;
 import com.melredor.mata.mandir.ui.GirdActivity;
@@ -39,10 +42,12 @@ import com.melredor.mata.mandir.ui.VideoListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +126,7 @@ public class BrowsingTest extends AppTest {
     }
 
     @Test
-    public void homeAdShowsOnceAndPullToRefreshReloadsTheFeed() throws ReflectiveOperationException {
+    public void homeAdShowsOnceAndPullToRefreshReloadsTheFeed() {
         Dashboard home = openHome();
         View ad = home.findViewById(R.id.ad_layout);
         assertEquals(View.VISIBLE, ad.getVisibility());
@@ -131,18 +136,55 @@ public class BrowsingTest extends AppTest {
         scrollHomeToBottom(home);
         waitFor(() -> texts(list, R.id.item_name_txt).size() == 8);
 
-        // Pulled from the top of the page.
-        ((NestedScrollView) home.findViewById(R.id.myScroll)).scrollTo(0, 0);
         RecyclerView.Adapter<?> before = list.getAdapter();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.home_refresh))).onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        long timers = timers();
+        pullToRefresh(home);
         View loops = home.findViewById(R.id.loop_frag_container);
         waitFor(() -> list.getAdapter() != before && texts(loops, R.id.best_of_cloths_title).size() == 2);
         assertEquals(FIRST_PAGE, texts(list, R.id.item_name_txt));
         assertEquals(asList("Shop by Category", "Puja Essentials"), texts(loops, R.id.best_of_cloths_title));
         assertEquals(View.GONE, ad.getVisibility());
+        // The two sliders turn on one timer each, as before; they stop when Home leaves.
+        waitFor(() -> timers() == timers);
+        home.findViewById(R.id.btm_category).performClick();
+        waitFor(() -> timers() == timers - 2);
+    }
+
+    /** A next page cut off by a pull-to-refresh, or lost to the network, comes on the next scroll. */
+    @Test
+    public void homeNextPageCutOffByARefreshOrAFailureComesOnTheNextScroll() {
+        Dashboard home = openHome();
+        RecyclerView list = home.findViewById(R.id.top_selling_recycler);
+        NestedScrollView scroller = home.findViewById(R.id.myScroll);
+        scroller.scrollTo(0, scroller.getChildAt(0).getMeasuredHeight() - scroller.getMeasuredHeight());
+        pullToRefresh(home); // within the two seconds before the next page is asked for
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        assertEquals(FIRST_PAGE, texts(list, R.id.item_name_txt));
+        offline(() -> scrollHomeToBottom(home));
+        scroller.scrollTo(0, 0); // up, to come down again
+        scrollHomeToBottom(home);
+        waitFor(() -> texts(list, R.id.item_name_txt).size() == 8);
+        assertEquals(asList("Rudraksha Mala", "Shri Yantra", "Copper Kalash", "Puja Thali Set"), texts(list, R.id.item_name_txt).subList(4, 8));
+    }
+
+    /** Home, its sections and a product list's sort sheet come through the system recreating their screen. */
+    @Test
+    public void screensComeBackWhenTheSystemRecreatesThem() {
+        ActivityController<Dashboard> dashboard = Robolectric.buildActivity(Dashboard.class).setup();
+        waitFor(() -> texts(dashboard.get().findViewById(R.id.loop_frag_container), R.id.best_of_cloths_title).size() == 2);
+        dashboard.get().getSupportFragmentManager().beginTransaction().add(new HomeGridFragment(new ArrayList<>()), "grid").commitNow();
+        dashboard.recreate();
+        waitFor(() -> texts(dashboard.get().findViewById(R.id.loop_frag_container), R.id.best_of_cloths_title).size() == 2);
+        assertTrue(dashboard.get().getSupportFragmentManager().findFragmentByTag("grid") instanceof HomeGridFragment);
+
+        ActivityController<ProductsList> products = Robolectric.buildActivity(ProductsList.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductsList.class).putExtra("id", "101")).setup();
+        settle();
+        sortSheet(products.get());
+        products.recreate();
+        settle();
+        assertNull(products.get().getSupportFragmentManager().findFragmentByTag("TAG"));
     }
 
     @Test
@@ -178,6 +220,17 @@ public class BrowsingTest extends AppTest {
         Activity chunri = follow(vastra, ProductsList.class);
         waitFor(() -> !texts(chunri.findViewById(R.id.products_recycler), R.id.item_name_txt).isEmpty());
         assertEquals(asList("Silk Chunri"), texts(chunri.findViewById(R.id.products_recycler), R.id.item_name_txt));
+    }
+
+    /** The category tab's pull-to-refresh stops spinning when the reload fails. */
+    @Test
+    public void categoryTabRefreshThatFailsStopsSpinning() {
+        Dashboard home = openHome();
+        home.findViewById(R.id.btm_category).performClick();
+        waitFor(() -> home.findViewById(R.id.shop_now_refresh) != null);
+        SwipeRefreshLayout refresh = home.findViewById(R.id.shop_now_refresh);
+        offline(() -> pullToRefresh(refresh));
+        assertFalse(refresh.isRefreshing());
     }
 
     @Test
@@ -340,6 +393,26 @@ public class BrowsingTest extends AppTest {
         Activity lookup = follow(home, SearchEmployee.class);
         waitFor(() -> !((TextView) lookup.findViewById(R.id.abp_1_desc)).getText().toString().isEmpty());
         return lookup;
+    }
+
+    /** Pulls Home's page down from its top. */
+    private static void pullToRefresh(Dashboard home) {
+        ((NestedScrollView) home.findViewById(R.id.myScroll)).scrollTo(0, 0);
+        pullToRefresh((SwipeRefreshLayout) home.findViewById(R.id.home_refresh));
+    }
+
+    /**
+     * Pull to refresh: the layout calls its OnRefreshListener when the spinner's view animation ends,
+     * and Robolectric draws no frames to end it, so the listener is called as the layout calls it.
+     */
+    private static void pullToRefresh(SwipeRefreshLayout layout) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    /** The live threads of java.util.Timer, which Home's sliders turn on. */
+    private static long timers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.isAlive() && t.getName().startsWith("Timer-")).count();
     }
 
     /** Scrolls Home's page to its end, which asks for the next page of products two seconds later. */

@@ -158,6 +158,26 @@ public class MediaTest extends AppTest {
         assertEquals(Backend.host() + "/files/darshan.mp4", full.getStringExtra("data"));
     }
 
+    /** A listed video without a URL plays in neither player, in the Aarti and the Bhajan tab, first or tapped. */
+    @Test
+    public void videoWithoutUrlPlaysInNeitherPlayer() {
+        for (JsonElement video : Backend.store().data.getAsJsonArray("videos")) {
+            video.getAsJsonObject().getAsJsonObject("video").remove("videourl");
+        }
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        settle(); // the Home tab has loaded before anything else is tapped
+        String[] first = {"Mangla Aarti", "Jai Ambe Gauri"};
+        int[] tabs = {R.id.btm_cart, R.id.btm_my_order};
+        for (int i = 0; i < tabs.length; i++) {
+            dashboard.findViewById(tabs[i]).performClick();
+            String title = first[i];
+            waitFor(() -> title.equals(text(dashboard, R.id.txt_video_title)));
+            row(dashboard, dashboard.findViewById(R.id.relatedVideosRecyclerView), 1).performClick();
+            assertEquals(View.GONE, dashboard.findViewById(R.id.youtube_player_view).getVisibility());
+            assertEquals(View.GONE, dashboard.findViewById(R.id.video_new_top_banner).getVisibility());
+        }
+    }
+
     @Test
     public void videoCategoryPlaysNextAfterOneEndsThenGoesBackOrHome() {
         Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
@@ -241,6 +261,30 @@ public class MediaTest extends AppTest {
         AsyncTask.SERIAL_EXECUTOR.execute(() -> drained.set(true));
         waitFor(drained::get);
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** Sharing from the Aarti or the Bhajan tab opens no chooser when the gallery does not take the thumbnail. */
+    @Test
+    public void shareFromTheTabsOpensNoChooserWhenTheGalleryRefusesTheThumbnail() {
+        for (String saved : new String[] {"1", "2"}) { // one thumbnail from each tab
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStreamSupplier(
+                    Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved), () -> {
+                        throw new IllegalStateException("no space left");
+                    });
+        }
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        settle(); // the Home tab has loaded before anything else is tapped
+        for (int tab : new int[] {R.id.btm_cart, R.id.btm_my_order}) {
+            dashboard.findViewById(tab).performClick();
+            waitFor(() -> !text(dashboard, R.id.txt_video_title).isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
+            shadowOf(dashboard).clearNextStartedActivities();
+            dashboard.findViewById(R.id.btn_share_now).performClick();
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+            AtomicBoolean drained = new AtomicBoolean();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> drained.set(true));
+            waitFor(drained::get);
+            assertNull(shadowOf(dashboard).getNextStartedActivity());
+        }
     }
 
     @Test

@@ -16,11 +16,13 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.github.dhaval2404.imagepicker.ImagePickerActivity;
 import com.melredor.mata.mandir.database.AppData;
+import com.melredor.mata.mandir.fragments.bottom_navigation.MyOrderFrag;
 import com.melredor.mata.mandir.ui.MyOrders;
 import com.melredor.mata.mandir.ui.OrderDetails;
 import com.melredor.mata.mandir.ui.ProductDetails;
@@ -31,10 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.LinkedHashMap;
@@ -51,7 +53,7 @@ public class OrdersTest extends AppTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void myOrdersListsNewestFirstAndRefreshes() throws ReflectiveOperationException {
+    public void myOrdersListsNewestFirstAndRefreshes() {
         logIn("1", "Ram Prasad", "9876543210");
         placeOrder(1002, "0", "1");
         ThankYou thankYou = Robolectric.buildActivity(ThankYou.class).setup().get();
@@ -82,6 +84,19 @@ public class OrdersTest extends AppTest {
         SwipeRefreshLayout refresh = orders.findViewById(R.id.my_orders_refresh);
         pullToRefresh(refresh);
         waitFor(() -> text(card(list, 0), R.id.order_status).equals("In Transit"));
+        assertFalse(refresh.isRefreshing());
+    }
+
+    /** The orders tab's pull-to-refresh stops spinning when the reload fails. */
+    @Test
+    public void ordersTabRefreshThatFailsStopsSpinning() {
+        logIn("1", "Ram Prasad", "9876543210");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MyOrderFrag.newInstance()).commitNow();
+        RecyclerView list = host.findViewById(R.id.my_order_recycler);
+        waitFor(() -> list.getAdapter() != null);
+        SwipeRefreshLayout refresh = host.findViewById(R.id.my_orders_refresh);
+        offline(() -> pullToRefresh(refresh));
         assertFalse(refresh.isRefreshing());
     }
 
@@ -252,10 +267,8 @@ public class OrdersTest extends AppTest {
      * Pull to refresh: the layout calls its OnRefreshListener when the spinner's view animation ends,
      * and Robolectric draws no frames to end it, so the listener is called as the layout calls it.
      */
-    private static void pullToRefresh(SwipeRefreshLayout layout) throws ReflectiveOperationException {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    private static void pullToRefresh(SwipeRefreshLayout layout) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 

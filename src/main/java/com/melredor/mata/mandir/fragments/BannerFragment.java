@@ -18,6 +18,8 @@ import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.melredor.mata.mandir.R;
 import com.melredor.mata.mandir.data_model.BannerModel;
 import com.melredor.mata.mandir.database.AppData;
@@ -28,7 +30,8 @@ import java.util.Objects;
 
 /**
  * Shows up to four banner images from the list passed in. Tapping a banner whose id is not the
- * text "null" opens SubCategory for that banner's category.
+ * text "null" opens SubCategory for that banner's category. The arguments keep the list for a
+ * fragment the system recreates through the no-argument constructor.
  */
 public class BannerFragment extends BaseFragment implements View.OnClickListener {
 
@@ -41,6 +44,11 @@ public class BannerFragment extends BaseFragment implements View.OnClickListener
 
     public BannerFragment(ArrayList<BannerModel> bannerIdsList) {
         this.bannerIdsList = bannerIdsList;
+        setArguments(new Bundle());
+        requireArguments().putString("banners", new Gson().toJson(bannerIdsList));
+    }
+
+    public BannerFragment() {
     }
 
 
@@ -55,6 +63,9 @@ public class BannerFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (bannerIdsList == null) {
+            bannerIdsList = new Gson().fromJson(requireArguments().getString("banners"), new TypeToken<ArrayList<BannerModel>>() { }.getType());
+        }
         // Views must be bound before listeners are set and images loaded, since both read these
         // fields.
         bindViews();

@@ -26,6 +26,7 @@ import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.gson.Gson;
 import com.melredor.mata.mandir.R;
 import com.melredor.mata.mandir.controllers.adapters.BestOfClothAdapter;
 import com.melredor.mata.mandir.controllers.adapters.NewHomeBottomCateAdapter;
@@ -65,10 +66,16 @@ public class HomeDataFragment extends BaseFragment implements Constants {
 
     /**
      * Every block in onViewCreated reads from this datum, so it must be non-null by the time the
-     * view is created.
+     * view is created. The arguments keep it for a fragment the system recreates through the
+     * no-argument constructor.
      */
     public HomeDataFragment( HomeData.LoopDatum datum){
         this.datum = datum;
+        setArguments(new Bundle());
+        requireArguments().putString("datum", new Gson().toJson(datum));
+    }
+
+    public HomeDataFragment() {
     }
 
     @Override
@@ -88,6 +95,9 @@ public class HomeDataFragment extends BaseFragment implements Constants {
                               Bundle savedInstanceState) {
         super.onViewCreated(view,
                 savedInstanceState);
+        if (datum == null) {
+            datum = new Gson().fromJson(requireArguments().getString("datum"), HomeData.LoopDatum.class);
+        }
 
         //Top Banner Start
         img_new_top_banner = mView.findViewById(R.id.img_new_top_banner);

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.melredor.mata.mandir.R;
 import com.melredor.mata.mandir.controllers.adapters.TopSellingAdapter;
 import com.melredor.mata.mandir.data_model.TopSelling;
@@ -18,7 +20,8 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 /**
- * Shows the top-selling list passed to the constructor as a vertical list.
+ * Shows the top-selling list passed to the constructor as a vertical list. The arguments keep the
+ * list for a fragment the system recreates through the no-argument constructor.
  */
 public class HomeGridFragment extends BaseFragment implements Constants {
 
@@ -28,6 +31,11 @@ public class HomeGridFragment extends BaseFragment implements Constants {
 
     public HomeGridFragment(ArrayList<TopSelling> topSellingList) {
         this.topSellingList = topSellingList;
+        setArguments(new Bundle());
+        requireArguments().putString("list", new Gson().toJson(topSellingList));
+    }
+
+    public HomeGridFragment() {
     }
 
     @Override
@@ -43,6 +51,9 @@ public class HomeGridFragment extends BaseFragment implements Constants {
     public void onActivityCreated(Bundle savedInstanceState) {
 
         super.onActivityCreated(savedInstanceState);
+        if (topSellingList == null) {
+            topSellingList = new Gson().fromJson(requireArguments().getString("list"), new TypeToken<ArrayList<TopSelling>>() { }.getType());
+        }
 
         // This runs after onCreateView, so getView() is already set here. requireNonNull turns a
         // missing view into an immediate exception.

@@ -43,6 +43,9 @@ public class OptionPicker extends BottomSheetDialogFragment {
         this.selectionCallBack = selectionCallBack;
     }
 
+    public OptionPicker() {
+    }
+
     public static OptionPicker newInstance(String selected_item, ArrayList<String> options_list, SelectionStatusCallBack selectionCallBack) {
         return new OptionPicker(selected_item,options_list,selectionCallBack);
     }
@@ -50,6 +53,11 @@ public class OptionPicker extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The system recreates the sheet (rotation, process restore) through the no-argument
+        // constructor, without the caller's callback: it closes, and the caller opens it again.
+        if (selectionCallBack == null) {
+            dismiss();
+        }
     }
 
 

@@ -274,8 +274,11 @@ public class AartiFrag extends BaseFragment implements Constants {
                     URL aURL = new URL(url);
                     HttpURLConnection conn = (HttpURLConnection) aURL.openConnection();
                     conn.connect();
-                    InputStream is = conn.getInputStream();
-                    bm = BitmapFactory.decodeStream(is);
+                    try (InputStream is = conn.getInputStream()) {
+                        bm = BitmapFactory.decodeStream(is);
+                    } finally {
+                        conn.disconnect();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -288,7 +291,12 @@ public class AartiFrag extends BaseFragment implements Constants {
                 if (bitmap == null) {
                     return;
                 }
-                imagesList.add(getLocalBitmapUri(bitmap));
+                Uri saved = getLocalBitmapUri(bitmap);
+                // The gallery did not take it
+                if (saved == null) {
+                    return;
+                }
+                imagesList.add(saved);
                 // Example: with one thumbnail URL, size is 1 and the first successful download
                 // opens the chooser. A failed download never adds a Uri, so that batch never
                 // reaches size.
@@ -315,15 +323,15 @@ public class AartiFrag extends BaseFragment implements Constants {
 
     /**
      * Saves the bitmap into the shared image collection so other apps can read it through a
-     * content Uri. The title is "IMG_" plus the current time. Uri.parse needs the non-null path
-     * that insertImage returns on success.
+     * content Uri. The title is "IMG_" plus the current time. insertImage returns a null path
+     * when the gallery does not take the bitmap, and then the Uri stays null.
      */
     private Uri getLocalBitmapUri(Bitmap bmp) {
         Uri bmpUri = null;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bmp, "IMG_" + Calendar.getInstance().getTime(), null);
-        bmpUri = Uri.parse(path);
+        if (path != null) bmpUri = Uri.parse(path);
         return bmpUri;
     }
 
@@ -403,7 +411,7 @@ public class AartiFrag extends BaseFragment implements Constants {
                                             video_new_top_banner.setVisibility(View.GONE);
                                             btn_full_screen.setVisibility(View.GONE);
                                             youtube_player_view.setVisibility(View.VISIBLE);
-                                            if (!datum.getVideo().getVideourl().isEmpty()) {
+                                            if (datum.getVideo().getVideourl() != null && !datum.getVideo().getVideourl().isEmpty()) {
                                                 video_id = datum.getVideo().getVideourl();
                                                 // The YouTube view is initialized only while no
                                                 // ready player is stored. After onReady has stored
@@ -514,7 +522,7 @@ public class AartiFrag extends BaseFragment implements Constants {
             video_new_top_banner.setVisibility(View.GONE);
             btn_full_screen.setVisibility(View.GONE);
             youtube_player_view.setVisibility(View.VISIBLE);
-            if (!datum.getVideo().getVideourl().isEmpty()) {
+            if (datum.getVideo().getVideourl() != null && !datum.getVideo().getVideourl().isEmpty()) {
                 getLifecycle().addObserver(youtube_player_view);
                 IFramePlayerOptions iFramePlayerOptions = new IFramePlayerOptions.Builder().controls(1).fullscreen(1).build();
                 youtube_player_view.initialize(new AbstractYouTubePlayerListener() {

@@ -316,9 +316,11 @@ public class BhajanFrag extends BaseFragment implements Constants {
                     HttpURLConnection connection = (HttpURLConnection) url_new.openConnection();
                     connection.connect();
 
-                    InputStream input = connection.getInputStream();
-
-                    bmp = BitmapFactory.decodeStream(input);
+                    try (InputStream input = connection.getInputStream()) {
+                        bmp = BitmapFactory.decodeStream(input);
+                    } finally {
+                        connection.disconnect();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -330,7 +332,9 @@ public class BhajanFrag extends BaseFragment implements Constants {
                 // This runs on the main thread after the download, so the list is only changed
                 // from one thread and startActivity can be called here.
                 if (bitmap == null) return; // download or decoding failed: nothing to share
-                imagesList.add(getLocalBitmapUri(bitmap));
+                Uri saved = getLocalBitmapUri(bitmap);
+                if (saved == null) return; // the gallery did not take it: nothing to share
+                imagesList.add(saved);
                 // The share starts only once the number of saved URIs equals the number of
                 // thumbnails requested, so imagesList must be empty when shareImages begins. For
                 // example, with one thumbnail URL the share opens after its one download, but a
@@ -363,8 +367,8 @@ public class BhajanFrag extends BaseFragment implements Constants {
     }
 
     /**
-     * Saves the bitmap as a JPEG and returns its content URI. The title uses the current time, for
-     * example "IMG_" followed by the date text.
+     * Saves the bitmap as a JPEG and returns its content URI, or null when the gallery does not
+     * take it. The title uses the current time, for example "IMG_" followed by the date text.
      */
     private Uri getLocalBitmapUri(Bitmap bitmap) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -373,7 +377,7 @@ public class BhajanFrag extends BaseFragment implements Constants {
         // Stores the bitmap in the device gallery and returns its content URI
         String bmpUri = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bitmap, "IMG_" + Calendar.getInstance().getTime(), null);
 
-        return Uri.parse(bmpUri);
+        return bmpUri == null ? null : Uri.parse(bmpUri);
     }
 
     /**
@@ -481,9 +485,9 @@ public class BhajanFrag extends BaseFragment implements Constants {
                                             btn_full_screen.setVisibility(View.GONE);
                                             youtube_player_view.setVisibility(View.VISIBLE);
 
-                                            // An empty id hides both players and the full-screen
-                                            // button, leaving nothing to play.
-                                            if (!datum.getVideo().getVideourl().isEmpty()) {
+                                            // A missing or empty id hides both players and the
+                                            // full-screen button, leaving nothing to play.
+                                            if (datum.getVideo().getVideourl() != null && !datum.getVideo().getVideourl().isEmpty()) {
                                                 // The player view is initialized only once. After
                                                 // onReady has stored the player, later taps just
                                                 // load the new id into it.
@@ -601,7 +605,7 @@ public class BhajanFrag extends BaseFragment implements Constants {
             btn_full_screen.setVisibility(View.GONE);
             youtube_player_view.setVisibility(View.VISIBLE);
 
-            if (!datum.getVideo().getVideourl().isEmpty()) {
+            if (datum.getVideo().getVideourl() != null && !datum.getVideo().getVideourl().isEmpty()) {
                 getLifecycle().addObserver(youtube_player_view);
                 IFramePlayerOptions iFramePlayerOptions = new IFramePlayerOptions.Builder().controls(1).fullscreen(1).build();
                 youtube_player_view.initialize(new AbstractYouTubePlayerListener() {

@@ -73,7 +73,7 @@ public class CategoryFrag extends BaseFragment implements com.melredor.mata.mand
         getCategories();
 
         // The 200 ms post runs the check on the main thread. When offline, the spinner stops at
-        // once. When online, it keeps spinning until the response handler clears it.
+        // once. When online, it keeps spinning until the response or failure handler clears it.
         refresh_layout.setOnRefreshListener(() -> new Handler().postDelayed(() -> {
             if (ConnectionDetector.isConnected(mContext)) {
                 refresh_layout.setRefreshing(TRUE);
@@ -129,8 +129,8 @@ public class CategoryFrag extends BaseFragment implements com.melredor.mata.mand
                         if (jsonObject.getInt("status") == 200) {
 
                             JSONArray data = null;
-                            // A missing or non-array "data" lands in the inner catch. It is only
-                            // logged, with no snack bar, and the grid is left unchanged.
+                            // A missing or non-array "data" lands in the inner catch. It is
+                            // logged with a snack bar, and the grid is left unchanged.
                             try {
                                 data = jsonObject.getJSONArray("data");
                             final ArrayList<SliderModel> dataModels = new ArrayList<>();
@@ -165,6 +165,7 @@ public class CategoryFrag extends BaseFragment implements com.melredor.mata.mand
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showSnackBar("Something went wrong");
                             }
                         }
 
@@ -178,6 +179,7 @@ public class CategoryFrag extends BaseFragment implements com.melredor.mata.mand
 
             @Override
             public void onFailed(int requestCode) {
+                refresh_layout.setRefreshing(FALSE);
                 // The failure message depends on connectivity at the time of failure.
                 if (ConnectionDetector.isConnected(mContext)) {
                     showSnackBar("Something went wrong");

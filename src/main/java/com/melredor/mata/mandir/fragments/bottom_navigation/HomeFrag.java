@@ -105,6 +105,7 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener, Cons
     CardView top_cate_card, bottom_cate_card;
     private Button btn_scrollToTop;
     NestedScrollView scroller;
+    Timer swipeTimer, swipeTimer_1;
 
     public static HomeFrag newInstance() {
         return new HomeFrag();
@@ -148,6 +149,7 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener, Cons
                         page =1;
                         currentPage =0;
                         topSellingList.clear();
+                        if (topSellingAdapter != null) topSellingAdapter.notifyDataSetChanged();
                         loop_frag_container.removeAllViews();
                         frag_container.removeAllViews();
                         getSliderImages();
@@ -172,8 +174,8 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener, Cons
 
             // reached the bottom: load the next page of products
             if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
-                // isLoading blocks a second page request until the current one parses with status
-                // 200. It is cleared only at the end of that successful parse.
+                // isLoading blocks a second page request until the reply or failure of the
+                // current one has arrived.
                 if (!isLoading){
                     // loadMore needs topSellingAdapter, and that adapter is created only when the
                     // first page returned at least one product. An empty list therefore never
@@ -210,6 +212,14 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener, Cons
         video_home_top_banner.pause();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The sliders' timers end with the view they turn; a new view loads and starts its own.
+        if (swipeTimer != null) swipeTimer.cancel();
+        if (swipeTimer_1 != null) swipeTimer_1.cancel();
+    }
+
     private void loadMore() {
         // Appends a null placeholder as the last entry. The response handler removes the last
         // entry before adding results, so nothing else may be appended while a page is pending.
@@ -218,6 +228,11 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener, Cons
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A pull-to-refresh in the meantime cleared the list and its placeholder: no page.
+                if (!topSellingList.contains(null)) {
+                    isLoading = false;
+                    return;
+                }
                 // page is incremented before the request. getSliderImages loads page 1, so the
                 // first loadMore asks for page 2.
                 page++;
@@ -256,6 +271,12 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener, Cons
                                     }
                                 }
                             }, 10);
+                            isLoading = false;
+                            // A pull-to-refresh while this page was pending cleared the list and
+                            // its placeholder, so the page is dropped.
+                            if (!topSellingList.contains(null)) {
+                                return;
+                            }
                             try {
                                 // This removes the placeholder. After removal the size equals the
                                 // placeholder's old index: 10 products plus the placeholder make
@@ -310,7 +331,6 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener, Cons
                                         // The whole list is refreshed after the appends. The
                                         // single removal above has already been reported.
                                         topSellingAdapter.notifyDataSetChanged();
-                                        isLoading = false;
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -327,6 +347,13 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener, Cons
 
                     @Override
                     public void onFailed(int req_code) {
+                        // The placeholder goes, and the next scroll to the bottom asks for this
+                        // page again. Without a placeholder, a pull-to-refresh has reset the pages.
+                        if (topSellingList.remove(null)) {
+                            topSellingAdapter.notifyItemRemoved(topSellingList.size());
+                            page--;
+                        }
+                        isLoading = false;
                         if (ConnectionDetector.isConnected(mContext)) {
                             showSnackBar("Something went wrong");
                         } else {
@@ -415,7 +442,9 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener, Cons
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int req_code, int status_code, String response) {
-                if (req_code == 101) {
+                // A reply that comes after Home has left is dropped: after a rotation its
+                // activity is destroyed, and Glide refuses to load for it.
+                if (req_code == 101 && isAdded()) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -688,7 +717,9 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener, Cons
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int req_code, int status_code, String response) {
-                if (req_code == 101) {
+                // A reply that comes after Home has left (another tab) is dropped: its sections
+                // need this fragment's child fragment manager.
+                if (req_code == 101 && isAdded()) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -821,7 +852,9 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener, Cons
                             // TimerTask runs on the Timer's own thread, so page changes are posted
                             // through a Handler created on this callback's thread rather than made
                             // directly. The first tick fires after 5 s, then every 5 s.
-                            Timer swipeTimer = new Timer();
+                            // A reload replaces the timer of the previous load.
+                            if (swipeTimer != null) swipeTimer.cancel();
+                            swipeTimer = new Timer();
                             swipeTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
@@ -865,7 +898,8 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener, Cons
                                     });
                                 }
                             };
-                            Timer swipeTimer_1 = new Timer();
+                            if (swipeTimer_1 != null) swipeTimer_1.cancel();
+                            swipeTimer_1 = new Timer();
                             swipeTimer_1.schedule(new TimerTask() {
                                 @Override
                                 public void run() {

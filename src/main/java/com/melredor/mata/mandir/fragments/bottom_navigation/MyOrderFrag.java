@@ -250,6 +250,7 @@ public class MyOrderFrag extends BaseFragment implements Constants {
             @Override
             public void onFailed(int requestCode) {
 
+                my_orders_refresh.setRefreshing(FALSE);
                 // The failure message depends on connectivity at the time of failure.
                 if (ConnectionDetector.isConnected(mContext)) {
                     showSnackBar("Something went wrong");
