@@ -52,6 +52,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubs.backend.Backend;
+
 /** Issue 7: the home feed, categories, product lists, search and the employee lookup. */
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BrowsingTest extends AppTest {
@@ -60,6 +62,8 @@ public class BrowsingTest extends AppTest {
 
     @Test
     public void homeShowsEverySectionAndOpensWhatIsTapped() {
+        Backend.store().data.getAsJsonObject("homedata").getAsJsonArray("loop_data").get(0).getAsJsonObject()
+                .getAsJsonObject("banner2").addProperty("link", "");
         Dashboard home = openHome();
         assertEquals("Darshan timings: 5 AM to 10 PM", ((TextView) home.findViewById(R.id.txt_marquee)).getText().toString());
         assertEquals(asList("Aarti", "Bhajan", "Katha", "Puja Samagri"), texts(home.findViewById(R.id.top_home_cate_recyclerview), R.id.testName));
@@ -101,6 +105,11 @@ public class BrowsingTest extends AppTest {
         waitFor(donate::hasOnClickListeners);
         donate.performClick();
         assertEquals("505", started(home, ProductDetails.class).getStringExtra("id"));
+        // A section's banner without a link opens nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(home).clearNextStartedActivities();
+        shown(loops, R.id.video_new_bottom_banner).get(0).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

@@ -270,8 +270,8 @@ public class HomeDataFragment extends BaseFragment implements Constants {
 
             //Add Cilck
             img_new_bottom_banner.setOnClickListener(view12 -> {
-                // Any non-null link is passed to ACTION_VIEW as it is.
-                if (datum.getBanner2().getLink()!=null){
+                // As for the top banner: only a non-null link containing "http" opens a browser.
+                if (datum.getBanner2().getLink()!=null && datum.getBanner2().getLink().contains("http")){
                     Uri uri = Uri.parse(datum.getBanner2().getLink());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
@@ -280,7 +280,7 @@ public class HomeDataFragment extends BaseFragment implements Constants {
 
 
             video_new_bottom_banner.setOnClickListener(view12 -> {
-                if (datum.getBanner2().getLink()!=null){
+                if (datum.getBanner2().getLink()!=null && datum.getBanner2().getLink().contains("http")){
                     Uri uri = Uri.parse(datum.getBanner2().getLink());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);

@@ -130,7 +130,7 @@ public class CategoryFrag extends BaseFragment implements com.melredor.mata.mand
 
                             JSONArray data = null;
                             // A missing or non-array "data" lands in the inner catch. It is
-                            // logged with a snack bar, and the grid is left unchanged.
+                            // logged and a snack bar says so; the grid is left unchanged.
                             try {
                                 data = jsonObject.getJSONArray("data");
                             final ArrayList<SliderModel> dataModels = new ArrayList<>();
