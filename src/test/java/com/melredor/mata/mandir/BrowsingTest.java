@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
 import com.melredor.mata.mandir.database.AppData;
+import com.melredor.mata.mandir.fragments.HomeGridFragment;
 import com.melredor.mata.mandir.ui.BrandProductsList;
 import com.melredor.mata.mandir.ui.Dashboard;
 import com.melredor.mata.mandir.ui.GirdActivity;
@@ -66,6 +68,8 @@ public class BrowsingTest extends AppTest {
 
     @Test
     public void homeShowsEverySectionAndOpensWhatIsTapped() {
+        Backend.store().data.getAsJsonObject("homedata").getAsJsonArray("loop_data").get(0).getAsJsonObject()
+                .getAsJsonObject("banner2").addProperty("link", "");
         Dashboard home = openHome();
         assertEquals("Darshan timings: 5 AM to 10 PM", ((TextView) home.findViewById(R.id.txt_marquee)).getText().toString());
         assertEquals(asList("Aarti", "Bhajan", "Katha", "Puja Samagri"), texts(home.findViewById(R.id.top_home_cate_recyclerview), R.id.testName));
@@ -112,6 +116,11 @@ public class BrowsingTest extends AppTest {
         banners.getAdapter().notifyDataSetChanged();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(asList(1, 1), asList(((ViewGroup) banners.getChildAt(0)).getChildCount(), ((ViewGroup) banners.getChildAt(1)).getChildCount()));
+        // A section's banner without a link opens nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(home).clearNextStartedActivities();
+        shown(loops, R.id.video_new_bottom_banner).get(0).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
@@ -177,15 +186,55 @@ public class BrowsingTest extends AppTest {
         scrollHomeToBottom(home);
         waitFor(() -> texts(list, R.id.item_name_txt).size() == 8);
 
-        // Pulled from the top of the page.
-        ((NestedScrollView) home.findViewById(R.id.myScroll)).scrollTo(0, 0);
         RecyclerView.Adapter<?> before = list.getAdapter();
-        pull(home.findViewById(R.id.home_refresh));
+        int timers = timers();
+        pullToRefresh(home);
         View loops = home.findViewById(R.id.loop_frag_container);
         waitFor(() -> list.getAdapter() != before && texts(loops, R.id.best_of_cloths_title).size() == 2);
         assertEquals(FIRST_PAGE, texts(list, R.id.item_name_txt));
         assertEquals(asList("Shop by Category", "Puja Essentials"), texts(loops, R.id.best_of_cloths_title));
         assertEquals(View.GONE, ad.getVisibility());
+        // The two sliders turn on one timer each, as before; they stop when Home leaves.
+        waitFor(() -> timers() == timers);
+        home.findViewById(R.id.btm_category).performClick();
+        waitFor(() -> timers() <= timers - 2);
+    }
+
+    /** A next page cut off by a pull-to-refresh, or lost to the network, comes on the next scroll. */
+    @Test
+    public void homeNextPageCutOffByARefreshOrAFailureComesOnTheNextScroll() {
+        Dashboard home = openHome();
+        RecyclerView list = home.findViewById(R.id.top_selling_recycler);
+        NestedScrollView scroller = home.findViewById(R.id.myScroll);
+        scroller.scrollTo(0, scroller.getChildAt(0).getMeasuredHeight() - scroller.getMeasuredHeight());
+        pullToRefresh(home); // within the two seconds before the next page is asked for
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
+        assertEquals(FIRST_PAGE, texts(list, R.id.item_name_txt));
+        offline(() -> scrollHomeToBottom(home));
+        scroller.scrollTo(0, 0); // up, to come down again
+        scrollHomeToBottom(home);
+        waitFor(() -> texts(list, R.id.item_name_txt).size() == 8);
+        assertEquals(asList("Rudraksha Mala", "Shri Yantra", "Copper Kalash", "Puja Thali Set"), texts(list, R.id.item_name_txt).subList(4, 8));
+    }
+
+    /** Home, its sections and a product list's sort sheet come through the system recreating their screen. */
+    @Test
+    public void screensComeBackWhenTheSystemRecreatesThem() {
+        ActivityController<Dashboard> dashboard = Robolectric.buildActivity(Dashboard.class).setup();
+        waitFor(() -> texts(dashboard.get().findViewById(R.id.loop_frag_container), R.id.best_of_cloths_title).size() == 2);
+        dashboard.get().getSupportFragmentManager().beginTransaction().add(new HomeGridFragment(new ArrayList<>()), "grid").commitNow();
+        dashboard.recreate();
+        waitFor(() -> texts(dashboard.get().findViewById(R.id.loop_frag_container), R.id.best_of_cloths_title).size() == 2);
+        assertTrue(dashboard.get().getSupportFragmentManager().findFragmentByTag("grid") instanceof HomeGridFragment);
+
+        ActivityController<ProductsList> products = Robolectric.buildActivity(ProductsList.class,
+                new Intent(RuntimeEnvironment.getApplication(), ProductsList.class).putExtra("id", "101")).setup();
+        settle();
+        sortSheet(products.get());
+        products.recreate();
+        settle();
+        assertNull(products.get().getSupportFragmentManager().findFragmentByTag("TAG"));
     }
 
     /** The Home screen's paging goes on after a failed page: the next scroll loads it. */
@@ -261,6 +310,17 @@ public class BrowsingTest extends AppTest {
         Activity shopNow = Robolectric.buildActivity(ShopNow.class).setup().get();
         settle();
         SwipeRefreshLayout refresh = shopNow.findViewById(R.id.shop_now_refresh);
+        offline(() -> pull(refresh));
+        assertFalse(refresh.isRefreshing());
+    }
+
+    /** The category tab's pull-to-refresh stops spinning when the reload fails. */
+    @Test
+    public void categoryTabRefreshThatFailsStopsSpinning() {
+        Dashboard home = openHome();
+        home.findViewById(R.id.btm_category).performClick();
+        waitFor(() -> home.findViewById(R.id.shop_now_refresh) != null);
+        SwipeRefreshLayout refresh = home.findViewById(R.id.shop_now_refresh);
         offline(() -> pull(refresh));
         assertFalse(refresh.isRefreshing());
     }
@@ -475,17 +535,6 @@ public class BrowsingTest extends AppTest {
         assertEquals(View.VISIBLE, none.getVisibility());
     }
 
-    /** Pulls the page to refresh it, as a user does from its top. */
-    private static void pull(SwipeRefreshLayout refresh) {
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     private static Activity openSearch() {
         Dashboard home = openHome();
         home.findViewById(R.id.search_layout).performClick();
@@ -505,6 +554,12 @@ public class BrowsingTest extends AppTest {
     /** The stand-in's form of a time this many seconds from now. */
     private static String inSeconds(int seconds) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + seconds * 1000L));
+    }
+
+    /** Pulls Home's page down from its top. */
+    private static void pullToRefresh(Dashboard home) {
+        ((NestedScrollView) home.findViewById(R.id.myScroll)).scrollTo(0, 0);
+        pull(home.findViewById(R.id.home_refresh));
     }
 
     /** Scrolls Home's page to its end, which asks for the next page of products two seconds later. */

@@ -26,6 +26,7 @@ import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.gson.Gson;
 import com.melredor.mata.mandir.R;
 import com.melredor.mata.mandir.controllers.adapters.BestOfClothAdapter;
 import com.melredor.mata.mandir.controllers.adapters.NewHomeBottomCateAdapter;
@@ -65,10 +66,16 @@ public class HomeDataFragment extends BaseFragment implements Constants {
 
     /**
      * Every block in onViewCreated reads from this datum, so it must be non-null by the time the
-     * view is created.
+     * view is created. The arguments keep it for a fragment the system recreates through the
+     * no-argument constructor.
      */
     public HomeDataFragment( HomeData.LoopDatum datum){
         this.datum = datum;
+        setArguments(new Bundle());
+        requireArguments().putString("datum", new Gson().toJson(datum));
+    }
+
+    public HomeDataFragment() {
     }
 
     @Override
@@ -88,6 +95,9 @@ public class HomeDataFragment extends BaseFragment implements Constants {
                               Bundle savedInstanceState) {
         super.onViewCreated(view,
                 savedInstanceState);
+        if (datum == null) {
+            datum = new Gson().fromJson(requireArguments().getString("datum"), HomeData.LoopDatum.class);
+        }
 
         //Top Banner Start
         img_new_top_banner = mView.findViewById(R.id.img_new_top_banner);
@@ -260,8 +270,8 @@ public class HomeDataFragment extends BaseFragment implements Constants {
 
             //Add Cilck
             img_new_bottom_banner.setOnClickListener(view12 -> {
-                // Any non-null link is passed to ACTION_VIEW as it is.
-                if (datum.getBanner2().getLink()!=null){
+                // As for the top banner: only a non-null link containing "http" opens a browser.
+                if (datum.getBanner2().getLink()!=null && datum.getBanner2().getLink().contains("http")){
                     Uri uri = Uri.parse(datum.getBanner2().getLink());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
@@ -270,7 +280,7 @@ public class HomeDataFragment extends BaseFragment implements Constants {
 
 
             video_new_bottom_banner.setOnClickListener(view12 -> {
-                if (datum.getBanner2().getLink()!=null){
+                if (datum.getBanner2().getLink()!=null && datum.getBanner2().getLink().contains("http")){
                     Uri uri = Uri.parse(datum.getBanner2().getLink());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
