@@ -266,21 +266,14 @@ public class MediaTest extends AppTest {
         for (JsonElement video : Backend.store().data.getAsJsonArray("videos")) {
             video.getAsJsonObject().addProperty("thump_image", "files/missing.png");
         }
-        VideoListActivity screen = videoList("162", "Katha");
-        screen.findViewById(R.id.btn_share_now).performClick();
-        waitFor(() -> !Backend.store().shareTokens.isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
-        // The thumbnail's download runs on AsyncTask's serial executor: once a later task has run,
-        // it has finished, and its result is handled when the main looper idles.
-        AtomicBoolean drained = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> drained.set(true));
-        waitFor(drained::get);
-        assertNull(shadowOf(screen).getNextStartedActivity());
+        shareOpensNothing(videoList("162", "Katha"));
+        assertEquals(1, Backend.store().shareTokens.size());
     }
 
-    /** Sharing from the Aarti or the Bhajan tab opens no chooser when the gallery does not take the thumbnail. */
+    /** Sharing from the Aarti and Bhajan tabs and the video lists opens no chooser when the gallery does not take the thumbnail. */
     @Test
-    public void shareFromTheTabsOpensNoChooserWhenTheGalleryRefusesTheThumbnail() {
-        for (String saved : new String[] {"1", "2"}) { // one thumbnail from each tab
+    public void shareOpensNoChooserWhenTheGalleryRefusesTheThumbnail() {
+        for (String saved : new String[] {"1", "2", "3", "4"}) { // one thumbnail from each screen
             shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStreamSupplier(
                     Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved), () -> {
                         throw new IllegalStateException("no space left");
@@ -291,14 +284,12 @@ public class MediaTest extends AppTest {
         for (int tab : new int[] {R.id.btm_cart, R.id.btm_my_order}) {
             dashboard.findViewById(tab).performClick();
             waitFor(() -> !text(dashboard, R.id.txt_video_title).isEmpty() && !ShadowDialog.getLatestDialog().isShowing());
-            shadowOf(dashboard).clearNextStartedActivities();
-            dashboard.findViewById(R.id.btn_share_now).performClick();
-            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-            AtomicBoolean drained = new AtomicBoolean();
-            AsyncTask.SERIAL_EXECUTOR.execute(() -> drained.set(true));
-            waitFor(drained::get);
-            assertNull(shadowOf(dashboard).getNextStartedActivity());
+            shareOpensNothing(dashboard);
         }
+        shareOpensNothing(videoList("162", "Katha"));
+        VideoListActivityNew shared = openLink(sharedLink("722", "162"));
+        waitFor(() -> "Navratri Katha".equals(text(shared, R.id.txt_video_title)));
+        shareOpensNothing(shared);
     }
 
     @Test
@@ -378,6 +369,19 @@ public class MediaTest extends AppTest {
         VideoListActivity screen = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         return screen;
+    }
+
+    /** Taps the screen's share; once the thumbnail's download is handled, no chooser has opened. */
+    private static void shareOpensNothing(Activity screen) {
+        shadowOf(screen).clearNextStartedActivities();
+        screen.findViewById(R.id.btn_share_now).performClick();
+        settle();
+        // The thumbnail's download runs on AsyncTask's serial executor: once a later task has run,
+        // it has finished, and its result is handled when the main looper idles.
+        AtomicBoolean drained = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> drained.set(true));
+        waitFor(drained::get);
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     /** The link a share of the video (product) in the category gives, as the stand-in keeps it. */

@@ -3,6 +3,7 @@ package com.melredor.mata.mandir;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -29,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.melredor.mata.mandir.data_model.TopSelling;
 import com.melredor.mata.mandir.database.AppData;
@@ -63,6 +66,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubs.backend.Backend;
 import stubs.backend.Store;
@@ -153,13 +157,17 @@ public class ProductDetailsTest extends AppTest {
         ProductDetails details = product("505");
         assertEquals("45.5% Complete", ((TextView) details.findViewById(R.id.txt_progress_count)).getText().toString());
         assertEquals(0, ((ProgressBar) details.findViewById(R.id.mf_progress_bar)).getProgress());
-        Store.ShareToken link = new Store.ShareToken();
-        link.token = "t505"; link.productId = "505"; link.catId = "";
-        Backend.store().shareTokens.put(link.token, link);
-        ProductDetailsNew shared = open(ProductDetailsNew.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse(Backend.host() + "/productshare?token=t505"), context, ProductDetailsNew.class), 1);
+        ProductDetailsNew shared = shared("505");
         assertEquals("45.5% Complete", ((TextView) shared.findViewById(R.id.txt_progress_count)).getText().toString());
         assertEquals(0, ((ProgressBar) shared.findViewById(R.id.mf_progress_bar)).getProgress());
+    }
+
+    /** A product video without its address shows no player, here and on a shared link. */
+    @Test
+    public void videoWithoutAddressShowsNoPlayer() {
+        Backend.store().product(507).getAsJsonObject("video").add("videourl", JsonNull.INSTANCE);
+        assertEquals(View.GONE, product("507").findViewById(R.id.youtube_player_view).getVisibility());
+        assertEquals(View.GONE, shared("507").findViewById(R.id.youtube_player_view).getVisibility());
     }
 
     @Test
@@ -370,6 +378,27 @@ public class ProductDetailsTest extends AppTest {
         assertEquals("Sugandh", started(page, BrandProductsList.class).getStringExtra("id"));
     }
 
+    /** A share whose image the gallery refuses ends its wait and opens nothing, here and on a shared link. */
+    @Test
+    public void shareThatTheGalleryRefusesOpensNothing() {
+        logIn();
+        for (String saved : new String[] {"1", "2"}) { // one image from each screen
+            shadowOf(context.getContentResolver()).registerOutputStreamSupplier(
+                    Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved), () -> {
+                        throw new IllegalStateException("no space left");
+                    });
+        }
+        for (Activity page : new Activity[] {product("501"), shared("501")}) {
+            page.findViewById(R.id.img_share_product_details).performClick();
+            settle();
+            AtomicBoolean drained = new AtomicBoolean();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> drained.set(true));
+            waitFor(drained::get);
+            assertEquals(View.GONE, page.findViewById(R.id.loader_layout1).getVisibility());
+            assertNull(shadowOf(page).getNextStartedActivity());
+        }
+    }
+
     @Test
     public void shareGivesALinkThatOpensTheProductInTheApp() {
         logIn();
@@ -455,6 +484,15 @@ public class ProductDetailsTest extends AppTest {
     /** Opens ProductDetails as the lists do (extra "id") and waits until the product is shown. */
     private ProductDetails product(String id) {
         return open(ProductDetails.class, new Intent(context, ProductDetails.class).putExtra("id", id), 2);
+    }
+
+    /** Opens ProductDetailsNew from a shared link to the product, as another app does. */
+    private ProductDetailsNew shared(String id) {
+        Store.ShareToken link = new Store.ShareToken();
+        link.token = "t" + id; link.productId = id; link.catId = "";
+        Backend.store().shareTokens.put(link.token, link);
+        return open(ProductDetailsNew.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse(Backend.host() + "/productshare?token=" + link.token), context, ProductDetailsNew.class), 1);
     }
 
     /** The screen reads its task's size (1 = opened from a link): the host's task list says so. */

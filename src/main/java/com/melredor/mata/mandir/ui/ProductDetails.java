@@ -1141,8 +1141,8 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
 
                                         // For the YouTube case the URL field is passed to
                                         // loadVideo as the video id, starting at second 0. An
-                                        // empty value hides the player instead.
-                                        if(!productDetailsData.getData().get(0).getVideoData().getVideourl().isEmpty()){
+                                        // empty or missing value hides the player instead.
+                                        if(productDetailsData.getData().get(0).getVideoData().getVideourl() != null && !productDetailsData.getData().get(0).getVideoData().getVideourl().isEmpty()){
                                             //yt url
                                             getLifecycle().addObserver(youtube_player_view);
                                             // controls(1) shows the player controls and
@@ -1905,6 +1905,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
             protected void onPostExecute(Bitmap bitmap) {
                 if (bitmap == null) { loader_layout1.setVisibility(View.GONE); return; }//download failed: nothing to store or share
                 Uri imageUri = getLocalBitmapUri(bitmap);
+                if (imageUri == null) { loader_layout1.setVisibility(View.GONE); return; }//the gallery did not take it: nothing to share
                 imagesList.add(imageUri);
                 // The share sheet opens once, when the count equals the requested number, and only
                 // when type is "". Other type values only collect the images.
@@ -1939,13 +1940,14 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
 
     /**
      * Saves the bitmap into the shared media store with a title made from "IMG_" and the current
-     * time, and returns its content URI for sharing.
+     * time, and returns its content URI for sharing, or null when the store refuses it.
      */
     private Uri getLocalBitmapUri(Bitmap bmp) {
         Uri bmpUri = null;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
-        bmpUri = Uri.parse(MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bmp, "IMG_" + Calendar.getInstance().getTime(), null));
+        String path = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bmp, "IMG_" + Calendar.getInstance().getTime(), null);
+        if (path != null) bmpUri = Uri.parse(path);
         return bmpUri;
     }
 

@@ -1179,8 +1179,9 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
                                         youtube_player_viewView.setVisibility(View.VISIBLE);
                                         img_main_image.setVisibility(View.GONE);
 
-                                        // An empty id hides the player and skips initialization.
-                                        if(!productDetailsData.getData().get(0).getVideoData().getVideourl().isEmpty()) {
+                                        // An empty or missing id hides the player and skips
+                                        // initialization.
+                                        if(productDetailsData.getData().get(0).getVideoData().getVideourl() != null && !productDetailsData.getData().get(0).getVideoData().getVideourl().isEmpty()) {
                                             // As a lifecycle observer, the player view follows the
                                             // activity's lifecycle.
                                             getLifecycle().addObserver(youtube_player_view);
@@ -1830,7 +1831,9 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
                 // Each downloaded image is added to the shared gallery, and the URI is cached in
                 // imagesList. Later shares reuse the cache and do not download again.
                 if (bitmap == null) { loader_layout1.setVisibility(View.GONE); return; }//download failed: nothing to store or share
-                imagesList.add(getLocalBitmapUri(bitmap));
+                Uri saved = getLocalBitmapUri(bitmap);
+                if (saved == null) { loader_layout1.setVisibility(View.GONE); return; }//the gallery did not take it: nothing to share
+                imagesList.add(saved);
                 // Only when every image has arrived is the loader hidden and the share attempted.
                 if (imagesList.size() == size) {
                     loader_layout1.setVisibility(View.GONE);
@@ -1861,7 +1864,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
     // Method that return Bitmap URI
     private Uri getLocalBitmapUri(Bitmap bmp) {
         // Saves the bitmap to the device's shared image collection and returns its content URI.
-        // Every call adds a new public copy.
+        // Every call adds a new public copy. A gallery that refuses it gives no URI.
         Uri bmpUri = null;
 
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -1871,7 +1874,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         String path = MediaStore.Images.Media.insertImage(mContext.getContentResolver(),
                 bmp,"IMG_" + Calendar.getInstance().getTime(), null);
 
-        bmpUri = Uri.parse(path);
+        if (path != null) bmpUri = Uri.parse(path);
 
         return bmpUri;
 

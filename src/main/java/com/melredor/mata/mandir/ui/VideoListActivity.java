@@ -301,7 +301,9 @@ public class VideoListActivity extends BaseActivity {
             protected void onPostExecute(Bitmap result) {
 
                 if (result == null) return; // download or decoding failed: nothing to share
-                imagesList.add(getLocalBitmapUri(result));
+                Uri saved = getLocalBitmapUri(result);
+                if (saved == null) return; // the gallery did not take it: nothing to share
+                imagesList.add(saved);
 
                 if (imagesList.size() == size) {
                     try {
@@ -328,12 +330,12 @@ public class VideoListActivity extends BaseActivity {
         task.execute();
     }
 
-    // Saves the bitmap to the media store and returns its URI
+    // Saves the bitmap to the media store and returns its URI, or null when the store refuses it
     private Uri getLocalBitmapUri(Bitmap bmp) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), bmp, "IMG_"+ Calendar.getInstance().getTime(), null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     /**

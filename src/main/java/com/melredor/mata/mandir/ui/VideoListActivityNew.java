@@ -296,7 +296,9 @@ public class VideoListActivityNew extends BaseActivity {
             @Override
             protected void onPostExecute(Bitmap bitmap) {
                 if (bitmap == null) return; // download or decoding failed: nothing to share
-                imagesList.add(getLocalBitmapUri(bitmap));
+                Uri saved = getLocalBitmapUri(bitmap);
+                if (saved == null) return; // the gallery did not take it: nothing to share
+                imagesList.add(saved);
                 // Each finished download appends exactly one Uri. The chooser opens only on the
                 // completion that brings the count equal to size; with 3 URLs, that is the third.
                 // Later downloads in the same batch push the count past size and open nothing.
@@ -327,13 +329,14 @@ public class VideoListActivityNew extends BaseActivity {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         // Each call writes a new image into the shared gallery. The title is "IMG_" plus the
-        // current date text, and the returned path is parsed as the Uri to stream.
+        // current date text, and the returned path is parsed as the Uri to stream (none when the
+        // gallery refuses the image).
         String path = MediaStore.Images.Media.insertImage(
                 mContext.getContentResolver(),
                 bmp,
                 "IMG_" + Calendar.getInstance().getTime(),
                 null);
-        bmpUri = Uri.parse(path);
+        if (path != null) bmpUri = Uri.parse(path);
         return bmpUri;
     }
 
