@@ -203,19 +203,20 @@ public class BrowsingTest extends AppTest {
     /** A next page cut off by a pull-to-refresh, or lost to the network, comes on the next scroll. */
     @Test
     public void homeNextPageCutOffByARefreshOrAFailureComesOnTheNextScroll() {
-        Dashboard home = openHome();
-        RecyclerView list = home.findViewById(R.id.top_selling_recycler);
-        NestedScrollView scroller = home.findViewById(R.id.myScroll);
-        scroller.scrollTo(0, scroller.getChildAt(0).getMeasuredHeight() - scroller.getMeasuredHeight());
-        pullToRefresh(home); // within the two seconds before the next page is asked for
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        settle();
-        assertEquals(FIRST_PAGE, texts(list, R.id.item_name_txt));
-        offline(() -> scrollHomeToBottom(home));
-        scroller.scrollTo(0, 0); // up, to come down again
-        scrollHomeToBottom(home);
-        waitFor(() -> texts(list, R.id.item_name_txt).size() == 8);
-        assertEquals(asList("Rudraksha Mala", "Shri Yantra", "Copper Kalash", "Puja Thali Set"), texts(list, R.id.item_name_txt).subList(4, 8));
+        for (Activity home : new Activity[] {openHome(), homeScreen()}) { // the Home tab and the Home screen
+            RecyclerView list = home.findViewById(R.id.top_selling_recycler);
+            NestedScrollView scroller = home.findViewById(R.id.myScroll);
+            scroller.scrollTo(0, scroller.getChildAt(0).getMeasuredHeight() - scroller.getMeasuredHeight());
+            pullToRefresh(home); // within the two seconds before the next page is asked for
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            settle();
+            assertEquals(FIRST_PAGE, texts(list, R.id.item_name_txt));
+            offline(() -> scrollHomeToBottom(home));
+            scroller.scrollTo(0, 0); // up, to come down again
+            scrollHomeToBottom(home);
+            waitFor(() -> texts(list, R.id.item_name_txt).size() == 8);
+            assertEquals(asList("Rudraksha Mala", "Shri Yantra", "Copper Kalash", "Puja Thali Set"), texts(list, R.id.item_name_txt).subList(4, 8));
+        }
     }
 
     /** Home, its sections and a product list's sort sheet come through the system recreating their screen. */
@@ -235,17 +236,6 @@ public class BrowsingTest extends AppTest {
         products.recreate();
         settle();
         assertNull(products.get().getSupportFragmentManager().findFragmentByTag("TAG"));
-    }
-
-    /** The Home screen's paging goes on after a failed page: the next scroll loads it. */
-    @Test
-    public void homeScreenLoadsAFailedPageOnTheNextScroll() {
-        Home home = homeScreen();
-        RecyclerView list = home.findViewById(R.id.top_selling_recycler);
-        offline(() -> scrollHomeToBottom(home));
-        ((NestedScrollView) home.findViewById(R.id.myScroll)).scrollTo(0, 0);
-        scrollHomeToBottom(home);
-        waitFor(() -> texts(list, R.id.item_name_txt).size() == 8);
     }
 
     /** The Home screen whose first page lists no products takes a scroll to its bottom. */
@@ -557,7 +547,7 @@ public class BrowsingTest extends AppTest {
     }
 
     /** Pulls Home's page down from its top. */
-    private static void pullToRefresh(Dashboard home) {
+    private static void pullToRefresh(Activity home) {
         ((NestedScrollView) home.findViewById(R.id.myScroll)).scrollTo(0, 0);
         pull(home.findViewById(R.id.home_refresh));
     }

@@ -238,6 +238,7 @@ public class Home extends BaseActivity implements View.OnClickListener, Constant
                         page = 1;
                         currentPage = 0;
                         topSellingList.clear();
+                        if (topSellingAdapter != null) topSellingAdapter.notifyDataSetChanged();
                         // getHomeData adds one fragment per loop entry into this container, so its
                         // old views are removed first to keep the sections from stacking.
                         loop_frag_container.removeAllViews();
@@ -344,6 +345,11 @@ public class Home extends BaseActivity implements View.OnClickListener, Constant
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A pull-to-refresh in the meantime cleared the list and its placeholder: no page.
+                if (!topSellingList.contains(null)) {
+                    isLoading = false;
+                    return;
+                }
                 // The page number is incremented inside the delayed run, so it only advances when
                 // a request is actually built. The first page comes from getSliderImages with page
                 // 1.
@@ -376,6 +382,12 @@ public class Home extends BaseActivity implements View.OnClickListener, Constant
                                     }
                                 }
                             }, 10);
+                            // A pull-to-refresh while this page was pending cleared the list and
+                            // its placeholder, so the page is dropped.
+                            if (!topSellingList.contains(null)) {
+                                isLoading = false;
+                                return;
+                            }
                             try {
                                 // The placeholder is removed before new products are added, so it
                                 // never ends up in the middle of the list. Its index is the new
@@ -445,9 +457,11 @@ public class Home extends BaseActivity implements View.OnClickListener, Constant
                     @Override
                     public void onFailed(int requestCode) {
                         // The placeholder goes and the same page is asked for on the next bottom.
-                        topSellingList.remove(topSellingList.size() - 1);
-                        topSellingAdapter.notifyItemRemoved(topSellingList.size());
-                        page--;
+                        // Without a placeholder, a pull-to-refresh has reset the pages.
+                        if (topSellingList.remove(null)) {
+                            topSellingAdapter.notifyItemRemoved(topSellingList.size());
+                            page--;
+                        }
                         isLoading = false;
                         if (ConnectionDetector.isConnected(mContext)) {
                             showSnackBar("Something went wrong");
