@@ -294,25 +294,18 @@ public class BrowsingTest extends AppTest {
         assertEquals(asList("Silk Chunri"), texts(chunri.findViewById(R.id.products_recycler), R.id.item_name_txt));
     }
 
-    /** A pull to refresh of ShopNow's categories that fails stops its spinner. */
+    /** A pull to refresh of the categories that fails stops its spinner, on ShopNow and on the category tab. */
     @Test
-    public void shopNowRefreshThatFailsStopsItsSpinner() {
+    public void categoryRefreshThatFailsStopsItsSpinner() {
         Activity shopNow = Robolectric.buildActivity(ShopNow.class).setup().get();
-        settle();
-        SwipeRefreshLayout refresh = shopNow.findViewById(R.id.shop_now_refresh);
-        offline(() -> pull(refresh));
-        assertFalse(refresh.isRefreshing());
-    }
-
-    /** The category tab's pull-to-refresh stops spinning when the reload fails. */
-    @Test
-    public void categoryTabRefreshThatFailsStopsSpinning() {
         Dashboard home = openHome();
         home.findViewById(R.id.btm_category).performClick();
         waitFor(() -> home.findViewById(R.id.shop_now_refresh) != null);
-        SwipeRefreshLayout refresh = home.findViewById(R.id.shop_now_refresh);
-        offline(() -> pull(refresh));
-        assertFalse(refresh.isRefreshing());
+        for (Activity screen : new Activity[] {shopNow, home}) {
+            SwipeRefreshLayout refresh = screen.findViewById(R.id.shop_now_refresh);
+            offline(() -> pull(refresh));
+            assertFalse(refresh.isRefreshing());
+        }
     }
 
     @Test
