@@ -51,7 +51,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -253,7 +252,7 @@ public class BrowsingTest extends AppTest {
         int before = timers();
         ActivityController<Home> screen = Robolectric.buildActivity(Home.class).setup();
         settle();
-        pull(screen.get().findViewById(R.id.home_refresh));
+        pullToRefresh(screen.get().findViewById(R.id.home_refresh));
         settle();
         screen.pause().stop().destroy();
         waitFor(() -> timers() <= before);
@@ -303,7 +302,7 @@ public class BrowsingTest extends AppTest {
         waitFor(() -> home.findViewById(R.id.shop_now_refresh) != null);
         for (Activity screen : new Activity[] {shopNow, home}) {
             SwipeRefreshLayout refresh = screen.findViewById(R.id.shop_now_refresh);
-            offline(() -> pull(refresh));
+            offline(() -> pullToRefresh(refresh));
             assertFalse(refresh.isRefreshing());
         }
     }
@@ -342,7 +341,7 @@ public class BrowsingTest extends AppTest {
         waitFor(() -> texts(list, R.id.item_name_txt).size() == 2);
         assertEquals(asList("Shri Yantra", "Copper Kalash"), texts(list, R.id.item_name_txt));
         // A pull to refresh that fails leaves no row of the emptied list.
-        offline(() -> pull(products.findViewById(R.id.product_list_refresh)));
+        offline(() -> pullToRefresh(products.findViewById(R.id.product_list_refresh)));
         assertTrue(texts(list, R.id.item_name_txt).isEmpty());
     }
 
@@ -376,7 +375,7 @@ public class BrowsingTest extends AppTest {
         waitFor(() -> !loading.isShowing());
         assertEquals(asList("Brass Diya", "Shri Yantra", "Copper Kalash", "Puja Thali Set"), texts(list, R.id.item_name_txt));
         // A pull to refresh that fails leaves no row of the emptied list.
-        offline(() -> pull(brand.findViewById(R.id.product_list_refresh)));
+        offline(() -> pullToRefresh(brand.findViewById(R.id.product_list_refresh)));
         assertTrue(texts(list, R.id.item_name_txt).isEmpty());
     }
 
@@ -468,18 +467,6 @@ public class BrowsingTest extends AppTest {
         return home;
     }
 
-    /** Pulls the layout down as a user does (its listener gets the refresh 200 ms later). */
-    private static void pull(View layout) {
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
     /** The live threads of java.util.Timer, which names them "Timer-N". */
     private static int timers() {
         int n = 0;
@@ -542,7 +529,7 @@ public class BrowsingTest extends AppTest {
     /** Pulls Home's page down from its top. */
     private static void pullToRefresh(Activity home) {
         ((NestedScrollView) home.findViewById(R.id.myScroll)).scrollTo(0, 0);
-        pull(home.findViewById(R.id.home_refresh));
+        pullToRefresh(home.findViewById(R.id.home_refresh));
     }
 
     /** Scrolls Home's page to its end, which asks for the next page of products two seconds later. */

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -48,7 +47,6 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubs.backend.Backend;
 import stubs.backend.Store;
@@ -376,11 +374,7 @@ public class MediaTest extends AppTest {
         shadowOf(screen).clearNextStartedActivities();
         screen.findViewById(R.id.btn_share_now).performClick();
         settle();
-        // The thumbnail's download runs on AsyncTask's serial executor: once a later task has run,
-        // it has finished, and its result is handled when the main looper idles.
-        AtomicBoolean drained = new AtomicBoolean();
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> drained.set(true));
-        waitFor(drained::get);
+        finishDownloads();
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 

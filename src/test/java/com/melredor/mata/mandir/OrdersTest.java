@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -282,15 +281,6 @@ public class OrdersTest extends AppTest {
         Files.write(file.toPath(), bytes);
         shadowOf(details).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         return bytes;
-    }
-
-    /**
-     * Pull to refresh: the layout calls its OnRefreshListener when the spinner's view animation ends,
-     * and Robolectric draws no frames to end it, so the listener is called as the layout calls it.
-     */
-    private static void pullToRefresh(SwipeRefreshLayout layout) {
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     /** The card at position, scrolled into view. */

@@ -15,7 +15,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -28,7 +27,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonNull;
@@ -61,12 +59,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubs.backend.Backend;
 import stubs.backend.Store;
@@ -334,16 +330,13 @@ public class ProductDetailsTest extends AppTest {
 
     /** A wishlist emptied since it was shown says so when pulled to refresh, and lists nothing. */
     @Test
-    public void wishlistRefreshedEmptySaysNoProducts() throws ReflectiveOperationException {
+    public void wishlistRefreshedEmptySaysNoProducts() {
         logIn();
         Wishlist list = Robolectric.buildActivity(Wishlist.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.my_wishlist_recycler);
         waitFor(() -> rows.getAdapter() != null);
         Backend.store().wishlist(1).clear();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.findViewById(R.id.my_orders_refresh))).onRefresh();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        pullToRefresh(list.findViewById(R.id.my_orders_refresh));
         settle();
         assertEquals(View.VISIBLE, list.findViewById(R.id.txt_no_pro).getVisibility());
         assertFalse(rows.isShown());
@@ -391,9 +384,7 @@ public class ProductDetailsTest extends AppTest {
         for (Activity page : new Activity[] {product("501"), shared("501")}) {
             page.findViewById(R.id.img_share_product_details).performClick();
             settle();
-            AtomicBoolean drained = new AtomicBoolean();
-            AsyncTask.SERIAL_EXECUTOR.execute(() -> drained.set(true));
-            waitFor(drained::get);
+            finishDownloads();
             assertEquals(View.GONE, page.findViewById(R.id.loader_layout1).getVisibility());
             assertNull(shadowOf(page).getNextStartedActivity());
         }

@@ -572,12 +572,9 @@ public class RelatedProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // Each downloaded image is written to the shared media store, and its content Uri
                 // is kept in imagesList for later shares.
                 if (bitmap == null) return;//download failed: nothing to store or share
-                try {
-                    imagesList.add(getLocalBitmapUri(bitmap));
-                } catch (Exception e) {
-                    e.printStackTrace();//storing failed: nothing to share
-                    return;
-                }
+                Uri saved = getLocalBitmapUri(bitmap);
+                if (saved == null) return;//the gallery did not take it: nothing to share
+                imagesList.add(saved);
 
                 // The chooser opens only once every download for this share has stored its Uri.
                 // With one image and an empty imagesList, size is 1, so the first stored Uri
@@ -609,7 +606,7 @@ public class RelatedProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     /**
      * Saves the bitmap through MediaStore.insertImage with a title from the current time and
-     * returns the resulting content Uri. If insertImage returns null, Uri.parse throws.
+     * returns the resulting content Uri, or null when insertImage stores nothing.
      */
     private Uri getLocalBitmapUri(Bitmap bmp) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -617,7 +614,7 @@ public class RelatedProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         String path = MediaStore.Images.Media.insertImage(mContext.getContentResolver(),
                 bmp, "IMG_" + Calendar.getInstance().getTime(), null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
     /**
