@@ -28,6 +28,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.melredor.mata.mandir.database.AppData;
 import com.melredor.mata.mandir.fragments.HomeGridFragment;
 import com.melredor.mata.mandir.ui.BrandProductsList;
@@ -67,8 +68,9 @@ public class BrowsingTest extends AppTest {
 
     @Test
     public void homeShowsEverySectionAndOpensWhatIsTapped() {
-        Backend.store().data.getAsJsonObject("homedata").getAsJsonArray("loop_data").get(0).getAsJsonObject()
-                .getAsJsonObject("banner2").addProperty("link", "");
+        JsonObject loop = Backend.store().data.getAsJsonObject("homedata").getAsJsonArray("loop_data").get(0).getAsJsonObject();
+        loop.getAsJsonObject("banner1").addProperty("link", "https://example.org/seva");
+        loop.getAsJsonObject("banner2").addProperty("link", "https://example.org/seva");
         Dashboard home = openHome();
         assertEquals("Darshan timings: 5 AM to 10 PM", ((TextView) home.findViewById(R.id.txt_marquee)).getText().toString());
         assertEquals(asList("Aarti", "Bhajan", "Katha", "Puja Samagri"), texts(home.findViewById(R.id.top_home_cate_recyclerview), R.id.testName));
@@ -115,9 +117,10 @@ public class BrowsingTest extends AppTest {
         banners.getAdapter().notifyDataSetChanged();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(asList(1, 1), asList(((ViewGroup) banners.getChildAt(0)).getChildCount(), ((ViewGroup) banners.getChildAt(1)).getChildCount()));
-        // A section's banner without a link opens nothing.
+        // A section's banner whose link no app opens opens nothing.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         shadowOf(home).clearNextStartedActivities();
+        shown(loops, R.id.img_new_top_banner).get(0).performClick();
         shown(loops, R.id.video_new_bottom_banner).get(0).performClick();
         assertNull(shadowOf(home).getNextStartedActivity());
     }

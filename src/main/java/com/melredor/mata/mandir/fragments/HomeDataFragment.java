@@ -1,5 +1,6 @@
 package com.melredor.mata.mandir.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -197,11 +198,15 @@ public class HomeDataFragment extends BaseFragment implements Constants {
             //Add Cilck
             img_new_top_banner.setOnClickListener(view12 -> {
                 // A tap opens a browser intent only for a non-null link containing "http".
-                // Otherwise the tap does nothing.
+                // Otherwise, or when no app opens the link, the tap does nothing.
                 if (datum.getBanner1().getLink()!=null && datum.getBanner1().getLink().contains("http")){
                     Uri uri = Uri.parse(datum.getBanner1().getLink());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
 
@@ -211,7 +216,11 @@ public class HomeDataFragment extends BaseFragment implements Constants {
                 if (datum.getBanner1().getLink()!=null && datum.getBanner1().getLink().contains("http")){
                     Uri uri = Uri.parse(datum.getBanner1().getLink());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
 
@@ -274,7 +283,11 @@ public class HomeDataFragment extends BaseFragment implements Constants {
                 if (datum.getBanner2().getLink()!=null && datum.getBanner2().getLink().contains("http")){
                     Uri uri = Uri.parse(datum.getBanner2().getLink());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
 
@@ -283,7 +296,11 @@ public class HomeDataFragment extends BaseFragment implements Constants {
                 if (datum.getBanner2().getLink()!=null && datum.getBanner2().getLink().contains("http")){
                     Uri uri = Uri.parse(datum.getBanner2().getLink());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
 
