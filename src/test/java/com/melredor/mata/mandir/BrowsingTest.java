@@ -117,7 +117,7 @@ public class BrowsingTest extends AppTest {
         banners.getAdapter().notifyDataSetChanged();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(asList(1, 1), asList(((ViewGroup) banners.getChildAt(0)).getChildCount(), ((ViewGroup) banners.getChildAt(1)).getChildCount()));
-        // A section's banner whose link no app opens opens nothing.
+        // A tap on a section's banner whose link no app can open starts nothing.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         shadowOf(home).clearNextStartedActivities();
         shown(loops, R.id.img_new_top_banner).get(0).performClick();
