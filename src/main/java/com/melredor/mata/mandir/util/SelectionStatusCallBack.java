@@ -1,8 +1,8 @@
 package com.melredor.mata.mandir.util;
 
 /**
- * Reports the deliveryAddressID of the selection that was made.
+ * Reports the value of the selection that was made.
  */
 public interface SelectionStatusCallBack {
-    void onSelection(String deliveryAddressID);
+    void onSelection(String selection);
 }
