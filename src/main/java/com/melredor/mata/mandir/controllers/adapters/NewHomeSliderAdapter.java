@@ -65,14 +65,14 @@ public class NewHomeSliderAdapter extends PagerAdapter {
 
 
         try {
-            final JSONObject obj = array.getJSONObject(position);
+            final JSONObject slide = array.getJSONObject(position);
 
             // The comparison is case-sensitive: only exactly "Video" plays a video, and any other
             // type shows the image.
-            if (obj.getString("type").equals("Video")) {
+            if (slide.getString("type").equals("Video")) {
                 vv.setVisibility(View.VISIBLE);
                 imageView.setVisibility(View.GONE);
-                vv.setVideoURI(Uri.parse(obj.getString("file")));
+                vv.setVideoURI(Uri.parse(slide.getString("file")));
                 vv.start();
                 // Looping can only be set on the MediaPlayer, which is handed over once the video
                 // is prepared.
@@ -81,11 +81,11 @@ public class NewHomeSliderAdapter extends PagerAdapter {
                 vv.setOnClickListener(v -> {
                     try {
                         // An empty product_id shows a toast instead of opening product details.
-                        if (obj.getString("product_id").isEmpty()) {
+                        if (slide.getString("product_id").isEmpty()) {
                             Toast.makeText(context, "No link found", Toast.LENGTH_SHORT).show();
                         } else {
                             context.startActivity(new Intent(context, ProductDetails.class)
-                                    .putExtra("id", obj.getString("product_id")));
+                                    .putExtra("id", slide.getString("product_id")));
                         }
 
                     } catch (JSONException e) {
@@ -105,7 +105,7 @@ public class NewHomeSliderAdapter extends PagerAdapter {
                 c.start();
 
                 // The spinner shows until Glide finishes loading the image.
-                Glide.with(context).load(obj.getString("file"))
+                Glide.with(context).load(slide.getString("file"))
                         .centerInside()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(c)
@@ -113,11 +113,11 @@ public class NewHomeSliderAdapter extends PagerAdapter {
 
                 imageView.setOnClickListener(v -> {
                     try {
-                        if (obj.getString("product_id").isEmpty()) {
+                        if (slide.getString("product_id").isEmpty()) {
                             Toast.makeText(context, "No link found", Toast.LENGTH_SHORT).show();
                         } else {
                             context.startActivity(new Intent(context, ProductDetails.class)
-                                    .putExtra("id", obj.getString("product_id")));
+                                    .putExtra("id", slide.getString("product_id")));
                         }
 
                     } catch (JSONException e) {

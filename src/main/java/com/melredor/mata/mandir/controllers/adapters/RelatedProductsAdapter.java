@@ -394,7 +394,7 @@ public class RelatedProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         // The card and the "view all" button open the same product details screen with the same
         // extras.
-        holder.item_layout.setOnClickListener(view1 -> {
+        holder.item_layout.setOnClickListener(view -> {
 
             mContext.startActivity(new Intent(mContext, ProductDetails.class)
                     .putExtra("id", list.get(position).getId())

@@ -934,18 +934,18 @@ public class TopSellingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.timer_layout.setVisibility(View.GONE);
         }else{
             holder.timer_layout.setVisibility(View.VISIBLE);
-            final long[] startTime1 = {0};
+            final long[] startTime = {0};
             long endTime = 0;
             try {
                 endTime =  Objects.requireNonNull(sdf.parse(deal_end_time)).getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            startTime1[0] = System.currentTimeMillis();
+            startTime[0] = System.currentTimeMillis();
             // The timer runs only while the deal end is still in the future. A past or unparsable
             // end hides the layout.
-            if (endTime - startTime1[0]>0) {
-                holder.timer=new CountDownTimer(endTime - startTime1[0], 1000) {
+            if (endTime - startTime[0]>0) {
+                holder.timer=new CountDownTimer(endTime - startTime[0], 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         millisUntilFinished = millisUntilFinished / 1000;
