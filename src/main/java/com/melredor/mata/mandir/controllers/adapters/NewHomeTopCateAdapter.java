@@ -46,9 +46,9 @@ public class NewHomeTopCateAdapter extends RecyclerView.Adapter<NewHomeTopCateAd
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Constants.FALSE is the attachToRoot flag, because RecyclerView attaches rows itself.
-        View list = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_home_category_list_layout, parent, Constants.FALSE);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_home_category_list_layout, parent, Constants.FALSE);
 
-        ViewHolder holder = new ViewHolder(list);
+        ViewHolder holder = new ViewHolder(view);
 
         return holder;
     }

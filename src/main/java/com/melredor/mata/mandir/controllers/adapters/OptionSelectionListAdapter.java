@@ -41,10 +41,10 @@ public class OptionSelectionListAdapter extends RecyclerView.Adapter<OptionSelec
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View list = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.option_slection_row_layout, parent, false);
 
-        ViewHolder holder = new ViewHolder(list);
+        ViewHolder holder = new ViewHolder(view);
         return holder;
     }
 

@@ -40,9 +40,9 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View list = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_detail_item_layout, parent, FALSE);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_detail_item_layout, parent, FALSE);
 
-        ViewHolder holder = new ViewHolder(list);
+        ViewHolder holder = new ViewHolder(view);
         return holder;
     }
 

@@ -32,10 +32,10 @@ public class OrderedItemsAdapter extends RecyclerView.Adapter<OrderedItemsAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View list = LayoutInflater.from(parent.getContext())
+        View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.ordered_items_layout, parent, Constants.FALSE);
 
-        ViewHolder holder = new ViewHolder(list);
+        ViewHolder holder = new ViewHolder(view);
         return holder;
     }
 
