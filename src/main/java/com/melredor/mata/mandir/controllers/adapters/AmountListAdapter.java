@@ -43,8 +43,7 @@ public class AmountListAdapter extends RecyclerView.Adapter<AmountListAdapter.Vi
     @Override
     public AmountListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.amount_row_layout, parent, FALSE);
-        ViewHolder viewHolder = new ViewHolder(listItem);
-        return viewHolder;
+        return new ViewHolder(listItem);
     }
 
     @Override

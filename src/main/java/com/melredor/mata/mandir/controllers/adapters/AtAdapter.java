@@ -61,8 +61,7 @@ public class AtAdapter extends RecyclerView.Adapter<AtAdapter.ViewHolder> implem
     @Override
     public AtAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View listItem = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_size_layout, parent, FALSE);
-        ViewHolder viewHolder = new ViewHolder(listItem);
-        return viewHolder;
+        return new ViewHolder(listItem);
     }
 
     @Override

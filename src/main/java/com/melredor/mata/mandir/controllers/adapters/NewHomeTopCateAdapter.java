@@ -48,9 +48,7 @@ public class NewHomeTopCateAdapter extends RecyclerView.Adapter<NewHomeTopCateAd
         // Constants.FALSE is the attachToRoot flag, because RecyclerView attaches rows itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.new_home_category_list_layout, parent, Constants.FALSE);
 
-        ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

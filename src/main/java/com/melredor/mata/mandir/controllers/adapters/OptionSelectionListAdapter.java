@@ -44,8 +44,7 @@ public class OptionSelectionListAdapter extends RecyclerView.Adapter<OptionSelec
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.option_slection_row_layout, parent, false);
 
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class OrderedItemsAdapter extends RecyclerView.Adapter<OrderedItemsAdapte
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.ordered_items_layout, parent, Constants.FALSE);
 
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

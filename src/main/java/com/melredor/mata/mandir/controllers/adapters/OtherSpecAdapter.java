@@ -32,8 +32,7 @@ public class OtherSpecAdapter extends RecyclerView.Adapter<OtherSpecAdapter.View
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.other_spec_product_size_layout, parent, Constants.FALSE);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

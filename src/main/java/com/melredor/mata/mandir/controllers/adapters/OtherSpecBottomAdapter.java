@@ -34,8 +34,7 @@ public class OtherSpecBottomAdapter extends RecyclerView.Adapter<OtherSpecBottom
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.other_spec_bottom_product_size_layout,
                 parent, Constants.FALSE);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
