@@ -107,11 +107,9 @@ public class RelatedProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof ViewHolder) {
-            final ViewHolder holder1 = (ViewHolder) holder;
-            populateItemRows(holder1, position);
+            populateItemRows((ViewHolder) holder, position);
         } else if (holder instanceof LoadingViewHolder) {
-            LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
-            showLoadingView(loadingViewHolder, position);
+            showLoadingView((LoadingViewHolder) holder, position);
         }
 
     }
@@ -251,7 +249,6 @@ public class RelatedProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     private void populateItemRows(ViewHolder holder, int position) {
 
-        ArrayList<String> img_list = new ArrayList<>();
         // A new spinner drawable is built for every bind and used only as this row's placeholder.
         CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(mContext);
         circularProgressDrawable.setStrokeWidth(3f);

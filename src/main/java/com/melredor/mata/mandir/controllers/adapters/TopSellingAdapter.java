@@ -444,7 +444,6 @@ public class TopSellingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Every listener captures position as it was at bind time and reads list at click time.
      */
     private void populateItemRows(final ViewHolder holder, final int position) {
-        ArrayList<String> images_list=new ArrayList<>();
         // One spinner drawable is the placeholder for all three images of the row.
         CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(mContext);
         circularProgressDrawable.setStrokeWidth(3f);
