@@ -98,8 +98,7 @@ public class NewHomeSliderAdapter extends PagerAdapter {
 
                 imageView.setVisibility(View.VISIBLE);
                 CircularProgressDrawable c = new CircularProgressDrawable(context);
-                // 03f is the float 3.0; the leading zero does not make it octal.
-                c.setStrokeWidth(03f);
+                c.setStrokeWidth(3f);
                 c.setColorFilter(Color.parseColor("#9E9E9E"), PorterDuff.Mode.ADD);
                 c.setCenterRadius(20f);
                 c.start();

@@ -61,8 +61,8 @@ public class NewHomeTopCateAdapter extends RecyclerView.Adapter<NewHomeTopCateAd
             holder.name.setText(list.get(position).getName());
 
             CircularProgressDrawable c = new CircularProgressDrawable(mContext);
-            // 03f is 3.0; the spinner stays grey until the image loads.
-            c.setStrokeWidth(03f);
+            // The spinner stays grey until the image loads.
+            c.setStrokeWidth(3f);
             c.setColorFilter(Color.parseColor("#9E9E9E"), PorterDuff.Mode.ADD);
             c.setCenterRadius(20f);
             c.start();

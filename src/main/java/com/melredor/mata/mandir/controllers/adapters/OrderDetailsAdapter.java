@@ -53,9 +53,9 @@ public class OrderDetailsAdapter extends RecyclerView.Adapter<OrderDetailsAdapte
         holder.od_list_qty.setText(order_final_list.get(position).getQty());
 
         CircularProgressDrawable c = new CircularProgressDrawable(mContext);
-        // 05f is 5.0 and the radius is 30, with no colour filter, so this spinner is larger than
+        // Stroke 5 and radius 30, with no colour filter, so this spinner is larger than
         // the grey ones used elsewhere.
-        c.setStrokeWidth(05f);
+        c.setStrokeWidth(5f);
         c.setCenterRadius(30f);
         c.start();
 
