@@ -111,14 +111,14 @@ public class AtAdapter extends RecyclerView.Adapter<AtAdapter.ViewHolder> implem
 
         executor.setUrl(METHOD_CHECK_PRODUCT_SIZE);
         executor.isProgressDialogShow(TRUE);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         // onResponse ignores any other request code, so this value and the check in onResponse
         // must change together.
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int statusCode, String response) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int status = jsonObject.getInt("status");

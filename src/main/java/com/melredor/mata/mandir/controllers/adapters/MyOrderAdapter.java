@@ -119,13 +119,13 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
         executor.setHeader(cmdFactory.getHeader());
         executor.setUrl(METHOD_GET_INVOICE_URL);
         executor.isProgressDialogShow(TRUE);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         // The listener below only acts on this request code, so the two values must stay equal.
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responseCode, String response) {
-                if (requestCode == 101){
+                if (requestCode == REQUEST_CODE){
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int status = jsonObject.getInt("status");

@@ -432,14 +432,14 @@ public class RelatedProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         web.setHeader(cmd.getHeader());
         web.setUrl(Constants.METHOD_GET_PRODUCT_SHARE_LINK);
         web.isProgressDialogShow(Constants.TRUE);
-        web.setRequestMethod(1);
-        web.setRequestCode(101);
+        web.setRequestMethod(Constants.POST);
+        web.setRequestCode(Constants.REQUEST_CODE);
         web.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int statusCode, String result) {
                 // All three requests use request code 101. Each has its own listener, so this
                 // check only guards against a stray code.
-                if (requestCode == 101) {
+                if (requestCode == Constants.REQUEST_CODE) {
                     try {
                         JSONObject jObj = new JSONObject(result);
                         int status = jObj.getInt("status");
@@ -463,7 +463,7 @@ public class RelatedProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                             // Storage permissions are not checked from API 33 on, so this branch
                             // goes straight to sharing.
-                            if (Build.VERSION.SDK_INT >= 33) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 // Once imagesList holds a Uri, every later share sends
                                 // imagesList.get(0) instead of downloading this item's image,
                                 // until ClearList empties the list.
@@ -628,12 +628,12 @@ public class RelatedProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         web.setHeader(cmd.getHeader());
         web.setUrl(Constants.METHOD_ADD_TO_WISHLIST);
         web.isProgressDialogShow(Constants.TRUE);
-        web.setRequestMethod(1);
-        web.setRequestCode(101);
+        web.setRequestMethod(Constants.POST);
+        web.setRequestCode(Constants.REQUEST_CODE);
         web.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int statusCode, String result) {
-                if (requestCode == 101) {
+                if (requestCode == Constants.REQUEST_CODE) {
                     try {
                         JSONObject jObj = new JSONObject(result);
                         int status = jObj.getInt("status");
@@ -680,12 +680,12 @@ public class RelatedProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         web.setHeader(cmd.getHeader());
         web.setUrl(Constants.METHOD_ADD_TO_WISHLIST);
         web.isProgressDialogShow(Constants.TRUE);
-        web.setRequestMethod(1);
-        web.setRequestCode(101);
+        web.setRequestMethod(Constants.POST);
+        web.setRequestCode(Constants.REQUEST_CODE);
         web.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int statusCode, String result) {
-                if (requestCode == 101) {
+                if (requestCode == Constants.REQUEST_CODE) {
                     try {
                         JSONObject jObj = new JSONObject(result);
                         int status = jObj.getInt("status");

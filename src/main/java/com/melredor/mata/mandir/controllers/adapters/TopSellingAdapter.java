@@ -257,15 +257,15 @@ public class TopSellingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         executor.setHeader(factory.getHeader());
         executor.setUrl(Constants.METHOD_ADD_TO_WISHLIST);
         executor.isProgressDialogShow(Constants.TRUE);
-        executor.setRequestMethod(1);
-        executor.setRequestCode(101);
+        executor.setRequestMethod(Constants.POST);
+        executor.setRequestCode(Constants.REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responseCode, String responseData) {
 
                 // Matches the request code set on this executor, so responses for other codes are
                 // ignored.
-                if(requestCode==101)
+                if(requestCode==Constants.REQUEST_CODE)
                 {
                     try {
                         JSONObject jsonObject=new JSONObject(responseData);
@@ -314,13 +314,13 @@ public class TopSellingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         executor.setHeader(factory.getHeader());
         executor.setUrl(Constants.METHOD_ADD_TO_WISHLIST);
         executor.isProgressDialogShow(Constants.TRUE);
-        executor.setRequestMethod(1);
-        executor.setRequestCode(101);
+        executor.setRequestMethod(Constants.POST);
+        executor.setRequestCode(Constants.REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responseCode, String responseData) {
 
-                if(requestCode==101)
+                if(requestCode==Constants.REQUEST_CODE)
                 {
                     try {
                         JSONObject jsonObject=new JSONObject(responseData);
