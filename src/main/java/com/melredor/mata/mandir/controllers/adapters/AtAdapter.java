@@ -29,7 +29,7 @@ import sg.syonokhttplibrary.ResponseListener;
 import sg.syonokhttplibrary.WebServiceExecutor;
 
 /**
- * Lists size labels. A tap asks the server whether that size is valid for p_d. Only a status of
+ * Lists size labels. A tap asks the server whether that size is valid for product_id. Only a status of
  * 200 marks the row selected, saves it under "PRODUCT_SIZE" in AppData and writes it to the item's
  * row in the local database.
  */
@@ -44,16 +44,16 @@ public class AtAdapter extends RecyclerView.Adapter<AtAdapter.ViewHolder> implem
     private int i_position = -1;
     private String size;
     private String item_id;
-    String p_d;
+    String product_id;
     Activity mActivity;
 
 
-    public AtAdapter(ArrayList<String> list, Context mContext, String size, String item_id, Activity mActivity, String p_d) {
+    public AtAdapter(ArrayList<String> list, Context mContext, String size, String item_id, Activity mActivity, String product_id) {
         this.mContext = mContext;
         this.list = list;
         this.size = size;
         this.item_id = item_id;
-        this.p_d = p_d;
+        this.product_id = product_id;
         this.mActivity = mActivity;
 
     }
@@ -99,10 +99,10 @@ public class AtAdapter extends RecyclerView.Adapter<AtAdapter.ViewHolder> implem
 
     }
 
-    private void checkSize(String line,  final int position,final DataBaseHelper db, final ViewHolder holder) {
+    private void checkSize(String size_label,  final int position,final DataBaseHelper db, final ViewHolder holder) {
 
         CmdFactory cmdFactory = new CmdFactory(mActivity);
-        HashMap<String, String> hashMap = cmdFactory.checkSize(p_d,line);
+        HashMap<String, String> hashMap = cmdFactory.checkSize(product_id,size_label);
 
         WebServiceExecutor executor = new WebServiceExecutor(mActivity);
 
