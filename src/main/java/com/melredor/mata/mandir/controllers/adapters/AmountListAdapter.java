@@ -97,7 +97,7 @@ public class AmountListAdapter extends RecyclerView.Adapter<AmountListAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.txt_size = (TextView) itemView.findViewById(R.id.txt_size);
+            this.txt_size = itemView.findViewById(R.id.txt_size);
         }
 
     }

@@ -173,7 +173,7 @@ public class AtAdapter extends RecyclerView.Adapter<AtAdapter.ViewHolder> implem
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.txt_size = (TextView) itemView.findViewById(R.id.txt_size);
+            this.txt_size = itemView.findViewById(R.id.txt_size);
         }
 
     }

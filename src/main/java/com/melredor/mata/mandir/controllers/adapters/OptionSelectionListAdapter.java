@@ -90,7 +90,7 @@ public class OptionSelectionListAdapter extends RecyclerView.Adapter<OptionSelec
         public ViewHolder(View view) {
             super(view);
 
-            row_layout_option=(LinearLayout) view.findViewById(R.id.row_layout_option);
+            row_layout_option=view.findViewById(R.id.row_layout_option);
             txt_option_name=view.findViewById(R.id.txt_option_name);
             check_box_option_selection=view.findViewById(R.id.check_box_option_selection);
         }

@@ -190,30 +190,30 @@ public class RelatedProductsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         ViewHolder(View itemView) {
             super(itemView);
-            image_one = (ImageView) itemView.findViewById(R.id.image_one);
-            item_name_txt = (TextView) itemView.findViewById(R.id.item_name_txt);
-            txt_selling_price = (TextView) itemView.findViewById(R.id.txt_selling_price);
-            txt_regular_price = (TextView) itemView.findViewById(R.id.txt_regular_price);
-            item_layout = (CardView) itemView.findViewById(R.id.item_layout_1);
-            txt_product_range = (TextView) itemView.findViewById(R.id.txt_product_range);
-            tag_layout = (RelativeLayout) itemView.findViewById(R.id.tag_layout);
-            tag_img = (ImageView) itemView.findViewById(R.id.tag_img);
-            overall_rating_bar = (AppCompatRatingBar) itemView.findViewById(R.id.overall_rating_bar);
-            txt_overall_rating = (TextView) itemView.findViewById(R.id.txt_overall_rating);
-            txt_brand_name = (TextView) itemView.findViewById(R.id.txt_brand_name);
-            free_shipping_layout = (LinearLayout) itemView.findViewById(R.id.free_shipping_layout);
-            img_add_wishlist = (ImageView) itemView.findViewById(R.id.img_add_wishlist);
-            txt_discounted_value = (TextView) itemView.findViewById(R.id.txt_discounted_value);
-            img_discounted_image = (ImageView) itemView.findViewById(R.id.img_discounted_image);
-            mf_progress_bar = (ProgressBar) itemView.findViewById(R.id.mf_progress_bar);
-            progress_container = (CardView) itemView.findViewById(R.id.progress_container);
-            txt_need_amt = (TextView) itemView.findViewById(R.id.txt_need_amt);
-            txt_progress_count = (TextView) itemView.findViewById(R.id.txt_progress_count);
-            txt_last_date = (TextView) itemView.findViewById(R.id.txt_last_date);
-            txt_requirement = (TextView) itemView.findViewById(R.id.txt_requirement);
-            txt_title_2 = (TextView) itemView.findViewById(R.id.txt_title_2);
-            txt_requirement_container = (LinearLayout) itemView.findViewById(R.id.txt_requirement_container);
-            btn_view_all_case = (Button) itemView.findViewById(R.id.btn_view_all_case);
+            image_one = itemView.findViewById(R.id.image_one);
+            item_name_txt = itemView.findViewById(R.id.item_name_txt);
+            txt_selling_price = itemView.findViewById(R.id.txt_selling_price);
+            txt_regular_price = itemView.findViewById(R.id.txt_regular_price);
+            item_layout = itemView.findViewById(R.id.item_layout_1);
+            txt_product_range = itemView.findViewById(R.id.txt_product_range);
+            tag_layout = itemView.findViewById(R.id.tag_layout);
+            tag_img = itemView.findViewById(R.id.tag_img);
+            overall_rating_bar = itemView.findViewById(R.id.overall_rating_bar);
+            txt_overall_rating = itemView.findViewById(R.id.txt_overall_rating);
+            txt_brand_name = itemView.findViewById(R.id.txt_brand_name);
+            free_shipping_layout = itemView.findViewById(R.id.free_shipping_layout);
+            img_add_wishlist = itemView.findViewById(R.id.img_add_wishlist);
+            txt_discounted_value = itemView.findViewById(R.id.txt_discounted_value);
+            img_discounted_image = itemView.findViewById(R.id.img_discounted_image);
+            mf_progress_bar = itemView.findViewById(R.id.mf_progress_bar);
+            progress_container = itemView.findViewById(R.id.progress_container);
+            txt_need_amt = itemView.findViewById(R.id.txt_need_amt);
+            txt_progress_count = itemView.findViewById(R.id.txt_progress_count);
+            txt_last_date = itemView.findViewById(R.id.txt_last_date);
+            txt_requirement = itemView.findViewById(R.id.txt_requirement);
+            txt_title_2 = itemView.findViewById(R.id.txt_title_2);
+            txt_requirement_container = itemView.findViewById(R.id.txt_requirement_container);
+            btn_view_all_case = itemView.findViewById(R.id.btn_view_all_case);
 
         }
     }

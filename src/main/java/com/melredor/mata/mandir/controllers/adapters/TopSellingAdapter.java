@@ -389,30 +389,30 @@ public class TopSellingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         CountDownTimer timer;
         ViewHolder(View itemView) {
             super(itemView);
-            image_one = (ImageView) itemView.findViewById(R.id.image_one);
-            image_two = (ImageView) itemView.findViewById(R.id.image_two);
-            image_three = (ImageView) itemView.findViewById(R.id.image_three);
-            image_black_overlay = (ImageView) itemView.findViewById(R.id.image_black_overlay);
-            img_facebook = (ImageView) itemView.findViewById(R.id.img_facebook);
-            img_share = (ImageView) itemView.findViewById(R.id.img_share);
-            item_name_txt=(TextView) itemView.findViewById(R.id.item_name_txt);
-            txt_selling_price=(TextView) itemView.findViewById(R.id.txt_selling_price);
-            txt_regular_price=(TextView) itemView.findViewById(R.id.txt_regular_price);
-            item_layout=(CardView) itemView.findViewById(R.id.item_layout_1);
-            txt_sku_code=(TextView) itemView.findViewById(R.id.txt_sku_code);
-            images_layout=(LinearLayout) itemView.findViewById(R.id.images_layout);
-            share_whatsapp=(LinearLayout) itemView.findViewById(R.id.layout_share_whatsapp);
-            num_layout=(RelativeLayout) itemView.findViewById(R.id.num_layout);
-            txt_no_of_images=(TextView) itemView.findViewById(R.id.txt_no_of_images);
-            txt_product_range=(TextView) itemView.findViewById(R.id.txt_product_range);
-            tag_layout=(RelativeLayout) itemView.findViewById(R.id.tag_layout);
-            txtViewDays = (TextView) itemView.findViewById(R.id.txtViewDays);
-            txtViewHours = (TextView) itemView.findViewById(R.id.txtViewHours);
-            txtViewMinutes = (TextView) itemView.findViewById(R.id.txtViewMinutes);
-            txtViewSecond = (TextView) itemView.findViewById(R.id.txtViewSecond);
-            timer_layout = (LinearLayout) itemView.findViewById(R.id.timer_layout);
-            tag_img=(ImageView) itemView.findViewById(R.id.tag_img);
-            overall_rating_bar=(AppCompatRatingBar) itemView.findViewById(R.id.overall_rating_bar);
+            image_one = itemView.findViewById(R.id.image_one);
+            image_two = itemView.findViewById(R.id.image_two);
+            image_three = itemView.findViewById(R.id.image_three);
+            image_black_overlay = itemView.findViewById(R.id.image_black_overlay);
+            img_facebook = itemView.findViewById(R.id.img_facebook);
+            img_share = itemView.findViewById(R.id.img_share);
+            item_name_txt=itemView.findViewById(R.id.item_name_txt);
+            txt_selling_price=itemView.findViewById(R.id.txt_selling_price);
+            txt_regular_price=itemView.findViewById(R.id.txt_regular_price);
+            item_layout=itemView.findViewById(R.id.item_layout_1);
+            txt_sku_code=itemView.findViewById(R.id.txt_sku_code);
+            images_layout=itemView.findViewById(R.id.images_layout);
+            share_whatsapp=itemView.findViewById(R.id.layout_share_whatsapp);
+            num_layout=itemView.findViewById(R.id.num_layout);
+            txt_no_of_images=itemView.findViewById(R.id.txt_no_of_images);
+            txt_product_range=itemView.findViewById(R.id.txt_product_range);
+            tag_layout=itemView.findViewById(R.id.tag_layout);
+            txtViewDays = itemView.findViewById(R.id.txtViewDays);
+            txtViewHours = itemView.findViewById(R.id.txtViewHours);
+            txtViewMinutes = itemView.findViewById(R.id.txtViewMinutes);
+            txtViewSecond = itemView.findViewById(R.id.txtViewSecond);
+            timer_layout = itemView.findViewById(R.id.timer_layout);
+            tag_img=itemView.findViewById(R.id.tag_img);
+            overall_rating_bar=itemView.findViewById(R.id.overall_rating_bar);
             txt_overall_rating = itemView.findViewById(R.id.txt_overall_rating);
             img_add_wishlist = itemView.findViewById(R.id.img_add_wishlist);
         }
@@ -429,7 +429,7 @@ public class TopSellingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+            progressBar = itemView.findViewById(R.id.progressBar);
         }
     }
 
@@ -539,16 +539,16 @@ public class TopSellingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (isPackageInstalled("com.whatsapp.w4b",packageManager) ){
                     final Dialog dialog=new Dialog(mContext);
                     dialog.setContentView(R.layout.select_whatsapp);
-                    LinearLayout layout_whatsapp=(LinearLayout)dialog.findViewById(R.id.whatsapp_layout);
-                    LinearLayout layout_whatsapp_business=(LinearLayout)dialog.findViewById(R.id.whatsapp_business);
+                    LinearLayout layout_whatsapp=dialog.findViewById(R.id.whatsapp_layout);
+                    LinearLayout layout_whatsapp_business=dialog.findViewById(R.id.whatsapp_business);
                     layout_whatsapp.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
                             final Dialog dialog1=new Dialog(mContext);
                             dialog1.setContentView(R.layout.dialog_layout);
-                            LinearLayout images_layout=(LinearLayout)dialog1.findViewById(R.id.images_layout);
-                            LinearLayout desc_layout=(LinearLayout)dialog1.findViewById(R.id.desc_layout);
+                            LinearLayout images_layout=dialog1.findViewById(R.id.images_layout);
+                            LinearLayout desc_layout=dialog1.findViewById(R.id.desc_layout);
                             images_layout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -636,8 +636,8 @@ public class TopSellingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             dialog.dismiss();
                             final Dialog dialog1=new Dialog(mContext);
                             dialog1.setContentView(R.layout.dialog_layout);
-                            LinearLayout images_layout=(LinearLayout)dialog1.findViewById(R.id.images_layout);
-                            LinearLayout desc_layout=(LinearLayout)dialog1.findViewById(R.id.desc_layout);
+                            LinearLayout images_layout=dialog1.findViewById(R.id.images_layout);
+                            LinearLayout desc_layout=dialog1.findViewById(R.id.desc_layout);
                             images_layout.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -709,8 +709,8 @@ public class TopSellingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     final Dialog dialog1=new Dialog(mContext);
                     dialog1.setContentView(R.layout.dialog_layout);
-                    LinearLayout images_layout=(LinearLayout)dialog1.findViewById(R.id.images_layout);
-                    LinearLayout desc_layout=(LinearLayout)dialog1.findViewById(R.id.desc_layout);
+                    LinearLayout images_layout=dialog1.findViewById(R.id.images_layout);
+                    LinearLayout desc_layout=dialog1.findViewById(R.id.desc_layout);
                     images_layout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
