@@ -148,7 +148,7 @@ public class DataBaseHelper
     public String getSize(String item_id)
     {
         mDatabase = mHelper.getWritableDatabase();
-        String getSelectedSize="";
+        String selectedSize="";
         String sql = "SELECT * FROM " + CART_ITEMS_TABLE + " WHERE " + KEY_ITEM_ID +" = ?";
 
         Cursor cursor = mDatabase.rawQuery(sql, new String[]{String.valueOf(item_id)});
@@ -157,11 +157,11 @@ public class DataBaseHelper
         {
             if (cursor.moveToFirst())
             {
-                getSelectedSize = cursor.getString(cursor.getColumnIndex(KEY_ITEM_SIZE));
+                selectedSize = cursor.getString(cursor.getColumnIndex(KEY_ITEM_SIZE));
 
             }
         }
-        return getSelectedSize;
+        return selectedSize;
     }
 
     public void updateItemSize(String item_size, String item_id)
