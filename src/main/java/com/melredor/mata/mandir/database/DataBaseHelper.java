@@ -366,8 +366,8 @@ public class DataBaseHelper
                   String sku_code = cursor.getString(cursor.getColumnIndex(KEY_SKU_CODE));
                   // The constructor takes image before total price and regular price, and qty
                   // after them, which differs from the column order read above.
-                  TopSelling viewAllDataModel = new TopSelling(item_id, item_name, item_price, itme_image, item_total_price, item_regular_price, item_qty, item_size, sku_code);
-                  cartItemArrayList.add(viewAllDataModel);
+                  TopSelling cartItem = new TopSelling(item_id, item_name, item_price, itme_image, item_total_price, item_regular_price, item_qty, item_size, sku_code);
+                  cartItemArrayList.add(cartItem);
               }
               while (cursor.moveToNext());
           }
