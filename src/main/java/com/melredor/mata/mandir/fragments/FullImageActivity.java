@@ -36,7 +36,7 @@ public class FullImageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.img_fragment);
-        img_back = (ImageView)findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -49,16 +49,16 @@ public class FullImageActivity extends BaseActivity {
         int i = getIntent().getIntExtra("img",0);
 
 
-        ViewPager  viewPager = (ViewPager) findViewById(R.id.product_image_viewPager1);
-        DotsIndicator dotsIndicator = (DotsIndicator) findViewById(R.id.product_image_indicator1);
-        JSONArray jsonArraysds;
+        ViewPager  viewPager = findViewById(R.id.product_image_viewPager1);
+        DotsIndicator dotsIndicator = findViewById(R.id.product_image_indicator1);
+        JSONArray images;
         {
             try {
                 // Malformed "data" text is rethrown as a RuntimeException, so the activity crashes
                 // instead of showing an empty pager.
-                jsonArraysds = new JSONArray(getIntent().getStringExtra("data"));
+                images = new JSONArray(getIntent().getStringExtra("data"));
 
-                viewPager.setAdapter(new ImageAdapter1(jsonArraysds,mContext));
+                viewPager.setAdapter(new ImageAdapter1(images,mContext));
                 dotsIndicator.attachViewPager(viewPager);
                 // ViewPager clamps the index to the adapter's range, so an out-of-range "img"
                 // lands on the first or last page.
@@ -84,8 +84,7 @@ public class FullImageActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            int count =   jsonArray.length();
-            return count;
+            return jsonArray.length();
         }
 
         @Override
@@ -116,7 +115,7 @@ public class FullImageActivity extends BaseActivity {
            }
 
             //Since we are using viewpager so we need to add view to container
-            ((ViewPager) container).addView(itemView,0);
+            container.addView(itemView,0);
             // The page view itself is the key object. isViewFromObject and destroyItem rely on
             // that.
             return itemView;
@@ -125,7 +124,7 @@ public class FullImageActivity extends BaseActivity {
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             //Removing view from container
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
         @Override
         public boolean isViewFromObject(View view, Object object) {
