@@ -111,10 +111,10 @@ public class BannerFragment extends BaseFragment implements View.OnClickListener
     private void bindViews() {
         // getView() is only non-null after onCreateView has returned the inflated layout. That is
         // why this runs from onActivityCreated.
-        banner_1 = (ImageView)Objects.requireNonNull(getView()).findViewById(R.id.banner_1);
-        banner_3 = (ImageView)Objects.requireNonNull(getView()).findViewById(R.id.banner_3);
-        banner_2 = (ImageView)Objects.requireNonNull(getView()).findViewById(R.id.banner_2);
-        banner_4 = (ImageView)Objects.requireNonNull(getView()).findViewById(R.id.banner_4);
+        banner_1 = Objects.requireNonNull(getView()).findViewById(R.id.banner_1);
+        banner_3 = Objects.requireNonNull(getView()).findViewById(R.id.banner_3);
+        banner_2 = Objects.requireNonNull(getView()).findViewById(R.id.banner_2);
+        banner_4 = Objects.requireNonNull(getView()).findViewById(R.id.banner_4);
     }
 
     @Override
