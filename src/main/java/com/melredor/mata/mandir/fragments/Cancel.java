@@ -42,12 +42,12 @@ public class Cancel extends BaseFragment implements Constants {
 
         // The inflated layout must contain txt_policy. This runs after onViewCreated, so mActivity
         // is already set for the request.
-        txt_policy = (TextView)getView().findViewById(R.id.txt_policy);
+        txt_policy = getView().findViewById(R.id.txt_policy);
 
-        getAboutData();
+        getCancelPolicy();
     }
 
-    private void getAboutData() {
+    private void getCancelPolicy() {
 
         CmdFactory factory = new CmdFactory(mActivity);
         final WebServiceExecutor executor = new WebServiceExecutor(mActivity);
@@ -75,8 +75,8 @@ public class Cancel extends BaseFragment implements Constants {
                         if(status == 200) {
 
                             JSONObject dataObj = resObj.getJSONObject("data");
-                            String personStr = dataObj.getString("value");
-                            txt_policy.setText(Html.fromHtml(personStr, Html.FROM_HTML_MODE_COMPACT));
+                            String value = dataObj.getString("value");
+                            txt_policy.setText(Html.fromHtml(value, Html.FROM_HTML_MODE_COMPACT));
 
                         }
                         else

@@ -41,10 +41,10 @@ public class Privacy extends BaseFragment implements Constants {
         super.onActivityCreated(savedInstanceState);
 
         txt_policy = Objects.requireNonNull(getView()).findViewById(R.id.txt_policy);
-        getAboutData();
+        getPrivacyPolicy();
     }
 
-    private void getAboutData() {
+    private void getPrivacyPolicy() {
 
 
         CmdFactory factory = new CmdFactory(mActivity);

@@ -36,10 +36,10 @@ public class Refund extends BaseFragment implements Constants {
         // getView() is non-null here because onCreateView always returns the inflated layout,
         // which must contain txt_policy.
         txt_policy = getView().findViewById(R.id.txt_policy);
-        getAboutData();
+        getRefundPolicy();
     }
 
-    private void getAboutData() {
+    private void getRefundPolicy() {
         CmdFactory cmdFactory = new CmdFactory(mActivity);
         WebServiceExecutor we = new WebServiceExecutor(mActivity);
         we.setHeader(cmdFactory.getHeader());
