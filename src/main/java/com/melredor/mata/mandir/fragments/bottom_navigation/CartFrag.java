@@ -114,12 +114,12 @@ public class CartFrag extends BaseFragment implements Constants {
         CartItemAdapter cartItemAdapter = new CartItemAdapter(list, mContext, cart_items_txt, cart_price_txt, cart_items_txt, empty_cart_layout, cart_list_layout);
         cart_recycler.setAdapter(cartItemAdapter);
         // Two columns, scrolling vertically.
-        StaggeredGridLayoutManager staggeredGridLayoutManagerSorry =
+        StaggeredGridLayoutManager staggeredGridLayoutManager =
                 new StaggeredGridLayoutManager(
                         2,
                         StaggeredGridLayoutManager.VERTICAL);
 
-        cart_recycler.setLayoutManager(staggeredGridLayoutManagerSorry);
+        cart_recycler.setLayoutManager(staggeredGridLayoutManager);
 
         cartItemAdapter.notifyDataSetChanged();
         dataBaseHelper.close();
