@@ -146,7 +146,7 @@ public class HomeDataFragment extends BaseFragment implements Constants {
             if (datum.getBanner1().getType().equals("Video")){
                 // Only the exact type string "Video" takes the video path. Any other value,
                 // including a different case, is loaded as an image.
-                Uri mUri = Uri.parse(datum.getBanner1().getFile());
+                Uri videoUri = Uri.parse(datum.getBanner1().getFile());
 
                 int width = getScreenWidth();
 
@@ -158,7 +158,7 @@ public class HomeDataFragment extends BaseFragment implements Constants {
                 video_new_top_banner.setLayoutParams(params);
                 // The URI is set before start(), so playback begins as soon as the media is
                 // prepared.
-                video_new_top_banner.setVideoURI(mUri);
+                video_new_top_banner.setVideoURI(videoUri);
                 video_new_top_banner.start();
                 video_new_top_banner.requestFocus();
 
@@ -196,7 +196,7 @@ public class HomeDataFragment extends BaseFragment implements Constants {
             }
 
             //Add Cilck
-            img_new_top_banner.setOnClickListener(view12 -> {
+            img_new_top_banner.setOnClickListener(v -> {
                 // A tap opens a browser intent only for a non-null link containing "http".
                 // Otherwise, or when no app opens the link, the tap does nothing.
                 if (datum.getBanner1().getLink()!=null && datum.getBanner1().getLink().contains("http")){
@@ -212,7 +212,7 @@ public class HomeDataFragment extends BaseFragment implements Constants {
 
 
             // The same link rule applies to whichever of the two views is showing.
-            video_new_top_banner.setOnClickListener(view12 -> {
+            video_new_top_banner.setOnClickListener(v -> {
                 if (datum.getBanner1().getLink()!=null && datum.getBanner1().getLink().contains("http")){
                     Uri uri = Uri.parse(datum.getBanner1().getLink());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -238,14 +238,14 @@ public class HomeDataFragment extends BaseFragment implements Constants {
             if (datum.getBanner2().getType().equals("Video")){
                 // The second banner uses the same type check and sizing as the first, with its own
                 // player field.
-                Uri mUri = Uri.parse(datum.getBanner2().getFile());
+                Uri videoUri = Uri.parse(datum.getBanner2().getFile());
 
                 int width = getScreenWidth();
 
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width/2+100);
 
                 video_new_bottom_banner.setLayoutParams(params);
-                video_new_bottom_banner.setVideoURI(mUri);
+                video_new_bottom_banner.setVideoURI(videoUri);
                 video_new_bottom_banner.start();
                 video_new_bottom_banner.requestFocus();
 
@@ -278,7 +278,7 @@ public class HomeDataFragment extends BaseFragment implements Constants {
             }
 
             //Add Cilck
-            img_new_bottom_banner.setOnClickListener(view12 -> {
+            img_new_bottom_banner.setOnClickListener(v -> {
                 // As for the top banner: only a non-null link containing "http" opens a browser.
                 if (datum.getBanner2().getLink()!=null && datum.getBanner2().getLink().contains("http")){
                     Uri uri = Uri.parse(datum.getBanner2().getLink());
@@ -292,7 +292,7 @@ public class HomeDataFragment extends BaseFragment implements Constants {
             });
 
 
-            video_new_bottom_banner.setOnClickListener(view12 -> {
+            video_new_bottom_banner.setOnClickListener(v -> {
                 if (datum.getBanner2().getLink()!=null && datum.getBanner2().getLink().contains("http")){
                     Uri uri = Uri.parse(datum.getBanner2().getLink());
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -408,8 +408,7 @@ public class HomeDataFragment extends BaseFragment implements Constants {
         Display display = wm.getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int width = size.x;
-        return width;
+        return size.x;
     }
 
     @Override
