@@ -470,21 +470,21 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener, Cons
                                 // Each element of banner is itself an array. Each inner array
                                 // becomes one list, so BannerAdapter receives rows grouped as the
                                 // server sends them.
-                                ArrayList<ArrayList<BannerModel>> bannerModelsList11 = new ArrayList<>();
+                                ArrayList<ArrayList<BannerModel>> bannerRows = new ArrayList<>();
                                 for (int j = 0; j < banner.length(); j++) {
                                     ArrayList<BannerModel> datumList = new ArrayList<>();
                                     JSONArray jsonArray = banner.getJSONArray(j);
                                     for (int k = 0; k < jsonArray.length(); k++) {
                                         JSONObject object = jsonArray.getJSONObject(k);
-                                        String image = object.getString("category_id");
+                                        String categoryId = object.getString("category_id");
                                         String bannerImage = object.getString("slider_image");
-                                        String cat_im = object.getString("category_name");
+                                        String categoryName = object.getString("category_name");
                                         // Values are passed in this order: category_id,
                                         // slider_image, category_name.
-                                        BannerModel bannerModel = new BannerModel(image, bannerImage, cat_im);
+                                        BannerModel bannerModel = new BannerModel(categoryId, bannerImage, categoryName);
                                         datumList.add(bannerModel);
                                     }
-                                    bannerModelsList11.add(datumList);
+                                    bannerRows.add(datumList);
                                 }
                                 JSONArray home_banner = jsonObject1.getJSONArray("home_banner");
                                 // The same grey spinner drawable is the placeholder for both
@@ -513,7 +513,7 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener, Cons
                                             .into(banner_01);
 
                                 }
-                                BannerAdapter bannerAdapter = new BannerAdapter(mContext, mActivity, bannerModelsList11);
+                                BannerAdapter bannerAdapter = new BannerAdapter(mContext, mActivity, bannerRows);
                                 banner_recycler_view.setAdapter(bannerAdapter);
                                 banner_recycler_view.setLayoutManager(new LinearLayoutManager(mActivity, RecyclerView.VERTICAL, FALSE));
                                 bannerAdapter.notifyDataSetChanged();
