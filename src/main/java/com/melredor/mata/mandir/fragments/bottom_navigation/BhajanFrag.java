@@ -187,12 +187,10 @@ public class BhajanFrag extends BaseFragment implements Constants {
                                 url_p = Constants.BASE_URL_1 + "/videoshare?token="+jsonObject1.getString("token_no");
 
 
-                                int currentapiVersion = Build.VERSION.SDK_INT;
-
                                 // On API 33 and higher no storage permission is checked before
                                 // sharing. Below that, either the read or the write permission is
                                 // enough.
-                                if (currentapiVersion >= Build.VERSION_CODES.TIRAMISU) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
                                     // A thumbnail already saved for the current video is reused.
                                     // Otherwise it is downloaded, saved and shared asynchronously
@@ -445,7 +443,7 @@ public class BhajanFrag extends BaseFragment implements Constants {
                                     p_id = String.valueOf(videosData.getData().get(0).getId());
 
                                     setupPlayer(videosData.getData().get(0));
-                                    RelatedVideosAdapter demoSlider = new RelatedVideosAdapter(videosData.getData(), mContext, position -> {
+                                    RelatedVideosAdapter relatedVideosAdapter = new RelatedVideosAdapter(videosData.getData(), mContext, position -> {
 
                                         // The adapter reports the tapped position as a string. It
                                         // indexes the same list the adapter was built from.
@@ -543,9 +541,9 @@ public class BhajanFrag extends BaseFragment implements Constants {
                                         }
 
                                     }, 0);
-                                    relatedVideosRecyclerView.setAdapter(demoSlider);
+                                    relatedVideosRecyclerView.setAdapter(relatedVideosAdapter);
                                     relatedVideosRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
-                                    demoSlider.notifyDataSetChanged();
+                                    relatedVideosAdapter.notifyDataSetChanged();
                                 }
 
                             } catch (JsonSyntaxException e) {
