@@ -79,7 +79,7 @@ public class AartiFrag extends BaseFragment implements Constants {
     AndExoPlayerView video_new_top_banner;
     RecyclerView relatedVideosRecyclerView,top_home_cate_recyclerview;
     /**
-     * c_id holds the same category id that getVideosList sends as a literal. p_id stays empty
+     * c_id is the category id that getVideosList and the share request send. p_id stays empty
      * until the list has loaded, so an early share sends an empty id.
      */
     String video_id = "", url_p = "", c_id = "161", p_id = "", name = "";
@@ -257,15 +257,15 @@ public class AartiFrag extends BaseFragment implements Constants {
     /**
      * Starts one download per URL. Each finished download compares imagesList.size() with
      * urls.size(), so the chooser opens when the last thumbnail arrives. An empty list does
-     * nothing, and only pack "" leads to a share.
+     * nothing, and only text "" leads to a share.
      */
-    private void shareImages(ArrayList<String> urls, String pack) {
+    private void shareImages(ArrayList<String> urls, String text) {
         for (int i = 0; i < urls.size(); i++) {
-            getImageBitmap(urls.get(i), urls.size(), pack);
+            getImageBitmap(urls.get(i), urls.size(), text);
         }
     }
 
-    private void getImageBitmap(String url, final int size, final String pack) {
+    private void getImageBitmap(String url, final int size, final String text) {
         new AsyncTask<String, Integer, Bitmap>() {
             @Override
             protected Bitmap doInBackground(String... strings) {
@@ -302,7 +302,7 @@ public class AartiFrag extends BaseFragment implements Constants {
                 // reaches size.
                 if (imagesList.size() == size) {
                     try {
-                        if (pack.equals("")) {
+                        if (text.equals("")) {
                             final String msg = name + "\n\n" + url_p;
                             Intent sharingIntent = new Intent();
                             sharingIntent.setAction(Intent.ACTION_SEND);
@@ -337,7 +337,7 @@ public class AartiFrag extends BaseFragment implements Constants {
 
     private void getVideosList() {
         CmdFactory cmdFactory = new CmdFactory(mActivity);
-        HashMap<String, String> params = cmdFactory.getVideosList("161");
+        HashMap<String, String> params = cmdFactory.getVideosList(c_id);
         WebServiceExecutor we = new WebServiceExecutor(mActivity);
         we.setRequestParam(params);
         we.setHeader(cmdFactory.getHeader());
@@ -437,13 +437,13 @@ public class AartiFrag extends BaseFragment implements Constants {
                                                             youTubePlayer.loadVideo(video_id, 0);
                                                             youtube_player_view.addFullscreenListener(new FullscreenListener() {
                                                                 @Override
-                                                                public void onEnterFullscreen(@NotNull View view, @NotNull Function0<Unit> function0) {
+                                                                public void onEnterFullscreen(@NotNull View view, @NotNull Function0<Unit> exitFullscreen) {
                                                                     // Running the exit callback right away closes the
                                                                     // library's own fullscreen view at once, which fires
                                                                     // onExitFullscreen below. The fullscreen button
                                                                     // therefore opens VideoPlayerYoutube instead of
                                                                     // expanding in place.
-                                                                    function0.invoke();
+                                                                    exitFullscreen.invoke();
                                                                 }
 
                                                                 @Override
@@ -536,8 +536,8 @@ public class AartiFrag extends BaseFragment implements Constants {
                         AartiFrag.this.youTubePlayer.loadVideo(video_id, 0);
                         youtube_player_view.addFullscreenListener(new FullscreenListener() {
                             @Override
-                            public void onEnterFullscreen(@NotNull View view, @NotNull Function0<Unit> function0) {
-                                function0.invoke();
+                            public void onEnterFullscreen(@NotNull View view, @NotNull Function0<Unit> exitFullscreen) {
+                                exitFullscreen.invoke();
                             }
 
                             @Override
