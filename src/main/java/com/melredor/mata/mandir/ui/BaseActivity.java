@@ -67,13 +67,13 @@ public class BaseActivity extends AppCompatActivity implements Constants {
      * the default locale. Input that does not parse returns an empty string rather than null.
      */
     public static String changeDateFromat(String strDate) {
-        DateFormat targetFormat = new SimpleDateFormat("yyyy-MM-dd");
-        DateFormat originalFormat = new SimpleDateFormat("dd MMM yyyy");
+        DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat outputFormat = new SimpleDateFormat("dd MMM yyyy");
         String formattedDate = "";
         Date originalDate = null;
         try {
-            originalDate = targetFormat.parse(strDate);
-            formattedDate = originalFormat.format(originalDate);
+            originalDate = inputFormat.parse(strDate);
+            formattedDate = outputFormat.format(originalDate);
             return formattedDate;
         } catch (ParseException e) {
             e.printStackTrace();
@@ -564,10 +564,10 @@ public class BaseActivity extends AppCompatActivity implements Constants {
      * An installed package is one the package manager can resolve. NameNotFoundException maps to
      * false.
      */
-    private boolean checkAppInstall(String uri) {
+    private boolean checkAppInstall(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
