@@ -100,7 +100,7 @@ public class Dashboard extends BaseActivity implements Constants {
         // Needs setContentView first, because it looks up the drawer and its children by id.
         bindNavigationViews1(R.id.home_drawer);
         // Starts the audio request. Playback begins later, when the response arrives, not here.
-        getVideosList();
+        getHomeAudio();
         // Home is marked checked directly. setChecked does not fire the selection listener, so the
         // home fragment is loaded explicitly on the next lines.
         backStackList.add(2);
@@ -761,7 +761,7 @@ public class Dashboard extends BaseActivity implements Constants {
      * Fetches the home audio URL with request code 101 and a progress dialog. Results arrive in
      * the listener below.
      */
-    private void getVideosList() {
+    private void getHomeAudio() {
         CmdFactory cf = new CmdFactory(mActivity);
         HashMap<String, String> param = cf.getVideosList("161");
         WebServiceExecutor executor = new WebServiceExecutor(mActivity);
