@@ -180,7 +180,7 @@ public class SubCategory extends BaseActivity {
                                 shop_now_categories_recycler.setItemAnimator(new DefaultItemAnimator());
                                 // One span with orientation 1 (VERTICAL) gives a single-column
                                 // vertical list.
-                                shop_now_categories_recycler.setLayoutManager(new StaggeredGridLayoutManager( 1, 1 ));
+                                shop_now_categories_recycler.setLayoutManager(new StaggeredGridLayoutManager( 1, StaggeredGridLayoutManager.VERTICAL ));
                                 catAdapter.notifyDataSetChanged();
                             }
 
