@@ -258,8 +258,8 @@ public class SubCategory extends BaseActivity {
         ArrayList<SliderModel> list;
         Context mContext;
         Activity mActivity;
-        CatAdapter(ArrayList<SliderModel> cartModels, Context context, Activity mActivity) {
-            this.list = cartModels;
+        CatAdapter(ArrayList<SliderModel> categories, Context context, Activity mActivity) {
+            this.list = categories;
             this.mContext = context;
             this.mActivity = mActivity;
         }
