@@ -118,13 +118,13 @@ public class GirdActivity extends BaseActivity {
                                 // Any item missing one of the fields read below throws. That drops
                                 // the whole list, not just the item, and the inner catch shows
                                 // nothing to the user.
-                                JSONArray dataObj = jsonObject.getJSONArray("data");
+                                JSONArray dataArray = jsonObject.getJSONArray("data");
 
-                                for (int i = 0; i < dataObj.length(); i++) {
+                                for (int i = 0; i < dataArray.length(); i++) {
 
                                     // The key is read exactly as "product_detials". It must match
                                     // the server's field name.
-                                    JSONObject product_details = dataObj.getJSONObject(i).getJSONObject("product_detials");
+                                    JSONObject product_details = dataArray.getJSONObject(i).getJSONObject("product_detials");
 
                                     String id = product_details.getString("id");
                                     String product_name = product_details.getString("name");

@@ -823,11 +823,11 @@ public class Home extends BaseActivity implements View.OnClickListener, Constant
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getInt("status") == 200) {
                             try {
-                                JSONArray dataObj = jsonObject.getJSONArray("data");
+                                JSONArray dataArray = jsonObject.getJSONArray("data");
                                 ArrayList<SliderModel> categories = new ArrayList<>();
-                                for (int i = 0; i < dataObj.length(); i++) {
+                                for (int i = 0; i < dataArray.length(); i++) {
                                     SliderModel model = new SliderModel();
-                                    JSONObject object = dataObj.getJSONObject(i);
+                                    JSONObject object = dataArray.getJSONObject(i);
                                     model.setTitle(object.getString("name"));
                                     // optString gives an empty id instead of throwing when "id" is
                                     // missing. The other fields still throw.
