@@ -145,7 +145,7 @@ public class VideoListActivity extends BaseActivity {
         webServiceExecutor.setRequestCode(101);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
-            public void onResponse(int requestCode, int APICode, String response) {
+            public void onResponse(int requestCode, int statusCode, String response) {
                 if (requestCode == 101) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -264,10 +264,10 @@ public class VideoListActivity extends BaseActivity {
      * imagesList up to that size triggers the share. This is only called while imagesList is
      * empty, so that point is reached once every download has finished.
      */
-    private void shareImages(ArrayList<String> imageso, String p) {
+    private void shareImages(ArrayList<String> images, String shareWith) {
 
-        for (int i = 0; i < imageso.size(); i++) {
-            getImageBitmap(imageso.get(i), imageso.size(), p);
+        for (int i = 0; i < images.size(); i++) {
+            getImageBitmap(images.get(i), images.size(), shareWith);
         }
 
     }
@@ -277,23 +277,23 @@ public class VideoListActivity extends BaseActivity {
      * imagesList. AsyncTask.execute runs tasks one at a time in submission order, so
      * imagesList.get(0) comes from the first URL.
      */
-    private void getImageBitmap(String url, int size, String p) {
+    private void getImageBitmap(String url, int size, String shareWith) {
 
         AsyncTask<String, Integer, Bitmap> task = new AsyncTask<String, Integer, Bitmap>() {
             // Called to initiate the background activity
             @Override
             protected Bitmap doInBackground(String... urls) {
                 // Stays null if the connection or decoding fails.
-                Bitmap bitmapl = null;
+                Bitmap bitmap = null;
                 try {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.connect();
                     InputStream input = connection.getInputStream();
-                    bitmapl = BitmapFactory.decodeStream(input);
+                    bitmap = BitmapFactory.decodeStream(input);
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
-                return bitmapl;
+                return bitmap;
             }
 
             // Called once the background activity has completed
@@ -307,9 +307,9 @@ public class VideoListActivity extends BaseActivity {
 
                 if (imagesList.size() == size) {
                     try {
-                        // The empty string is the only value of p that shares. Any other value
+                        // The empty string is the only value of shareWith that shares. Any other value
                         // only collects URIs.
-                        if (p.equals("")) {
+                        if (shareWith.equals("")) {
                             String shareText = name + "\n\n" + url_p;
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_SEND);
@@ -356,7 +356,7 @@ public class VideoListActivity extends BaseActivity {
         webServiceExecutor.setRequestCode(101);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
-            public void onResponse(int requestCode, int APICode, String response) {
+            public void onResponse(int requestCode, int statusCode, String response) {
                 if (requestCode == 101) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
@@ -389,13 +389,13 @@ public class VideoListActivity extends BaseActivity {
                                     // p_id always comes from String.valueOf of a video id, so
                                     // parseInt receives digits.
                                     if (!p_id.isEmpty()) {
-                                        for (int z = 0; z < videosData.getData().size(); z++) {
-                                            if (videosData.getData().get(z).getId() == Integer.parseInt(p_id)) {
-                                                name = videosData.getData().get(z).getName();
+                                        for (int i = 0; i < videosData.getData().size(); i++) {
+                                            if (videosData.getData().get(i).getId() == Integer.parseInt(p_id)) {
+                                                name = videosData.getData().get(i).getName();
                                                 // setupPlayer clears this list again and keeps only its own thumbnail.
-                                                imageNoList.add(videosData.getData().get(z).getThumpImage());
-                                                setupPlayer(videosData.getData().get(z));
-                                                index_pos = z;
+                                                imageNoList.add(videosData.getData().get(i).getThumpImage());
+                                                setupPlayer(videosData.getData().get(i));
+                                                index_pos = i;
                                             }
                                         }
                                     } else {
@@ -556,12 +556,12 @@ public class VideoListActivity extends BaseActivity {
 
                             youtube_player_view.addFullscreenListener(new FullscreenListener() {
                                 @Override
-                                public void onEnterFullscreen(View view, Function0<Unit> function0) {
+                                public void onEnterFullscreen(View view, Function0<Unit> exitFullscreen) {
 
                                     // Invoking this callback leaves fullscreen straight away. That
                                     // fires onExitFullscreen, which opens the separate YouTube
                                     // player screen instead of the in-view fullscreen.
-                                    function0.invoke();
+                                    exitFullscreen.invoke();
                                 }
 
                                 @Override
