@@ -52,7 +52,7 @@ public class VideoPlayerYoutube extends BaseActivity {
                 // Entering fullscreen closes the player screen
                 youtube_player_view.addFullscreenListener(new FullscreenListener() {
                     @Override
-                    public void onEnterFullscreen(@NonNull View view, @NonNull Function0<Unit> function0) {
+                    public void onEnterFullscreen(@NonNull View view, @NonNull Function0<Unit> exitFullscreen) {
                         // Pauses before finishing so audio stops at once rather than when the view
                         // is torn down.
                         youTubePlayer.pause();
