@@ -156,10 +156,10 @@ public class VideoListActivityNew extends BaseActivity {
         webServiceExecutor.setRequestCode(101);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
-            public void onResponse(int requestCode, int statusCode, String message) {
+            public void onResponse(int requestCode, int statusCode, String response) {
                 if (requestCode == 101) {
                     try {
-                        JSONObject jsonObject = new JSONObject(message);
+                        JSONObject jsonObject = new JSONObject(response);
                         int status = jsonObject.getInt("status");
                         if (status == 200) {
                             try {
@@ -280,8 +280,7 @@ public class VideoListActivityNew extends BaseActivity {
             protected Bitmap doInBackground(String... strings) {
                 Bitmap bitmap = null;
                 try {
-                    URL url1 = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.connect();
                     InputStream inputStream = connection.getInputStream();
                     // bitmap stays null when the connection fails or the data cannot be decoded as
@@ -352,10 +351,10 @@ public class VideoListActivityNew extends BaseActivity {
         webServiceExecutor.setRequestCode(101);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
-            public void onResponse(int requestCode, int statusCode, String message) {
+            public void onResponse(int requestCode, int statusCode, String response) {
                 if (requestCode == 101) {
                     try {
-                        JSONObject jsonObject = new JSONObject(message);
+                        JSONObject jsonObject = new JSONObject(response);
                         int status = jsonObject.getInt("status");
                         // Any status other than 200 leaves p_id and c_id empty, and nothing more
                         // is loaded.
@@ -390,9 +389,9 @@ public class VideoListActivityNew extends BaseActivity {
         webServiceExecutor.execute();
     }
 
-    private void getVideosList(String token) {
+    private void getVideosList(String id) {
         CmdFactory cmdFactory = new CmdFactory(mActivity);
-        HashMap<String, String> data = cmdFactory.getVideosList(token);
+        HashMap<String, String> data = cmdFactory.getVideosList(id);
         WebServiceExecutor webServiceExecutor = new WebServiceExecutor(mActivity);
         webServiceExecutor.setRequestParam(data);
         webServiceExecutor.setHeader(cmdFactory.getHeader());
@@ -402,10 +401,10 @@ public class VideoListActivityNew extends BaseActivity {
         webServiceExecutor.setRequestCode(101);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
-            public void onResponse(int requestCode, int statusCode, String message) {
+            public void onResponse(int requestCode, int statusCode, String response) {
                 if (requestCode == 101) {
                     try {
-                        JSONObject jsonObject = new JSONObject(message);
+                        JSONObject jsonObject = new JSONObject(response);
                         int status = jsonObject.getInt("status");
                         if (status == 200) {
                             try {
@@ -428,10 +427,10 @@ public class VideoListActivityNew extends BaseActivity {
                                 } else {
                                     txt_no_product_found.setVisibility(GONE);
                                     video_view_container.setVisibility(VISIBLE);
-                                    int im_pos = 0;
+                                    int index_pos = 0;
                                     // When p_id is set, it must be numeric text. Every video whose
                                     // id matches is shown. If none matches, setupPlayer is not
-                                    // called and im_pos stays 0.
+                                    // called and index_pos stays 0.
                                     if (!p_id.isEmpty()) {
                                         for (int i = 0; i < videosData.getData().size(); i++) {
                                             if (videosData.getData().get(i).getId() == Integer.parseInt(p_id)) {
@@ -439,7 +438,7 @@ public class VideoListActivityNew extends BaseActivity {
                                                 // setupPlayer clears this list again and keeps only its own thumbnail.
                                                 imageNoList.add(videosData.getData().get(i).getThumpImage());
                                                 setupPlayer(videosData.getData().get(i));
-                                                im_pos = i;
+                                                index_pos = i;
                                                 current_pos = i;
                                             }
                                         }
@@ -447,7 +446,7 @@ public class VideoListActivityNew extends BaseActivity {
                                         setupPlayer(videosData.getData().get(0));
                                     }
 
-                                    // im_pos is the index of the matched video, or 0 when p_id was
+                                    // index_pos is the matched video's index, or 0 when p_id was
                                     // empty or nothing matched.
                                     RelatedVideosAdapter relatedVideosAdapter = new RelatedVideosAdapter(videosData.getData(), mContext, pos -> {
                                         // The adapter reports positions as text, which is parsed
@@ -455,7 +454,7 @@ public class VideoListActivityNew extends BaseActivity {
                                         VideosData.Datum datum = videosData.getData().get(Integer.parseInt(pos));
                                         current_pos = Integer.parseInt(pos);
                                         setupPlayer(datum);
-                                    }, im_pos);
+                                    }, index_pos);
                                     relatedVideosRecyclerView.setAdapter(relatedVideosAdapter);
                                     relatedVideosRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, VERTICAL, false));
                                     relatedVideosAdapter.notifyDataSetChanged();
@@ -506,9 +505,9 @@ public class VideoListActivityNew extends BaseActivity {
         // A direct "video" entry with a URL plays in the exo view. Any other entry treats videourl
         // as a YouTube video id.
         if (datum.getVideo().getType().equals("video") && datum.getVideo().getVideourl() != null) {
-            HashMap<String, String> playerOptions = new HashMap<>();
-            playerOptions.put("foo", "bar");
-            video_new_top_banner.setSource(datum.getVideo().getVideourl(), playerOptions);
+            HashMap<String, String> header = new HashMap<>();
+            header.put("foo", "bar");
+            video_new_top_banner.setSource(datum.getVideo().getVideourl(), header);
             video_new_top_banner.setVisibility(VISIBLE);
             btn_full_screen.setVisibility(VISIBLE);
             youtube_player_view.setVisibility(GONE);
