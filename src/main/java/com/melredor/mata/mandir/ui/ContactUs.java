@@ -232,10 +232,10 @@ public class ContactUs extends BaseActivity {
         webServiceExecutor.setRequestCode(101);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
-            public void onResponse(int requestCode, int statusCode, String Response) {
+            public void onResponse(int requestCode, int statusCode, String response) {
                 if (requestCode == 101) {
                     try {
-                        JSONObject jsonObject = new JSONObject(Response);
+                        JSONObject jsonObject = new JSONObject(response);
                         int status = jsonObject.getInt("status");
                         String message = jsonObject.getString("message");
                         if (status == 200) {
