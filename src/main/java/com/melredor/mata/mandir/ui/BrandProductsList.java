@@ -75,8 +75,8 @@ public class BrandProductsList extends BaseActivity {
         bindViews();
         // getData reads this field's text when building the request, so it must be bound before
         // the call below.
-        edit_product_search = (EditText) findViewById(R.id.edit_product_search);
-        img_search = (ImageView) findViewById(R.id.img_search);
+        edit_product_search = findViewById(R.id.edit_product_search);
+        img_search = findViewById(R.id.img_search);
         dataBaseHelper = new DataBaseHelper(mContext);
         app_bar_toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
@@ -339,7 +339,7 @@ public class BrandProductsList extends BaseActivity {
                                     sliderModel.setTitle("");
                                     sliderModelList.add(sliderModel);
                                 }
-                                DotsIndicator dotsIndicator = (DotsIndicator) findViewById(R.id.indicator_top);
+                                DotsIndicator dotsIndicator = findViewById(R.id.indicator_top);
                                 SliderAdapter sliderAdapter = new SliderAdapter(sliderModelList, mContext);
                                 // The slider adapter is replaced on every first-page load, and the
                                 // dots are re-attached so they track the new adapter's page count.
@@ -444,18 +444,18 @@ public class BrandProductsList extends BaseActivity {
     }
 
     private void bindViews() {
-        home_whatsapp_img = (ImageView) findViewById(R.id.app_bar_whatsapp_img);
-        home_cart_icon = (FrameLayout) findViewById(R.id.app_bar_cart_icon);
-        cart_badge = (TextView) findViewById(R.id.app_bar_cart_badge);
-        app_bar_header = (TextView) findViewById(R.id.app_bar_header);
-        app_bar_toolbar = (Toolbar) findViewById(R.id.app_bar_toolbar);
-        products_recycler = (RecyclerView) findViewById(R.id.products_recycler);
-        txt_no_pro = (TextView) findViewById(R.id.txt_no_pro);
-        loader_layout_product = (LinearLayout) findViewById(R.id.loader_layout_product);
-        price_spinner = (TextView) findViewById(R.id.price_spinner);
-        product_list_refresh = (SwipeRefreshLayout) findViewById(R.id.product_list_refresh);
-        scroller = (NestedScrollView) findViewById(R.id.scroller_product);
-        viewPager_top = (ViewPager) findViewById(R.id.viewPager_top);
+        home_whatsapp_img = findViewById(R.id.app_bar_whatsapp_img);
+        home_cart_icon = findViewById(R.id.app_bar_cart_icon);
+        cart_badge = findViewById(R.id.app_bar_cart_badge);
+        app_bar_header = findViewById(R.id.app_bar_header);
+        app_bar_toolbar = findViewById(R.id.app_bar_toolbar);
+        products_recycler = findViewById(R.id.products_recycler);
+        txt_no_pro = findViewById(R.id.txt_no_pro);
+        loader_layout_product = findViewById(R.id.loader_layout_product);
+        price_spinner = findViewById(R.id.price_spinner);
+        product_list_refresh = findViewById(R.id.product_list_refresh);
+        scroller = findViewById(R.id.scroller_product);
+        viewPager_top = findViewById(R.id.viewPager_top);
     }
 
     /**

@@ -19,8 +19,8 @@ public class FullImage extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_image);
-        full_image_view = (PhotoView) findViewById(R.id.full_image_view);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        full_image_view = findViewById(R.id.full_image_view);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(view -> finish());
         Glide.with(mContext).load(getIntent().getStringExtra("url")).into(full_image_view);
 

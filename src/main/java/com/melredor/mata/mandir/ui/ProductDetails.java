@@ -1204,7 +1204,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
                                 }
 
 
-                                DotsIndicator dotsIndicator = (DotsIndicator) findViewById(R.id.indicator_top);
+                                DotsIndicator dotsIndicator = findViewById(R.id.indicator_top);
                                 SliderAdapter sliderAdapter = new SliderAdapter(IMA, mContext);
 
                                 viewPager_top.setAdapter(sliderAdapter);
@@ -1576,7 +1576,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
 
                                     }else {
                                         gallery_container.setVisibility(VISIBLE);
-                                        DotsIndicator dotsIndicator = (DotsIndicator) findViewById(R.id.product_image_indicator);
+                                        DotsIndicator dotsIndicator = findViewById(R.id.product_image_indicator);
                                         adapter = new ImageAdapter(newImageList, mContext);
                                         viewPager.setAdapter(adapter);
                                         dotsIndicator.attachViewPager(viewPager);

@@ -251,10 +251,10 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         // The task list is read once, here in onCreate. The back and toolbar handlers below reuse
         // this snapshot and do not read it again. Since Android 5.0 getRunningTasks returns only
         // the caller's own tasks, so index 0 is this app's task.
-        final List taskList = am.getRunningTasks(10);
+        final List<ActivityManager.RunningTaskInfo> taskList = am.getRunningTasks(10);
         // numActivities == 1 means this screen is the only one in its task, which is the case when
         // it was started straight from a link.
-        if (((ActivityManager.RunningTaskInfo) taskList.get(0)).numActivities == 1) {
+        if (taskList.get(0).numActivities == 1) {
             Log.i(TAG, "This is last activity in the stack");
         } else {
             Log.i(TAG, "This is ");
@@ -263,7 +263,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         // user lands in the app instead of leaving it. Otherwise the screen just finishes and
         // reveals the screen below.
         app_bar_toolbar.setNavigationOnClickListener(view -> {
-            if (((ActivityManager.RunningTaskInfo) taskList.get(0)).numActivities == 1) {
+            if (taskList.get(0).numActivities == 1) {
                 startActivity(new Intent(mContext, Dashboard.class));
                 finish();
             } else {
@@ -275,7 +275,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                if (((ActivityManager.RunningTaskInfo) taskList.get(0)).numActivities == 1) {
+                if (taskList.get(0).numActivities == 1) {
                     startActivity(new Intent(mContext, Dashboard.class));
                     finish();
                 } else {
@@ -2527,14 +2527,14 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
                 }
             });
 
-            ((ViewPager) container).addView(view, 0);
+            container.addView(view, 0);
             // Returning the view makes it the key that destroyItem receives and removes.
             return view;
         }
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView((View) object);
+            container.removeView((View) object);
         }
 
     }

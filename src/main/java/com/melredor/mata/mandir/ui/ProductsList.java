@@ -387,7 +387,7 @@ public class ProductsList extends BaseActivity {
                                     sliderItem.setTitle("");
                                     sliderImg.add(sliderItem);
                                 }
-                                DotsIndicator dotsIndicator_top = (DotsIndicator) findViewById(R.id.indicator_top);
+                                DotsIndicator dotsIndicator_top = findViewById(R.id.indicator_top);
                                 SliderAdapter adapter = new SliderAdapter(sliderImg, mContext);
                                 viewPager_top.setAdapter(adapter);
 
