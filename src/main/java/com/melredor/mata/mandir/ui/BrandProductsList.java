@@ -185,7 +185,7 @@ public class BrandProductsList extends BaseActivity {
         w.setHeader(cmd.getHeader());
         w.setUrl(METHOD_GET_ALL_PRODUCTS);
         w.isProgressDialogShow(TRUE);
-        w.setRequestMethod(1);
+        w.setRequestMethod(POST);
         w.setRequestCode(101);
         w.setResponseListener(new ResponseListener() {
             @Override
@@ -314,7 +314,7 @@ public class BrandProductsList extends BaseActivity {
         w.setHeader(cmd.getHeader());
         w.setUrl(METHOD_GET_ALL_PRODUCTS);
         w.isProgressDialogShow(TRUE);
-        w.setRequestMethod(1);
+        w.setRequestMethod(POST);
         w.setRequestCode(101);
         w.setResponseListener(new ResponseListener() {
             @Override
@@ -472,7 +472,7 @@ public class BrandProductsList extends BaseActivity {
         w.setRequestParam(jsonObject);
         w.isProgressDialogShow(TRUE);
         w.setUrl(METHOD_CATEGORY);
-        w.setRequestMethod(1);
+        w.setRequestMethod(POST);
         w.setRequestCode(101);
         w.setResponseListener(new ResponseListener() {
             @Override

@@ -802,7 +802,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
         webServiceExecutor.setHeader(factory.getHeader());
         webServiceExecutor.setUrl(METHOD_GET_PRODUCT_SHARE_LINK);
         webServiceExecutor.isProgressDialogShow(TRUE);
-        webServiceExecutor.setRequestMethod(1);
+        webServiceExecutor.setRequestMethod(POST);
         webServiceExecutor.setRequestCode(101);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
@@ -907,7 +907,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
         webServiceExecutor.setHeader(factory.getHeader());
         webServiceExecutor.setUrl(METHOD_WRITE_REVIEW);
         webServiceExecutor.isProgressDialogShow(TRUE);
-        webServiceExecutor.setRequestMethod(1);
+        webServiceExecutor.setRequestMethod(POST);
         webServiceExecutor.setRequestCode(101);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
@@ -984,7 +984,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
         webServiceExecutor.setHeader(factory.getHeader());
         webServiceExecutor.setUrl(METHOD_PRODUCT_DETAILS);
         webServiceExecutor.isProgressDialogShow(TRUE);
-        webServiceExecutor.setRequestMethod(1);
+        webServiceExecutor.setRequestMethod(POST);
         webServiceExecutor.setRequestCode(101);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
@@ -2046,7 +2046,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
         webServiceExecutor.setHeader(factory.getHeader());
         webServiceExecutor.setUrl(METHOD_ADD_TO_WISHLIST);
         webServiceExecutor.isProgressDialogShow(Constants.TRUE);
-        webServiceExecutor.setRequestMethod(1);
+        webServiceExecutor.setRequestMethod(POST);
         webServiceExecutor.setRequestCode(101);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
@@ -2097,7 +2097,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
         webServiceExecutor.setHeader(factory.getHeader());
         webServiceExecutor.setUrl(METHOD_ADD_TO_WISHLIST);
         webServiceExecutor.isProgressDialogShow(Constants.TRUE);
-        webServiceExecutor.setRequestMethod(1);
+        webServiceExecutor.setRequestMethod(POST);
         webServiceExecutor.setRequestCode(101);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
@@ -2145,7 +2145,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
         webServiceExecutor.setHeader(factory.getHeader());
         webServiceExecutor.setUrl(METHOD_RELATED_PRODUCTS);
         webServiceExecutor.isProgressDialogShow(TRUE);
-        webServiceExecutor.setRequestMethod(1);
+        webServiceExecutor.setRequestMethod(POST);
         webServiceExecutor.setRequestCode(101);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
@@ -2247,7 +2247,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
         webServiceExecutor.setHeader(factory.getHeader());
         webServiceExecutor.setUrl(METHOD_GET_REVIEWS);
         webServiceExecutor.isProgressDialogShow(TRUE);
-        webServiceExecutor.setRequestMethod(1);
+        webServiceExecutor.setRequestMethod(POST);
         webServiceExecutor.setRequestCode(101);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
@@ -2399,7 +2399,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
         webServiceExecutor.setHeader(factory.getHeader());
         webServiceExecutor.setUrl(METHOD_GET_REVIEWS);
         webServiceExecutor.isProgressDialogShow(TRUE);
-        webServiceExecutor.setRequestMethod(1);
+        webServiceExecutor.setRequestMethod(POST);
         webServiceExecutor.setRequestCode(101);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override

@@ -819,7 +819,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         executor.setHeader(factory.getHeader());
         executor.setUrl(METHOD_WRITE_REVIEW);
         executor.isProgressDialogShow(Constants.TRUE);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {
             @Override
@@ -888,7 +888,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         executor.setHeader(factory.getHeader());
         executor.setUrl(METHOD_GET_PRODUCT_SHARE_LINK);
         executor.isProgressDialogShow(Constants.TRUE);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {
             @Override
@@ -984,7 +984,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         executor.setHeader(factory.getHeader());
         executor.setUrl(METHOD_GET_PRODUCT_ID);
         executor.isProgressDialogShow(Constants.TRUE);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {
             @Override
@@ -1040,7 +1040,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         executor.setHeader(factory.getHeader());
         executor.setUrl(METHOD_PRODUCT_DETAILS);
         executor.isProgressDialogShow(Constants.TRUE);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {
             @Override
@@ -2024,7 +2024,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         executor.setHeader(factory.getHeader());
         executor.setUrl(METHOD_ADD_TO_WISHLIST);
         executor.isProgressDialogShow(Constants.TRUE);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {
             @Override
@@ -2071,7 +2071,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         executor.setHeader(factory.getHeader());
         executor.setUrl(METHOD_ADD_TO_WISHLIST);
         executor.isProgressDialogShow(Constants.TRUE);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {
             @Override
@@ -2118,7 +2118,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         executor.setHeader(factory.getHeader());
         executor.setUrl(METHOD_RELATED_PRODUCTS);
         executor.isProgressDialogShow(Constants.TRUE);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {
             @Override
@@ -2225,7 +2225,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         executor.setHeader(factory.getHeader());
         executor.setUrl(METHOD_GET_REVIEWS);
         executor.isProgressDialogShow(Constants.TRUE);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {
             @Override
@@ -2368,7 +2368,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         executor.setHeader(factory.getHeader());
         executor.setUrl(METHOD_GET_REVIEWS);
         executor.isProgressDialogShow(Constants.TRUE);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {
             @Override

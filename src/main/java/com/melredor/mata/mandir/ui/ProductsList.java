@@ -194,7 +194,7 @@ public class ProductsList extends BaseActivity {
         webServiceExecutor.setHeader(header);
         webServiceExecutor.setUrl(METHOD_GET_ALL_PRODUCTS);
         webServiceExecutor.isProgressDialogShow(TRUE);
-        webServiceExecutor.setRequestMethod(1);
+        webServiceExecutor.setRequestMethod(POST);
         // set the request code to differentiate with other WS call
         webServiceExecutor.setRequestCode(101);
         webServiceExecutor.setResponseListener(new ResponseListener() {
@@ -360,7 +360,7 @@ public class ProductsList extends BaseActivity {
         webServiceExecutor.setHeader(header);
         webServiceExecutor.setUrl(METHOD_GET_ALL_PRODUCTS);
         webServiceExecutor.isProgressDialogShow(TRUE);
-        webServiceExecutor.setRequestMethod(1);
+        webServiceExecutor.setRequestMethod(POST);
         // set the request code to differentiate with other WS call
         webServiceExecutor.setRequestCode(101);
         webServiceExecutor.setResponseListener(new ResponseListener() {
@@ -546,7 +546,7 @@ public class ProductsList extends BaseActivity {
         webServiceExecutor.isProgressDialogShow(TRUE);
         // Different endpoint, but the same request code 101 as the product calls.
         webServiceExecutor.setUrl(METHOD_CATEGORY);
-        webServiceExecutor.setRequestMethod(1);
+        webServiceExecutor.setRequestMethod(POST);
         // set the request code to differentiate with other WS call
         webServiceExecutor.setRequestCode(101);
         webServiceExecutor.setResponseListener(new ResponseListener() {

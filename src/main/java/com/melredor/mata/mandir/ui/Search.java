@@ -114,7 +114,7 @@ public class Search extends BaseActivity
         wse.setHeader(cmdFactory.getHeader());
         wse.setUrl(METHOD_GET_ALL_PRODUCTS);
         wse.isProgressDialogShow(TRUE);
-        wse.setRequestMethod(1);
+        wse.setRequestMethod(POST);
         // All three requests on this screen use code 101. Each executor has its own listener, so
         // the shared code never mixes them up.
         wse.setRequestCode(101);
@@ -264,7 +264,7 @@ public class Search extends BaseActivity
         wse.setHeader(cmdFactory.getHeader());
         wse.setUrl(METHOD_GET_SEARCH_SUGGESTIONS);
         wse.isProgressDialogShow(TRUE);
-        wse.setRequestMethod(1);
+        wse.setRequestMethod(POST);
         wse.setRequestCode(101);
         wse.setResponseListener(new ResponseListener() {
             @Override
@@ -343,7 +343,7 @@ public class Search extends BaseActivity
         wse.setHeader(cmdFactory.getHeader());
         wse.setUrl(METHOD_GET_ALL_PRODUCTS);
         wse.isProgressDialogShow(TRUE);
-        wse.setRequestMethod(1);
+        wse.setRequestMethod(POST);
         wse.setRequestCode(101);
         wse.setResponseListener(new ResponseListener() {
             @Override

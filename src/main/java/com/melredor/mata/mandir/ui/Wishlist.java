@@ -94,7 +94,7 @@ public class Wishlist extends BaseActivity {
         task.setUrl(METHOD_GET_MY_WISHLIST);
         task.isProgressDialogShow(TRUE);
         // Request code 101 must match the check in onResponse, or every reply is ignored.
-        task.setRequestMethod(1);
+        task.setRequestMethod(POST);
         task.setRequestCode(101);
         task.setResponseListener(new ResponseListener() {
             @Override
