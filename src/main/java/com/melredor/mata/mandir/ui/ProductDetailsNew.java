@@ -332,7 +332,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
             public void onClick(View view) {
                 // API 33 and up skips the storage check. Below that, a missing permission only
                 // shows a toast and requests it again.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
                     // Cached image URIs are sent at once. Otherwise every image is downloaded
                     // first, and the tap has to be repeated to send them.
@@ -913,7 +913,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
                             // From API 33 on, no storage permission is checked. Below that, a
                             // missing permission stops the share after a toast, and the user has
                             // to tap again once it is granted.
-                            if (Build.VERSION.SDK_INT >= 33) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 if (imagesList.isEmpty()) {
                                     loader_layout1.setVisibility(View.VISIBLE);
                                     shareImages(imageNoList, "");

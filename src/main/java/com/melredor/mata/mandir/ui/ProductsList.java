@@ -472,7 +472,7 @@ public class ProductsList extends BaseActivity {
                                     products_recycler.setAdapter(topSellingAdapter);
                                     // Span count 1 with orientation 1 (vertical) gives a
                                     // single-column list.
-                                    StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(1, 1);
+                                    StaggeredGridLayoutManager gridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
 
                                     products_recycler.setLayoutManager(gridLayoutManager);
                                     topSellingAdapter.notifyDataSetChanged();
