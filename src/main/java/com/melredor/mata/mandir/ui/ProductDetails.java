@@ -320,9 +320,9 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
         List<ActivityManager.RunningTaskInfo> taskInfo1 = am.getRunningTasks(10);//get list of tasks
         // The first entry is this app's top task. A count of 1 means nothing sits behind this
         // screen, which happens when it is opened straight from a link or notification.
-        boolean isInRecents = taskInfo1.get(0).numActivities == 1;//check is in recents
+        boolean isLastActivity = taskInfo1.get(0).numActivities == 1;//check if task is last
 
-        if (isInRecents) {//if tasks is 1
+        if (isLastActivity) {//if tasks is 1
             Log.i(TAG, "This is last activity in the stack");//print logs
         } else {
             Log.i(TAG, "This is ");//print logs
@@ -331,7 +331,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
         // When this is the only screen in its task, going back opens the dashboard instead of
         // leaving the app.
         app_bar_toolbar.setNavigationOnClickListener(view -> {
-            if (isInRecents) {//check if task is last
+            if (isLastActivity) {//check if task is last
                 startActivity(new Intent(mContext, Dashboard.class));//go to dashboard
                 finish();//finish current activity
             } else {
@@ -344,7 +344,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
                 new OnBackPressedCallback(true) {
                     @Override
                     public void handleOnBackPressed() {
-                        if (isInRecents) {//check if task is last
+                        if (isLastActivity) {//check if task is last
                             startActivity(new Intent(mContext, Dashboard.class));//go to dashboard
                             finish();//finish current activity
                         } else {
@@ -1193,19 +1193,19 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
                                     btn_your_cart_111.setVisibility(GONE);
                                 }
 
-                                ArrayList<SliderModel> IMA = new ArrayList<>();
+                                ArrayList<SliderModel> topBanners = new ArrayList<>();
 
                                 // Every top banner becomes a slide in the upper pager, and the
                                 // dots follow that pager.
                                 for(ProductDetailsData.ProdtopBanner x :productDetailsData.getData().get(0).getProdtopBanner()){
                                     SliderModel sliderModel = new SliderModel();
                                     sliderModel.setImage(x.getTopBanner());
-                                    IMA.add(sliderModel);
+                                    topBanners.add(sliderModel);
                                 }
 
 
                                 DotsIndicator dotsIndicator = findViewById(R.id.indicator_top);
-                                SliderAdapter sliderAdapter = new SliderAdapter(IMA, mContext);
+                                SliderAdapter sliderAdapter = new SliderAdapter(topBanners, mContext);
 
                                 viewPager_top.setAdapter(sliderAdapter);
                                 dotsIndicator.attachViewPager(viewPager_top);
@@ -1274,21 +1274,21 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
                                 }else {
                                     timer_layout.setVisibility(VISIBLE);
 
-                                    long diff = 0;
-                                    long currentTimeCount2 = 0;
-                                    currentTimeCount2 = System.currentTimeMillis();
+                                    long dealEnd = 0;
+                                    long currentTime = 0;
+                                    currentTime = System.currentTimeMillis();
                                     try {
-                                        Date date2 = dateFormat.parse(time);
-                                        diff = Objects.requireNonNull(date2).getTime();
+                                        Date endDate = dateFormat.parse(time);
+                                        dealEnd = Objects.requireNonNull(endDate).getTime();
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
 
                                     // The countdown starts only when the parsed deal end is later
-                                    // than now. A deal end that fails the strict parse leaves diff
+                                    // than now. A deal end that fails the strict parse leaves dealEnd
                                     // at 0, so the timer layout is hidden instead.
-                                    if (diff - currentTimeCount2 > 0) {
-                                        dealTimer = new CountDownTimer(diff - currentTimeCount2, 1000) {
+                                    if (dealEnd - currentTime > 0) {
+                                        dealTimer = new CountDownTimer(dealEnd - currentTime, 1000) {
 
                                             public void onTick(long millisUntilFinished) {
                                                 // millisUntilFinished is the time left to the deal
@@ -1639,11 +1639,11 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
                                         // "300" give a total of 600. price must be an integer
                                         // string by this point, otherwise parseInt throws
                                         // NumberFormatException.
-                                        int increase_item_count = item_count * Integer.parseInt(price);//set new item price
-                                        d_total_price.setText("Total price : " + increase_item_count + "₹");
+                                        int price_item_count = item_count * Integer.parseInt(price);//set new item price
+                                        d_total_price.setText("Total price : " + price_item_count + "₹");
                                         dataBaseHelper.open();//open database
 
-                                        dataBaseHelper.addItemToCard(product_id, name, price, String.valueOf(item_count), String.valueOf(increase_item_count), r_price, image, AppData.getString(mContext, "PRODUCT_SIZE"), sku_code);
+                                        dataBaseHelper.addItemToCard(product_id, name, price, String.valueOf(item_count), String.valueOf(price_item_count), r_price, image, AppData.getString(mContext, "PRODUCT_SIZE"), sku_code);
                                         dataBaseHelper.close();
                                         changeItemCount();//increase item count
                                     }
@@ -2171,7 +2171,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
                                     String sku_code = jsonObject1.getString("sku_code");
                                     String bullet_points = jsonObject1.getString("bullet_points");
                                     String overall_review = jsonObject1.getString("overall_review");
-                                    String brand_namr = jsonObject1.getString("brand_name");
+                                    String brand_name = jsonObject1.getString("brand_name");
                                     String discountVal = jsonObject1.getString("discount_value");
                                     String total_amount = jsonObject1.getString("total_amount");
                                     String percentage = jsonObject1.getString("percentage");
@@ -2197,7 +2197,7 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
 
                                     String deal_end = jsonObject1.getString("deal_end");
 
-                                    TopSelling topSelling = new TopSelling(related_product_id, name, selling_price, product_image, product_description, regular_price, sku_code, product_gallery_array_list,product_range,deal_end,bullet_points,overall_review,brand_namr,shipping_delivery,is_wish_list,discountVal,total_amount,percentage,endDate,requirement,title2);
+                                    TopSelling topSelling = new TopSelling(related_product_id, name, selling_price, product_image, product_description, regular_price, sku_code, product_gallery_array_list,product_range,deal_end,bullet_points,overall_review,brand_name,shipping_delivery,is_wish_list,discountVal,total_amount,percentage,endDate,requirement,title2);
                                     topSellingArrayList.add(topSelling);//TopSelling model
                                 }
                                 // The related-products heading is hidden when no item was parsed.

@@ -1199,11 +1199,11 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
                                                     youTubePlayer.loadVideo(productDetailsData.getData().get(0).getVideoData().getVideourl(), 0);
                                                     youtube_player_view.addFullscreenListener(new FullscreenListener() {
                                                         @Override
-                                                        public void onEnterFullscreen(View view, Function0<Unit> function0) {
+                                                        public void onEnterFullscreen(View view, Function0<Unit> exitFullscreen) {
                                                             // The function given here exits full screen, so the
                                                             // in-place full screen closes at once. Exiting then
                                                             // opens the separate YouTube screen instead.
-                                                            function0.invoke();
+                                                            exitFullscreen.invoke();
                                                         }
 
                                                         @Override
@@ -1238,8 +1238,8 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
                                 // The top banner pager gets one slide per banner image from the
                                 // response, with no titles.
                                 DotsIndicator dotsIndicator = findViewById(R.id.indicator_top);
-                                SliderAdapter sliderPagerAdapter2 = new SliderAdapter(slideModals,mContext);
-                                viewPager_top.setAdapter(sliderPagerAdapter2);
+                                SliderAdapter sliderAdapter = new SliderAdapter(slideModals,mContext);
+                                viewPager_top.setAdapter(sliderAdapter);
                                 dotsIndicator.attachViewPager(viewPager_top);
 
                                 // The attribute strip is shown only when the list is not empty.
@@ -1301,20 +1301,20 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
                                     timer_layout.setVisibility(View.GONE);
                                 }else {
                                     timer_layout.setVisibility(View.VISIBLE);
-                                    long timeRemaining = 0;
+                                    long dealEnd = 0;
 
                                     // The time now, read once below.
-                                    final long[] startTime = {0};
+                                    long startTime = 0;
 
                                     try {
-                                        // If parsing fails, timeRemaining stays 0, the difference
+                                        // If parsing fails, dealEnd stays 0, the difference
                                         // below is negative and the timer is hidden.
-                                        timeRemaining = Objects.requireNonNull(formatter.parse(endDateString)).getTime();
+                                        dealEnd = Objects.requireNonNull(formatter.parse(endDateString)).getTime();
                                     } catch (ParseException e) {
                                         e.printStackTrace();
                                     }
-                                    startTime[0] = System.currentTimeMillis();
-                                    long diff = timeRemaining - startTime[0];
+                                    startTime = System.currentTimeMillis();
+                                    long diff = dealEnd - startTime;
                                     if (diff > 0) {
                                         dealTimer = new CountDownTimer(diff, 1000) {
                                             public void onTick(long millisUntilFinished) {
@@ -1644,22 +1644,22 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
                                 dataBaseHelper.open();
                                 // The result is used as the quantity already in the cart. A value
                                 // of 0 or less means the product is not in the cart.
-                                int check = dataBaseHelper.check_item_in_cart(p_id);
+                                int item_count = dataBaseHelper.check_item_in_cart(p_id);
                                 AppData.Save(mContext,"PRODUCT_SIZE",dataBaseHelper.getSize(p_id));
                                 dataBaseHelper.close();
 
-                                if (check > 0) {
+                                if (item_count > 0) {
                                     counter_layout.setVisibility(View.VISIBLE);
-                                    d_counter.setText("" + check);
-                                    d_total_items.setText("Items : " + check);
+                                    d_counter.setText("" + item_count);
+                                    d_total_items.setText("Items : " + item_count);
                                     // The row is written again at the current price, so a price
                                     // change since the item was added updates the stored total.
                                     // For example, price "120" and 2 in the cart store a total of
                                     // 240.
-                                    int total_price = Integer.parseInt(price) * check;
+                                    int total_price = Integer.parseInt(price) * item_count;
                                     d_total_price.setText("Total price : " + total_price + "\u20b9");
                                     dataBaseHelper.open();
-                                    dataBaseHelper.addItemToCard(p_id, name, price, String.valueOf(check), String.valueOf(total_price),
+                                    dataBaseHelper.addItemToCard(p_id, name, price, String.valueOf(item_count), String.valueOf(total_price),
                                             r_price, image, AppData.getString(mContext, "PRODUCT_SIZE"), sku_code);
                                     dataBaseHelper.close();
                                     changeItemCount();
@@ -1797,11 +1797,10 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
      * finish triggers the share.
      */
     private void shareImages(ArrayList<String> allImages, String packageName) {
-        int ll = allImages.size();
         for (int i = 0; i < allImages.size(); i++) {
             // The size check runs against imagesList. That list is expected to be empty at this
             // point, which the callers ensure.
-            getImageBitmap(allImages.get(i), ll,packageName);
+            getImageBitmap(allImages.get(i), allImages.size(),packageName);
         }
     }
 
@@ -1814,8 +1813,8 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
             protected Bitmap doInBackground(String... strings) {
                 Bitmap bitmap = null;
                 try {
-                    URL url1 = new URL(url);
-                    HttpURLConnection connection = (HttpURLConnection) url1.openConnection();
+                    URL imageUrl = new URL(url);
+                    HttpURLConnection connection = (HttpURLConnection) imageUrl.openConnection();
                     connection.connect();
                     InputStream inputStream = connection.getInputStream();
                     bitmap = BitmapFactory.decodeStream(inputStream);
@@ -1890,14 +1889,14 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inSampleSize = calculateInSampleSize(options, 100, 100);
             options.inJustDecodeBounds = false;
-            Bitmap NewBitmap = Bitmap.createScaledBitmap(mybitmap, 200, 200, true);
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap(mybitmap, 200, 200, true);
             // A random int is used in the file name, so it can be negative, as in "Image-42.jpeg".
             // Older files are never removed here.
             File file = new File(getFilesDir(), "Image"
                     + new Random().nextInt() + ".jpeg");
             FileOutputStream out = this.openFileOutput(file.getName(),
                     Context.MODE_PRIVATE);
-            NewBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
             String currentPhotoPath = file.getAbsolutePath();
