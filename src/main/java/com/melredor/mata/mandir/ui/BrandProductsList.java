@@ -179,9 +179,9 @@ public class BrandProductsList extends BaseActivity {
      */
     private void loadMore() {
         CmdFactory cmd = new CmdFactory(mActivity);
-        HashMap<String, String> jsonObject = cmd.getProductsList("",price_filter, AppData.getString(mContext, "ID"), cat_id, edit_product_search.getText().toString().trim(), String.valueOf(page_no));
+        HashMap<String, String> params = cmd.getProductsList("",price_filter, AppData.getString(mContext, "ID"), cat_id, edit_product_search.getText().toString().trim(), String.valueOf(page_no));
         WebServiceExecutor w = new WebServiceExecutor(mActivity);
-        w.setRequestParam(jsonObject);
+        w.setRequestParam(params);
         w.setHeader(cmd.getHeader());
         w.setUrl(METHOD_GET_ALL_PRODUCTS);
         w.isProgressDialogShow(TRUE);
@@ -293,8 +293,7 @@ public class BrandProductsList extends BaseActivity {
             cart_badge.setVisibility(View.GONE);
         } else {
             cart_badge.setVisibility(View.VISIBLE);
-            String total_cart_items = String.valueOf(cart_items);
-            cart_badge.setText("" + total_cart_items);
+            cart_badge.setText("" + cart_items);
         }
         dataBaseHelper.close();
     }
@@ -308,9 +307,9 @@ public class BrandProductsList extends BaseActivity {
         // The caller has just emptied list_1: the adapter shown says so while the page loads.
         if (topSellingAdapter != null) topSellingAdapter.notifyDataSetChanged();
         CmdFactory cmd = new CmdFactory(mActivity);
-        HashMap<String, String> jsonObject = cmd.getProductsList("",price_filter, AppData.getString(mContext, "ID"), cat_id1, edit_product_search.getText().toString().trim(), String.valueOf(page_no));
+        HashMap<String, String> params = cmd.getProductsList("",price_filter, AppData.getString(mContext, "ID"), cat_id1, edit_product_search.getText().toString().trim(), String.valueOf(page_no));
         WebServiceExecutor w = new WebServiceExecutor(mActivity);
-        w.setRequestParam(jsonObject);
+        w.setRequestParam(params);
         w.setHeader(cmd.getHeader());
         w.setUrl(METHOD_GET_ALL_PRODUCTS);
         w.isProgressDialogShow(TRUE);
@@ -334,8 +333,8 @@ public class BrandProductsList extends BaseActivity {
                                 ArrayList<SliderModel> sliderModelList = new ArrayList<>();
                                 for (int data_i = 0; data_i < top_data_array.length(); data_i++) {
                                     SliderModel sliderModel = new SliderModel();
-                                    JSONObject jsonObject5 = top_data_array.getJSONObject(data_i);
-                                    sliderModel.setImage(jsonObject5.getString("top_banner"));
+                                    JSONObject banner = top_data_array.getJSONObject(data_i);
+                                    sliderModel.setImage(banner.getString("top_banner"));
                                     sliderModel.setTitle("");
                                     sliderModelList.add(sliderModel);
                                 }
@@ -464,12 +463,12 @@ public class BrandProductsList extends BaseActivity {
      */
     private void getCategories() {
         CmdFactory cmd = new CmdFactory(mActivity);
-        HashMap<String, String> jsonObject;
-        jsonObject = cmd.getHomeData(AppData.getString(mContext, "ACCESS_TOKEN"),
+        HashMap<String, String> params;
+        params = cmd.getHomeData(AppData.getString(mContext, "ACCESS_TOKEN"),
                 AppData.getString(mContext, "DEVICE_ID"), AppData.getString(mContext, "ID"));
         WebServiceExecutor w = new WebServiceExecutor(mActivity);
         w.setHeader(cmd.getHeader());
-        w.setRequestParam(jsonObject);
+        w.setRequestParam(params);
         w.isProgressDialogShow(TRUE);
         w.setUrl(METHOD_CATEGORY);
         w.setRequestMethod(POST);
