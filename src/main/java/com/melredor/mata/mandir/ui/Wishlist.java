@@ -53,7 +53,7 @@ public class Wishlist extends BaseActivity {
             }
         });
 
-        getRelatedProducts();
+        getWishlist();
 
         // The reload starts 200 ms after the swipe. Without a connection, only a snackbar is shown
         // and no request is sent.
@@ -63,7 +63,7 @@ public class Wishlist extends BaseActivity {
                 if (ConnectionDetector.isConnected(mContext)) {
                     my_orders_refresh.setRefreshing(Constants.TRUE);
                     // implement swipe to refresh actions
-                    getRelatedProducts();
+                    getWishlist();
                 } else {
                     showSnackBar("No internet connection.");
                     my_orders_refresh.setRefreshing(Constants.FALSE);
@@ -85,7 +85,7 @@ public class Wishlist extends BaseActivity {
     /**
      * Posts the user id stored under "ID" and fills the recycler from the reply.
      */
-    private void getRelatedProducts() {
+    private void getWishlist() {
         CmdFactory factory = new CmdFactory(mActivity);
         HashMap<String, String> param = factory.getMyWishlist(AppData.getString(mContext, "ID"));
         WebServiceExecutor task = new WebServiceExecutor(mActivity);
@@ -103,7 +103,6 @@ public class Wishlist extends BaseActivity {
                     try {
                         final JSONObject mainJson = new JSONObject(data);
                         final int status = mainJson.getInt("status");
-                        ArrayList<TopSelling> dashboard_data = new ArrayList<>();
 
                         // Any status other than 200 is dropped without a message.
                         if (status == 200) {
