@@ -122,7 +122,7 @@ public class ProductsList extends BaseActivity {
             // Reset to the first page and empty the list so the new sort replaces the old rows
             // rather than being appended after them.
             page_no=1;
-            list_1.clear();;
+            list_1.clear();
             getData(cat_id);
 
         }).show(getSupportFragmentManager(), "TAG"));

@@ -200,7 +200,7 @@ public class Search extends BaseActivity
                                     result_recycler.setVisibility(View.VISIBLE);
                                     // A new adapter is built for every response instead of
                                     // updating the old one. The third argument is passed as null.
-                                    RelatedProductsAdapter rc = new RelatedProductsAdapter(list_data_items, Search.this.mContext, null,mActivity);
+                                    RelatedProductsAdapter rc = new RelatedProductsAdapter(list_data_items, mContext, null,mActivity);
                                     result_recycler.setAdapter(rc);
                                     // A staggered grid with 1 span is a single vertical column.
                                     // LinearLayoutManager.VERTICAL and the staggered grid's
@@ -405,7 +405,7 @@ public class Search extends BaseActivity
                                 } else {
                                     txt_no_product_found.setVisibility(View.GONE);
                                     result_recycler.setVisibility(View.VISIBLE);
-                                    RelatedProductsAdapter rc = new RelatedProductsAdapter(list_data_items, Search.this.mContext, null,mActivity);
+                                    RelatedProductsAdapter rc = new RelatedProductsAdapter(list_data_items, mContext, null,mActivity);
                                     result_recycler.setAdapter(rc);
                                     result_recycler.setLayoutManager(new StaggeredGridLayoutManager(1, LinearLayoutManager.VERTICAL));
                                     rc.notifyDataSetChanged();
