@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Point;
+import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -425,7 +427,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
 
     int getScreenWidth() {
         Display display = ((WindowManager) mActivity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-        android.graphics.Point size = new android.graphics.Point();
+        Point size = new Point();
         display.getSize(size);
         return size.x;
     }
@@ -921,7 +923,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
                                     String m = name + "\n\n" + url_p;
                                     Intent intent = new Intent();
                                     intent.setAction(Intent.ACTION_SEND);
-                                    intent.putExtra(android.content.Intent.EXTRA_TEXT, m);
+                                    intent.putExtra(Intent.EXTRA_TEXT, m);
                                     // Only the first downloaded image is attached, even when
                                     // several were fetched.
                                     intent.putExtra(Intent.EXTRA_STREAM, imagesList.get(0));
@@ -944,7 +946,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
                                         String m = name + "\n\n" + url_p;
                                         Intent intent = new Intent();
                                         intent.setAction(Intent.ACTION_SEND);
-                                        intent.putExtra(android.content.Intent.EXTRA_TEXT, m);
+                                        intent.putExtra(Intent.EXTRA_TEXT, m);
                                         intent.putExtra(Intent.EXTRA_STREAM, imagesList.get(0));
                                         intent.setType("image/*");
                                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1711,7 +1713,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
                                 // disk.
                                 CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(context);
                                 circularProgressDrawable.setStrokeWidth(3f);
-                                circularProgressDrawable.setColorFilter(Color.parseColor("#9E9E9E"), android.graphics.PorterDuff.Mode.ADD);
+                                circularProgressDrawable.setColorFilter(Color.parseColor("#9E9E9E"), PorterDuff.Mode.ADD);
                                 circularProgressDrawable.setCenterRadius(20f);
                                 circularProgressDrawable.start();
                                 Glide.with(mContext).load(product_banner).centerInside()
@@ -1844,7 +1846,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
                             String m = name + "\n\n" + url_p;
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_SEND);
-                            intent.putExtra(android.content.Intent.EXTRA_TEXT, m);
+                            intent.putExtra(Intent.EXTRA_TEXT, m);
                             intent.putExtra(Intent.EXTRA_STREAM, imagesList.get(0));
                             intent.setType("image/*");
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1989,10 +1991,10 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
     private boolean isReadStoragePermissionGranted() {
         if (mContext.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
-            android.util.Log.v(TAG, "Permission is granted1");
+            Log.v(TAG, "Permission is granted1");
             return true;
         }
-        android.util.Log.v(TAG, "Permission is revoked1");
+        Log.v(TAG, "Permission is revoked1");
         // Callers invoke these checks again after a failure, so one tap can send more than one
         // request.
         ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 3);
@@ -2002,10 +2004,10 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
     private boolean isWriteStoragePermissionGranted() {
         if (mContext.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
-            android.util.Log.v(TAG, "Permission is granted2");
+            Log.v(TAG, "Permission is granted2");
             return true;
         }
-        android.util.Log.v(TAG, "Permission is revoked2");
+        Log.v(TAG, "Permission is revoked2");
         ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
         return false;
     }
@@ -2511,7 +2513,7 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
 
             CircularProgressDrawable circularProgressDrawable = new CircularProgressDrawable(context);
             circularProgressDrawable.setStrokeWidth(3f);
-            circularProgressDrawable.setColorFilter(Color.parseColor("#9E9E9E"), android.graphics.PorterDuff.Mode.ADD);
+            circularProgressDrawable.setColorFilter(Color.parseColor("#9E9E9E"), PorterDuff.Mode.ADD);
             circularProgressDrawable.setCenterRadius(20f);
             circularProgressDrawable.start();
 
