@@ -45,7 +45,7 @@ public class BrandProductsList extends BaseActivity {
     TextView app_bar_header;
     Toolbar app_bar_toolbar;
     ArrayList<String> id_list = new ArrayList<>();
-    ArrayList<TopSelling> list_1 = new ArrayList<>();
+    ArrayList<TopSelling> productList = new ArrayList<>();
     EditText edit_product_search;
     ImageView home_whatsapp_img;
     ImageView img_search;
@@ -108,7 +108,7 @@ public class BrandProductsList extends BaseActivity {
                 // Changing the sort starts over from page 1 with an empty list. Otherwise the new
                 // order would be appended after items fetched under the old one.
                 page_no=1;
-                list_1.clear();
+                productList.clear();
                 getData(cat_id);
             });
             optionPicker.show(getSupportFragmentManager(), "TAG");
@@ -116,7 +116,7 @@ public class BrandProductsList extends BaseActivity {
         product_list_refresh.setOnRefreshListener(
                 () -> {
                     page_no=1;
-                    list_1.clear();
+                    productList.clear();
                     getData(cat_id);
                     // The swipe indicator is cleared here rather than in the response handler.
                     product_list_refresh.setRefreshing(false);
@@ -128,7 +128,7 @@ public class BrandProductsList extends BaseActivity {
                 // them to the default editor handling.
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
                     page_no=1;
-                    list_1.clear();
+                    productList.clear();
                     getData(cat_id);
                     return true;
                 }
@@ -137,7 +137,7 @@ public class BrandProductsList extends BaseActivity {
         });
             img_search.setOnClickListener(view ->{
                 page_no=1;
-                list_1.clear();
+                productList.clear();
                 getData(cat_id);
         });
         scroller.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
@@ -174,7 +174,7 @@ public class BrandProductsList extends BaseActivity {
     }
     /**
      * Fetches the next page with the same filter, category and search text as getData, but uses
-     * the page_no already incremented by the scroll listener. Results are appended to list_1
+     * the page_no already incremented by the scroll listener. Results are appended to productList
      * rather than replacing it.
      */
     private void loadMore() {
@@ -239,7 +239,7 @@ public class BrandProductsList extends BaseActivity {
                                             overall_review,brand_name,shipping_delivery,is_wish_list,discount_value,total_amount,
                                             percentage,end_date,requirement,title2);
 
-                                    list_1.add(topSelling);
+                                    productList.add(topSelling);
 
                                 }
                                 // topSellingAdapter is set only by a getData call that returned
@@ -300,11 +300,11 @@ public class BrandProductsList extends BaseActivity {
 
     /**
      * Loads the page in page_no and rebuilds both the top banner slider and the product grid.
-     * Every caller resets page_no to 1 and clears list_1 first, so results never mix with a
+     * Every caller resets page_no to 1 and clears productList first, so results never mix with a
      * previous query or sort.
      */
     private void getData(String cat_id1) {
-        // The caller has just emptied list_1: the adapter shown says so while the page loads.
+        // The caller has just emptied productList: the adapter shown says so while the page loads.
         if (topSellingAdapter != null) topSellingAdapter.notifyDataSetChanged();
         CmdFactory cmd = new CmdFactory(mActivity);
         HashMap<String, String> params = cmd.getProductsList("",price_filter, AppData.getString(mContext, "ID"), cat_id1, edit_product_search.getText().toString().trim(), String.valueOf(page_no));
@@ -386,13 +386,13 @@ public class BrandProductsList extends BaseActivity {
                                             regular_price, sku_code, images_to_be_shown, product_range, deal_end,bullet_points,
                                             overall_review,brand_name,shipping_delivery,is_wish_list,discount_value,total_amount,
                                             percentage,end_date,requirement,title2);
-                                    list_1.add(topSelling);
+                                    productList.add(topSelling);
 
                                 }
-                                // Products have already been appended to list_1 before this check.
+                                // Products have already been appended to productList before this check.
                                 // On an empty page the method returns before an adapter is
                                 // created, so the recycler keeps the one it had, over the emptied
-                                // list_1.
+                                // productList.
                                 if(data.length() == 0){
                                     txt_no_pro.setVisibility(View.VISIBLE);
                                     return;
@@ -400,9 +400,9 @@ public class BrandProductsList extends BaseActivity {
                                     txt_no_pro.setVisibility(View.GONE);
                                 products_recycler.setVisibility(View.VISIBLE);
                                 // A new adapter is built on every first-page load, but it always
-                                // wraps the shared list_1. That is why loadMore can append to
-                                // list_1 and then just call notifyDataSetChanged on this adapter.
-                                topSellingAdapter = new RelatedProductsAdapter(list_1, mContext,loader_layout_product,mActivity);
+                                // wraps the shared productList. That is why loadMore can append to
+                                // productList and then just call notifyDataSetChanged on this adapter.
+                                topSellingAdapter = new RelatedProductsAdapter(productList, mContext,loader_layout_product,mActivity);
                                 products_recycler.setAdapter(topSellingAdapter);
                                 // Two staggered columns. Nested scrolling is turned off so the
                                 // outer NestedScrollView drives scrolling, and its bottom-reached

@@ -62,7 +62,7 @@ public class ProductsList extends BaseActivity {
      * Backing list handed to the adapter. Both loads only append to it, so any reload that should
      * replace results must clear it first.
      */
-    ArrayList<TopSelling> list_1 = new ArrayList<>();
+    ArrayList<TopSelling> productList = new ArrayList<>();
     private LinearLayout loader_layout_product;
     private String price_filter = "", cat_id = "";
     private SwipeRefreshLayout product_list_refresh;
@@ -122,14 +122,14 @@ public class ProductsList extends BaseActivity {
             // Reset to the first page and empty the list so the new sort replaces the old rows
             // rather than being appended after them.
             page_no=1;
-            list_1.clear();
+            productList.clear();
             getData(cat_id);
 
         }).show(getSupportFragmentManager(), "TAG"));
 
         product_list_refresh.setOnRefreshListener(() -> {
             page_no=1;
-            list_1.clear();
+            productList.clear();
             getData(cat_id);
             // The spinner is hidden as soon as the request is sent. From then on the request's own
             // progress dialog shows that loading is in progress.
@@ -144,7 +144,7 @@ public class ProductsList extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     page_no=1;
-                    list_1.clear();
+                    productList.clear();
                     getData(cat_id);
                     return true;
                 }
@@ -153,7 +153,7 @@ public class ProductsList extends BaseActivity {
         });
         img_search.setOnClickListener(view -> {
             page_no=1;
-            list_1.clear();
+            productList.clear();
             getData(cat_id);
 
         });
@@ -234,7 +234,7 @@ public class ProductsList extends BaseActivity {
                                     String title2 = dataObject.getString("title2");
 
                                     // getInt throws if the field is missing or not numeric. That
-                                    // ends the loop, so items parsed before it stay in list_1 but
+                                    // ends the loop, so items parsed before it stay in productList but
                                     // the adapter is not notified.
                                     int shipping = dataObject.getInt("shipping_delivery");
                                     int is_whishlist = dataObject.getInt("is_wish_list");
@@ -258,7 +258,7 @@ public class ProductsList extends BaseActivity {
 
 
                                     TopSelling selling = new TopSelling(id, name, selling_price, product_image, product_description, regular_price, sku_code, gallery, product_range, deal_end_, bullet_points, overall_review, brand_name,shipping,is_whishlist,discount_value,total_amount,percentage,end_date,requirement_,title2);
-                                    list_1.add(selling);
+                                    productList.add(selling);
                                 }
 
                                 if (topSellingAdapter != null) topSellingAdapter.notifyDataSetChanged();
@@ -345,10 +345,10 @@ public class ProductsList extends BaseActivity {
 
     /**
      * Loads page page_no and rebuilds the banner slider from "topbanner". On success it creates a
-     * new adapter over list_1 and arms paging.
+     * new adapter over productList and arms paging.
      */
     private void getData(String cat_id) {
-        // The caller has just emptied list_1: the adapter shown says so while the page loads, and
+        // The caller has just emptied productList: the adapter shown says so while the page loads, and
         // paging waits for this page, as the list shrinking to the scroll's end would ask for more.
         if (topSellingAdapter != null) topSellingAdapter.notifyDataSetChanged();
         scroller.setMyScrollChangeListener(null);
@@ -456,10 +456,10 @@ public class ProductsList extends BaseActivity {
 
 
                                     TopSelling selling = new TopSelling(id, name, selling_price, product_image, product_description, regular_price, sku_code, gallery, product_range, deal_end_, bullet_points, overall_review,brand_name,shipping,is_whishlist, discount_value,total_amount,percentage,end_date,requirement_,title2);
-                                    list_1.add(selling);
+                                    productList.add(selling);
                                 }
                                 // An empty page only shows the no-products text. The recycler's
-                                // visibility and list_1 are left as they were.
+                                // visibility and productList are left as they were.
                                 if (jsonArray.length() == 0) {
                                     txt_no_pro.setVisibility(View.VISIBLE);
                                 } else {
@@ -468,7 +468,7 @@ public class ProductsList extends BaseActivity {
 
                                     // A new adapter is created on each successful load. loadMore
                                     // later notifies this same instance.
-                                    topSellingAdapter = new RelatedProductsAdapter(list_1, mContext, loader_layout_product, mActivity);
+                                    topSellingAdapter = new RelatedProductsAdapter(productList, mContext, loader_layout_product, mActivity);
                                     products_recycler.setAdapter(topSellingAdapter);
                                     // Span count 1 with orientation 1 (vertical) gives a
                                     // single-column list.
