@@ -264,7 +264,7 @@ public class ProductsList extends BaseActivity {
                                 if (topSellingAdapter != null) topSellingAdapter.notifyDataSetChanged();
                                 // Re-arm paging only after a successful page. A failed request or
                                 // a non-200 status leaves bottom-of-scroll loading off.
-                                scroller.setMyScrollChangeListener(myScorllListerner);
+                                scroller.setMyScrollChangeListener(bottomReachedListener);
 
 
 
@@ -291,7 +291,7 @@ public class ProductsList extends BaseActivity {
 
     }
 
-    public TouchDetectableScrollView.OnMyScrollChangeListener myScorllListerner = new TouchDetectableScrollView.OnMyScrollChangeListener() {
+    public TouchDetectableScrollView.OnMyScrollChangeListener bottomReachedListener = new TouchDetectableScrollView.OnMyScrollChangeListener() {
         @Override
         public void onScrollUp() {
 
@@ -481,7 +481,7 @@ public class ProductsList extends BaseActivity {
                                     products_recycler.setNestedScrollingEnabled(false);
                                 }
 
-                                scroller.setMyScrollChangeListener(myScorllListerner);
+                                scroller.setMyScrollChangeListener(bottomReachedListener);
 
 
 
