@@ -188,16 +188,16 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
     private void getDeliveryAddress() {
         CmdFactory cmdFactory = new CmdFactory(mActivity);
         HashMap<String, String> imap = cmdFactory.getDeliveryAddress(AppData.getString(mContext, "ID"));
-        WebServiceExecutor hotelServiceExecutor = new WebServiceExecutor(mActivity);
-        hotelServiceExecutor.setRequestParam(imap);
-        hotelServiceExecutor.setHeader(cmdFactory.getHeader());
-        hotelServiceExecutor.setUrl(METHOD_GET_DELIVERY_ADDRESS);
-        hotelServiceExecutor.isProgressDialogShow(TRUE);
-        hotelServiceExecutor.setRequestMethod(1);
+        WebServiceExecutor executor = new WebServiceExecutor(mActivity);
+        executor.setRequestParam(imap);
+        executor.setHeader(cmdFactory.getHeader());
+        executor.setUrl(METHOD_GET_DELIVERY_ADDRESS);
+        executor.isProgressDialogShow(TRUE);
+        executor.setRequestMethod(1);
         // All requests in this class use request code 101. Each executor has its own listener, so
         // the check only filters by that code.
-        hotelServiceExecutor.setRequestCode(101);
-        hotelServiceExecutor.setResponseListener(new ResponseListener() {
+        executor.setRequestCode(101);
+        executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responseCode, String response) {
                 if (requestCode == 101) {
@@ -239,7 +239,7 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
                     showSnackBar("No internet connection");
             }
         });
-        hotelServiceExecutor.execute();
+        executor.execute();
     }
     /**
      * Loads up to three delivery notes, each an image and a title, shown below the checkout form.
@@ -247,14 +247,14 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
     private void getDeliveryNotes() {
         CmdFactory cmdFactory = new CmdFactory(mActivity);
         HashMap<String, String> imap = cmdFactory.getDeliveryNotes(AppData.getString(mContext, "ID"));
-        WebServiceExecutor hotelServiceExecutor = new WebServiceExecutor(mActivity);
-        hotelServiceExecutor.setRequestParam(imap);
-        hotelServiceExecutor.setHeader(cmdFactory.getHeader());
-        hotelServiceExecutor.setUrl(METHOD_DELIVERY_CHECKOUT_NOTES);
-        hotelServiceExecutor.isProgressDialogShow(TRUE);
-        hotelServiceExecutor.setRequestMethod(1);
-        hotelServiceExecutor.setRequestCode(101);
-        hotelServiceExecutor.setResponseListener(new ResponseListener() {
+        WebServiceExecutor executor = new WebServiceExecutor(mActivity);
+        executor.setRequestParam(imap);
+        executor.setHeader(cmdFactory.getHeader());
+        executor.setUrl(METHOD_DELIVERY_CHECKOUT_NOTES);
+        executor.isProgressDialogShow(TRUE);
+        executor.setRequestMethod(1);
+        executor.setRequestCode(101);
+        executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responseCode, String response) {
                 if (requestCode == 101) {
@@ -310,7 +310,7 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
                     showSnackBar("No internet connection");
             }
         });
-        hotelServiceExecutor.execute();
+        executor.execute();
     }
 
     private void clickListeners() {
@@ -421,16 +421,16 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
      * then recomputes the total with the free-delivery threshold.
      */
     private void applyCoupon() {
-        CmdFactory categoryCommandFactory = new CmdFactory(mActivity);
-        HashMap<String, String> imap = categoryCommandFactory.getCouponData(edit_promo_code.getText().toString().trim());
-        WebServiceExecutor updateProfileService = new WebServiceExecutor(mActivity);
-        updateProfileService.setHeader(categoryCommandFactory.getHeader());
-        updateProfileService.setRequestParam(imap);
-        updateProfileService.isProgressDialogShow(TRUE);
-        updateProfileService.setUrl(COUPON_CODE);
-        updateProfileService.setRequestMethod(1);
-        updateProfileService.setRequestCode(101);
-        updateProfileService.setResponseListener(new ResponseListener() {
+        CmdFactory cmdFactory = new CmdFactory(mActivity);
+        HashMap<String, String> imap = cmdFactory.getCouponData(edit_promo_code.getText().toString().trim());
+        WebServiceExecutor executor = new WebServiceExecutor(mActivity);
+        executor.setHeader(cmdFactory.getHeader());
+        executor.setRequestParam(imap);
+        executor.isProgressDialogShow(TRUE);
+        executor.setUrl(COUPON_CODE);
+        executor.setRequestMethod(1);
+        executor.setRequestCode(101);
+        executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responseCode, String response) {
                 if (requestCode == 101) {
@@ -520,23 +520,23 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
                     showSnackBar("No internet connection");
             }
         });
-        updateProfileService.execute();
+        executor.execute();
     }
     /**
      * Sends the employee code through the same getCouponData parameters as the promo code, but to
      * the employee-coupon endpoint.
      */
     private void applyEmployeeCode() {
-        CmdFactory categoryCommandFactory = new CmdFactory(mActivity);
-        HashMap<String, String> imap = categoryCommandFactory.getCouponData(edit_employee_code.getText().toString().trim());
-        WebServiceExecutor updateProfileService = new WebServiceExecutor(mActivity);
-        updateProfileService.setHeader(categoryCommandFactory.getHeader());
-        updateProfileService.setRequestParam(imap);
-        updateProfileService.isProgressDialogShow(TRUE);
-        updateProfileService.setUrl(EMPLOYEE_CODE);
-        updateProfileService.setRequestMethod(1);
-        updateProfileService.setRequestCode(101);
-        updateProfileService.setResponseListener(new ResponseListener() {
+        CmdFactory cmdFactory = new CmdFactory(mActivity);
+        HashMap<String, String> imap = cmdFactory.getCouponData(edit_employee_code.getText().toString().trim());
+        WebServiceExecutor executor = new WebServiceExecutor(mActivity);
+        executor.setHeader(cmdFactory.getHeader());
+        executor.setRequestParam(imap);
+        executor.isProgressDialogShow(TRUE);
+        executor.setUrl(EMPLOYEE_CODE);
+        executor.setRequestMethod(1);
+        executor.setRequestCode(101);
+        executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responseCode, String response) {
                 if (requestCode == 101) {
@@ -575,7 +575,7 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
                     showSnackBar("No internet connection");
             }
         });
-        updateProfileService.execute();
+        executor.execute();
     }
     @Override
     protected void onResume() {
@@ -611,13 +611,13 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
      */
     private void getRemark() {
         CmdFactory cmdFactory = new CmdFactory(mActivity);
-        WebServiceExecutor hotelServiceExecutor = new WebServiceExecutor(mActivity);
-        hotelServiceExecutor.setHeader(cmdFactory.getHeader());
-        hotelServiceExecutor.setUrl(METHOD_GET_REMARK);
-        hotelServiceExecutor.isProgressDialogShow(TRUE);
-        hotelServiceExecutor.setRequestMethod(1);
-        hotelServiceExecutor.setRequestCode(101);
-        hotelServiceExecutor.setResponseListener(new ResponseListener() {
+        WebServiceExecutor executor = new WebServiceExecutor(mActivity);
+        executor.setHeader(cmdFactory.getHeader());
+        executor.setUrl(METHOD_GET_REMARK);
+        executor.isProgressDialogShow(TRUE);
+        executor.setRequestMethod(1);
+        executor.setRequestCode(101);
+        executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responseCode, String response) {
                 if (requestCode == 101) {
@@ -654,7 +654,7 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
                     showSnackBar("No internet connection");
             }
         });
-        hotelServiceExecutor.execute();
+        executor.execute();
     }
     @Override
     public void hideSoftKeyboard(View view) {
@@ -687,13 +687,13 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
      */
     private void getShippingData() {
         CmdFactory cmdFactory = new CmdFactory(mActivity);
-        WebServiceExecutor hotelServiceExecutor = new WebServiceExecutor(mActivity);
-        hotelServiceExecutor.setHeader(cmdFactory.getHeader());
-        hotelServiceExecutor.setUrl(METHOD_GET_SHIPPING_DATA);
-        hotelServiceExecutor.isProgressDialogShow(TRUE);
-        hotelServiceExecutor.setRequestMethod(1);
-        hotelServiceExecutor.setRequestCode(101);
-        hotelServiceExecutor.setResponseListener(new ResponseListener() {
+        WebServiceExecutor executor = new WebServiceExecutor(mActivity);
+        executor.setHeader(cmdFactory.getHeader());
+        executor.setUrl(METHOD_GET_SHIPPING_DATA);
+        executor.isProgressDialogShow(TRUE);
+        executor.setRequestMethod(1);
+        executor.setRequestCode(101);
+        executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responseCode, String response) {
                 if (requestCode == 101) {
@@ -759,7 +759,7 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
                     showSnackBar("No internet connection");
             }
         });
-        hotelServiceExecutor.execute();
+        executor.execute();
     }
 
 
