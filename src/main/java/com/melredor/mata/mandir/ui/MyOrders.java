@@ -56,7 +56,7 @@ public class MyOrders extends BaseActivity {
         });
 
 
-       getProfileData();
+       getMyOrders();
 
 
 
@@ -71,7 +71,7 @@ public class MyOrders extends BaseActivity {
                     public void run() {
                         if (ConnectionDetector.isConnected(mContext)) {
                             my_orders_refresh.setRefreshing(Constants.TRUE);
-                            getProfileData();
+                            getMyOrders();
                         } else {
                             showSnackBar("No internet connection.");
                             my_orders_refresh.setRefreshing(Constants.FALSE);
@@ -89,7 +89,7 @@ public class MyOrders extends BaseActivity {
         my_orders_refresh = findViewById(R.id.my_orders_refresh);
     }
 
-    private void getProfileData() {
+    private void getMyOrders() {
         CmdFactory cmdFactory = new CmdFactory(mActivity);
         HashMap<String, String> reqMap = cmdFactory.getProfileData(AppData.getString(mContext, "ID"), "YOUR_ACCESS_TOKEN");
         WebServiceExecutor executor = new WebServiceExecutor(mActivity);
@@ -134,7 +134,7 @@ public class MyOrders extends BaseActivity {
                             // position.
                             for (int i = 0; i < data.length(); i++) {
                                 JSONObject order_details = data.getJSONObject(i);
-                                ArrayList<TopSelling> orderModelArrayList = new ArrayList<>();
+                                ArrayList<TopSelling> orderItems = new ArrayList<>();
                                 JSONArray order_info = order_details.getJSONArray("order_item");
 
                                 // Total items is the sum of quantities, not the number of lines:
@@ -157,11 +157,11 @@ public class MyOrders extends BaseActivity {
                                     // product_qty must be an integer string for this sum.
                                     total_quantity = total_quantity + Integer.parseInt(qty);
                                     String price = details.getString("product_price");
-                                    orderModelArrayList.add(new TopSelling(pid,
+                                    orderItems.add(new TopSelling(pid,
                                             pname, price, pImage, "", "", qty, "", ""));
                                 }
                                 ListModel listModel = new ListModel();
-                                listModel.setList(orderModelArrayList);
+                                listModel.setList(orderItems);
                                 listModels.add(listModel);
                                 MyOrderModel myOrderModel = new MyOrderModel();
                                 myOrderModel.setOrder_id(order_details.getString("id"));
