@@ -91,7 +91,7 @@ public class MyProfile extends BaseActivity {
                 } else if (u_mobile.getText().toString().isEmpty()) {
                     showSnackBar("Enter Phone No.");
                 } else {
-                    parseSubmitResponse();
+                    submitProfile();
                 }
             }
         });
@@ -164,7 +164,7 @@ public class MyProfile extends BaseActivity {
     }
 
     //Methods
-    private void parseSubmitResponse() {
+    private void submitProfile() {
 
         images.add(picPath);
         String name, email, mobile;
