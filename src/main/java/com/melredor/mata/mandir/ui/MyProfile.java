@@ -123,9 +123,9 @@ public class MyProfile extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled pick leaves picPath and the shown picture
+        // Only RESULT_OK counts, so a cancelled pick leaves picPath and the shown picture
         // unchanged.
-        if (requestCode == 290 && resultCode == -1) {
+        if (requestCode == 290 && resultCode == RESULT_OK) {
             try {
                 Uri fileUri = data.getData();
                 // The result URI's path is used directly as a file path. Any exception, such as
