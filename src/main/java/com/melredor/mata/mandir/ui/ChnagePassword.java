@@ -84,25 +84,25 @@ public class ChnagePassword extends BaseActivity {
         webServiceExecutor.setRequestCode(101);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
-            public void onResponse(int requestCode, int statusCode, String Response) {
+            public void onResponse(int requestCode, int statusCode, String response) {
                 if (requestCode == 101) {
                     try {
-                        JSONObject jsonObject = new JSONObject(Response);
+                        JSONObject jsonObject = new JSONObject(response);
                         int status = jsonObject.getInt("status");
-                        String message_2 = jsonObject.getString("message");
+                        String message = jsonObject.getString("message");
                         // Success is read from the JSON "status" field, not the HTTP statusCode. A
                         // logged-in user returns by closing the screen. Otherwise Login is opened
                         // once the alert is dismissed.
                         if (status == 200) {
                             if (AppData.getBoolean(mContext, "login_status")) {
-                                showDefaultAlert(mActivity, message_2, false, new DialogCallBack() {
+                                showDefaultAlert(mActivity, message, false, new DialogCallBack() {
                                     @Override
                                     public void onDismiss() {
                                         finish();
                                     }
                                 });
                             } else {
-                                showDefaultAlert(mActivity, message_2, false, new DialogCallBack() {
+                                showDefaultAlert(mActivity, message, false, new DialogCallBack() {
                                     @Override
                                     public void onDismiss() {
                                         startActivity(new Intent(mContext, Login.class));
@@ -112,7 +112,7 @@ public class ChnagePassword extends BaseActivity {
                         } else {
                             // Any other status shows the server message and keeps the screen open
                             // for another try.
-                            showDefaultAlert(mActivity, message_2, false, new DialogCallBack() {
+                            showDefaultAlert(mActivity, message, false, new DialogCallBack() {
                                 @Override
                                 public void onDismiss() {
                                 }
