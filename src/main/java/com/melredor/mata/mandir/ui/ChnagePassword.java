@@ -150,6 +150,6 @@ public class ChnagePassword extends BaseActivity {
     @Override
     public void hideSoftKeyboard(View v) {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.RESULT_UNCHANGED_SHOWN);
+        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 }
