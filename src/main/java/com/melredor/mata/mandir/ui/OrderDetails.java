@@ -240,14 +240,14 @@ public class OrderDetails extends BaseActivity {
                             OrderCancelData cancelData = new Gson().fromJson(String.valueOf(jsonObject), OrderCancelData.class);
                             Glide.with(mContext).load(cancelData.getData().getBanner()).into(img_od_top_banner);
                             txt_od_terms.setText(Html.fromHtml(cancelData.getData().getTermsContent(), Html.FROM_HTML_MODE_COMPACT));
-                            List<String> categories = new ArrayList<>();
+                            List<String> reasons = new ArrayList<>();
                             // Position 0 is a placeholder, so the user has to pick an actual
                             // reason before the cancel checks pass.
-                            categories.add("Select Reason");
-                            categories.addAll(cancelData.getData().getStatus());
+                            reasons.add("Select Reason");
+                            reasons.addAll(cancelData.getData().getStatus());
                             // Creating Adapter For Spinner
                             ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(OrderDetails.this,
-                                    android.R.layout.simple_spinner_dropdown_item, categories);
+                                    android.R.layout.simple_spinner_dropdown_item, reasons);
                             od_cancel_reasons_spinner.setAdapter(dataAdapter);
                             od_cancel_reasons_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                 @Override
