@@ -33,7 +33,7 @@ import sg.syonokhttplibrary.WebServiceExecutor;
  * booking screen or the dashboard.
  */
 public class Login extends BaseActivity implements View.OnClickListener, Constants {
-    EditText email, password;
+    EditText phone, password;
     Button login_Button;
     TextView txt_forget_pasword, txt_new_user;
     LinearLayout forgetPassword;
@@ -84,7 +84,7 @@ public class Login extends BaseActivity implements View.OnClickListener, Constan
     }
 
     private void bindViews() {
-        email = findViewById(R.id.email);
+        phone = findViewById(R.id.email);
         password = findViewById(R.id.password);
         login_Button = findViewById(R.id.login_Button);
         txt_forget_pasword = findViewById(R.id.txt_forget_pasword);
@@ -103,13 +103,13 @@ public class Login extends BaseActivity implements View.OnClickListener, Constan
                 break;
 
             case R.id.login_Button:
-                // The field named email holds a phone number. After the empty checks it must be
+                // After the empty checks the phone number must be
                 // exactly 10 characters once trimmed.
-                if (email.getText().toString().trim().isEmpty()) {
+                if (phone.getText().toString().trim().isEmpty()) {
                     showSnackBar("Enter Phone no");
                 } else if (password.getText().toString().trim().isEmpty()) {
                     showSnackBar("Enter Password");
-                } else if (email.getText().toString().trim().length() != 10) {
+                } else if (phone.getText().toString().trim().length() != 10) {
                     showSnackBar("Enter Valid Phone no");
                 } else if (!ConnectionDetector.isConnected(mContext)) {
                     showSnackBar("No Internet Connection");
@@ -126,7 +126,7 @@ public class Login extends BaseActivity implements View.OnClickListener, Constan
 
     private void getLoginData() {
         CmdFactory factory = new CmdFactory(mActivity);
-        HashMap<String, String> hashMap = factory.getLogin(email.getText().toString().trim(), password.getText().toString().trim(), token);
+        HashMap<String, String> hashMap = factory.getLogin(phone.getText().toString().trim(), password.getText().toString().trim(), token);
         WebServiceExecutor executor = new WebServiceExecutor(mActivity);
         executor.setRequestParam(hashMap);
         executor.setHeader(factory.getHeader());
