@@ -55,7 +55,7 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
     DataBaseHelper dataBaseHelper;
     float total_cart_price;
     int total_cart_item;
-    CheckBox rd_take_away;
+    CheckBox check_take_away;
     EditText edit_msg,edit_promo_code,edit_employee_code;
     boolean takeAway_checked =false;
     public static int i_position = -1;
@@ -126,13 +126,13 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
         else {
             txt_items.setText("Items : "+total_cart_item);
         }
-        rd_take_away.setOnClickListener(view -> {
+        check_take_away.setOnClickListener(view -> {
             // A CheckBox has already toggled before its click listener runs, so isChecked() here
             // is the new state.
-            takeAway_checked =rd_take_away.isChecked();
+            takeAway_checked =check_take_away.isChecked();
 
             if (takeAway_checked ){
-                rd_take_away.setChecked(true);
+                check_take_away.setChecked(true);
                 // Take-away clears the delivery charge, so the total shown is the cart price,
                 // less an applied coupon's discount.
                 AppData.Save(mContext,"DELIVERY_CHARGES","");
@@ -141,7 +141,7 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
                 showTotalWithoutDelivery();
             }
             else {
-                rd_take_away.setChecked(false);
+                check_take_away.setChecked(false);
 
                 txt_delivery_charge.setVisibility(View.VISIBLE);
                 // Unticking take-away brings delivery back as getShippingData decides it: the
@@ -333,7 +333,7 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
         txt_total_price = findViewById(R.id.txt_total_price);
         txt_items = findViewById(R.id.txt_items);
         txt_delivery_charge = findViewById(R.id.txt_delivery_charge);
-        rd_take_away = findViewById(R.id.check_take_away);
+        check_take_away = findViewById(R.id.check_take_away);
         txt_remark = findViewById(R.id.txt_remark);
         edit_msg = findViewById(R.id.edit_msg);
         edit_promo_code = findViewById(R.id.edit_promo_code);

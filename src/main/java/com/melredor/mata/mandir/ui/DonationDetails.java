@@ -53,7 +53,7 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
             txt_items, txt_total_price, cart_badge, txt_discount,
             txt_notes_1, txt_notes_2, txt_notes_3;
     Toolbar app_bar_toolbar;
-    CheckBox rd_take_away;
+    CheckBox check_take_away;
     Button btn_continue_with_time, add_address, btn_apply, btn_remove, btn_apply_1, btn_remove_1,
             btn_monthly_subscription, btn_apply_other;
     EditText edit_person_name, edit_msg, edit_promo_code, edit_employee_code, edit_other_amt;
@@ -377,7 +377,7 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
         txt_total_price = findViewById(R.id.txt_total_price);
         txt_items = findViewById(R.id.txt_items);
         txt_delivery_charge = findViewById(R.id.txt_delivery_charge);
-        rd_take_away = findViewById(R.id.check_take_away);
+        check_take_away = findViewById(R.id.check_take_away);
         txt_remark = findViewById(R.id.txt_remark);
         edit_msg = findViewById(R.id.edit_msg);
         edit_promo_code = findViewById(R.id.edit_promo_code);
