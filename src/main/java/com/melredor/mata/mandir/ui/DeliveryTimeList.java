@@ -69,13 +69,13 @@ public class DeliveryTimeList extends AppCompatActivity implements View.OnClickL
     }
 
     private void bindViews() {
-        app_bar_toolbar = (Toolbar) findViewById(R.id.delivery_time_tool_bar);
-        time_1 = (TextView)findViewById(R.id.time_1);
-        time_2 = (TextView)findViewById(R.id.time_2);
-        time_3 = (TextView)findViewById(R.id.time_3);
-        time_4 = (TextView)findViewById(R.id.time_4);
-        time_5 = (TextView)findViewById(R.id.time_5);
-        time_6 = (TextView)findViewById(R.id.time_6);
+        app_bar_toolbar = findViewById(R.id.delivery_time_tool_bar);
+        time_1 = findViewById(R.id.time_1);
+        time_2 = findViewById(R.id.time_2);
+        time_3 = findViewById(R.id.time_3);
+        time_4 = findViewById(R.id.time_4);
+        time_5 = findViewById(R.id.time_5);
+        time_6 = findViewById(R.id.time_6);
     }
 
 

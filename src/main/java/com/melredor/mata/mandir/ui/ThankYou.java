@@ -22,9 +22,9 @@ public class ThankYou extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_thank_you);
-        thank_you_toolbar = (Toolbar)findViewById( R.id.thank_you_toolbar );
-        btn_continue_home = (Button)findViewById( R.id.btn_continue_home );
-        btn_track_order = (Button)findViewById( R.id.btn_track_order );
+        thank_you_toolbar = findViewById( R.id.thank_you_toolbar );
+        btn_continue_home = findViewById( R.id.btn_continue_home );
+        btn_track_order = findViewById( R.id.btn_track_order );
 
         thank_you_toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
