@@ -133,8 +133,7 @@ public class Registration extends BaseActivity
                 else {
                     // Connectivity is checked before sending, so offline taps show a message and
                     // make no request.
-                    boolean isConnected = ConnectionDetector.isConnected(mContext);
-                    if(!isConnected){
+                    if(!ConnectionDetector.isConnected(mContext)){
                         showSnackBar("No Internet Connection");
                     }
                     else
@@ -227,8 +226,7 @@ public class Registration extends BaseActivity
             public void onFailed(int requestcode) {
                 // Connectivity is checked again after the failure, to choose between a generic
                 // error and a no-internet message.
-                final boolean connected = ConnectionDetector.isConnected(mContext);
-                if (connected) {
+                if (ConnectionDetector.isConnected(mContext)) {
                     showSnackBar("Something went wrong");
                 } else {
                     showSnackBar("No internet connection");
