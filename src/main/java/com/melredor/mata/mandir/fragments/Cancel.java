@@ -54,7 +54,7 @@ public class Cancel extends BaseFragment implements Constants {
         executor.setHeader(factory.getHeader());
         executor.setUrl(METHOD_CANCEL_POLICY);
         executor.isProgressDialogShow(TRUE);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         // Must match the check in onResponse. A response with any other request code is ignored.
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {

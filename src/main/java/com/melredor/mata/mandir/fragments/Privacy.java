@@ -53,7 +53,7 @@ public class Privacy extends BaseFragment implements Constants {
         executor.setUrl(METHOD_PRIVACY_POLICY);
         // Request code 101 is matched again in onResponse, so the two must change together.
         executor.isProgressDialogShow(TRUE);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {
             @Override

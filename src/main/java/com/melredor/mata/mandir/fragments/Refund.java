@@ -45,7 +45,7 @@ public class Refund extends BaseFragment implements Constants {
         we.setHeader(cmdFactory.getHeader());
         we.setUrl(METHOD_REFUND_POLICY);
         we.isProgressDialogShow(TRUE);
-        we.setRequestMethod(1);
+        we.setRequestMethod(POST);
         we.setRequestCode(101);
         we.setResponseListener(new ResponseListener() {
             @Override

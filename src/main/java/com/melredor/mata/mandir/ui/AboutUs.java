@@ -80,7 +80,7 @@ public class AboutUs extends BaseActivity {
         executor.setHeader(cmd.getHeader());
         executor.setUrl(METHOD_ABOUT_US);
         executor.isProgressDialogShow(TRUE);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {
             @Override

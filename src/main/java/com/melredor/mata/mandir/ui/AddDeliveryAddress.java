@@ -134,7 +134,7 @@ public class AddDeliveryAddress extends BaseActivity {
         executor.setHeader(cmd.getHeader());
         executor.setUrl(METHOD_ADD_DELIVERY_ADDRESS);
         executor.isProgressDialogShow(TRUE);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {
             @Override

@@ -193,7 +193,7 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
         executor.setHeader(cmdFactory.getHeader());
         executor.setUrl(METHOD_GET_DELIVERY_ADDRESS);
         executor.isProgressDialogShow(TRUE);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         // All requests in this class use request code 101. Each executor has its own listener, so
         // the check only filters by that code.
         executor.setRequestCode(101);
@@ -252,7 +252,7 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
         executor.setHeader(cmdFactory.getHeader());
         executor.setUrl(METHOD_DELIVERY_CHECKOUT_NOTES);
         executor.isProgressDialogShow(TRUE);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {
             @Override
@@ -428,7 +428,7 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
         executor.setRequestParam(imap);
         executor.isProgressDialogShow(TRUE);
         executor.setUrl(COUPON_CODE);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {
             @Override
@@ -534,7 +534,7 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
         executor.setRequestParam(imap);
         executor.isProgressDialogShow(TRUE);
         executor.setUrl(EMPLOYEE_CODE);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {
             @Override
@@ -615,7 +615,7 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
         executor.setHeader(cmdFactory.getHeader());
         executor.setUrl(METHOD_GET_REMARK);
         executor.isProgressDialogShow(TRUE);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {
             @Override
@@ -691,7 +691,7 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
         executor.setHeader(cmdFactory.getHeader());
         executor.setUrl(METHOD_GET_SHIPPING_DATA);
         executor.isProgressDialogShow(TRUE);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {
             @Override

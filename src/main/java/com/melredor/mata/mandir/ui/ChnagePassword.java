@@ -80,7 +80,7 @@ public class ChnagePassword extends BaseActivity {
         webServiceExecutor.setHeader(cmdFactory.getHeader());
         webServiceExecutor.setUrl(METHOD_UPDATE_PASSWORD);
         webServiceExecutor.isProgressDialogShow(TRUE);
-        webServiceExecutor.setRequestMethod(1);
+        webServiceExecutor.setRequestMethod(POST);
         webServiceExecutor.setRequestCode(101);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override

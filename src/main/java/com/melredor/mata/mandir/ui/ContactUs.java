@@ -228,7 +228,7 @@ public class ContactUs extends BaseActivity {
         webServiceExecutor.setHeader(cmdFactory.getHeader());
         webServiceExecutor.setUrl(METHOD_CONTACT_US);
         webServiceExecutor.isProgressDialogShow(TRUE);
-        webServiceExecutor.setRequestMethod(1);
+        webServiceExecutor.setRequestMethod(POST);
         webServiceExecutor.setRequestCode(101);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override

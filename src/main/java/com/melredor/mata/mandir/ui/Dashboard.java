@@ -769,7 +769,7 @@ public class Dashboard extends BaseActivity implements Constants {
         executor.setHeader(cf.getHeader());
         executor.setUrl(METHOD_HOME_PAGE_AUDIO_FILE);
         executor.isProgressDialogShow(TRUE);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {
             @Override

@@ -205,7 +205,7 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
         wsExecutor.setHeader(cmdFactory.getHeader());
         wsExecutor.setUrl(METHOD_GET_DELIVERY_ADDRESS);
         wsExecutor.isProgressDialogShow(TRUE);
-        wsExecutor.setRequestMethod(1);
+        wsExecutor.setRequestMethod(POST);
         // The listener's switch handles only 101, so this request code and the case label must
         // stay equal.
         wsExecutor.setRequestCode(101);
@@ -278,7 +278,7 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
         wsExecutor.setHeader(cmdFactory.getHeader());
         wsExecutor.setUrl(METHOD_DELIVERY_CHECKOUT_NOTES);
         wsExecutor.isProgressDialogShow(TRUE);
-        wsExecutor.setRequestMethod(1);
+        wsExecutor.setRequestMethod(POST);
         wsExecutor.setRequestCode(101);
         wsExecutor.setResponseListener(new ResponseListener() {
             @Override
@@ -497,7 +497,7 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
         wsExecutor.setRequestParam(params);
         wsExecutor.isProgressDialogShow(TRUE);
         wsExecutor.setUrl(COUPON_CODE);
-        wsExecutor.setRequestMethod(1);
+        wsExecutor.setRequestMethod(POST);
         wsExecutor.setRequestCode(101);
         wsExecutor.setResponseListener(new ResponseListener() {
             @SuppressLint("SetTextI18n")
@@ -630,7 +630,7 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
         wsExecutor.setRequestParam(params);
         wsExecutor.isProgressDialogShow(TRUE);
         wsExecutor.setUrl(EMPLOYEE_CODE);
-        wsExecutor.setRequestMethod(1);
+        wsExecutor.setRequestMethod(POST);
         wsExecutor.setRequestCode(101);
         wsExecutor.setResponseListener(new ResponseListener() {
             @SuppressLint("SetTextI18n")
@@ -731,7 +731,7 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
         wsExecutor.setHeader(cmdFactory.getHeader());
         wsExecutor.setUrl(METHOD_GET_REMARK);
         wsExecutor.isProgressDialogShow(TRUE);
-        wsExecutor.setRequestMethod(1);
+        wsExecutor.setRequestMethod(POST);
         wsExecutor.setRequestCode(101);
         wsExecutor.setResponseListener(new ResponseListener() {
             @SuppressLint("SetTextI18n")
@@ -811,7 +811,7 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
         wsExecutor.setHeader(cmdFactory.getHeader());
         wsExecutor.setUrl(METHOD_GET_SHIPPING_DATA);
         wsExecutor.isProgressDialogShow(TRUE);
-        wsExecutor.setRequestMethod(1);
+        wsExecutor.setRequestMethod(POST);
         wsExecutor.setRequestCode(101);
         wsExecutor.setResponseListener(new ResponseListener() {
             @SuppressLint({"SetTextI18n"})

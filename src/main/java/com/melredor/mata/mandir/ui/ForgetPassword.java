@@ -72,7 +72,7 @@ public class ForgetPassword extends BaseActivity {
         executor.setHeader(factory.getHeader());
         executor.setUrl(METHOD_FORGET_PASSWORD);
         executor.isProgressDialogShow(TRUE);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {
             @Override

@@ -82,7 +82,7 @@ public class GirdActivity extends BaseActivity {
         executor.setHeader(factory.getHeader());
         executor.isProgressDialogShow(TRUE);
         executor.setUrl(METHOD_GET_GRID_DATA);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {
             @Override

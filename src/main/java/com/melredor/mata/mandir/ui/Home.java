@@ -361,7 +361,7 @@ public class Home extends BaseActivity implements View.OnClickListener, Constant
                 getHome.isProgressDialogShow(FALSE);
                 getHome.setRequestParam(params);
                 getHome.setUrl(METHOD_SHOW_SLIDER_IMAGES + page);
-                getHome.setRequestMethod(1);
+                getHome.setRequestMethod(POST);
                 getHome.setRequestCode(101);
                 getHome.setResponseListener(new ResponseListener() {
                     @Override
@@ -597,7 +597,7 @@ public class Home extends BaseActivity implements View.OnClickListener, Constant
         getHome.isProgressDialogShow(TRUE);
         getHome.setRequestParam(params);
         getHome.setUrl(METHOD_SHOW_SLIDER_IMAGES + page);
-        getHome.setRequestMethod(1);
+        getHome.setRequestMethod(POST);
         getHome.setRequestCode(REQUEST_FOR_SLIDER_IMAGE);
         getHome.setResponseListener(new ResponseListener() {
             @Override
@@ -801,7 +801,7 @@ public class Home extends BaseActivity implements View.OnClickListener, Constant
         getCategories.setRequestParam(params);
         getCategories.isProgressDialogShow(TRUE);
         getCategories.setUrl(METHOD_CATEGORY);
-        getCategories.setRequestMethod(1);
+        getCategories.setRequestMethod(POST);
         getCategories.setRequestCode(REQUEST_FOR_CATEGORY);
         getCategories.setResponseListener(new ResponseListener() {
             @Override
@@ -878,7 +878,7 @@ public class Home extends BaseActivity implements View.OnClickListener, Constant
         getHomeData.setRequestParam(params);
         getHomeData.isProgressDialogShow(TRUE);
         getHomeData.setUrl(METHOD_HOME_DATA);
-        getHomeData.setRequestMethod(1);
+        getHomeData.setRequestMethod(POST);
         getHomeData.setRequestCode(REQUEST_FOR_HOME_DATA);
         getHomeData.setResponseListener(new ResponseListener() {
             @Override

@@ -132,7 +132,7 @@ public class Login extends BaseActivity implements View.OnClickListener, Constan
         executor.setHeader(factory.getHeader());
         executor.setUrl(METHOD_LOGIN);
         executor.isProgressDialogShow(TRUE);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {
             @Override

@@ -97,7 +97,7 @@ public class MyOrders extends BaseActivity {
         executor.setHeader(cmdFactory.getHeader());
         executor.setUrl(METHOD_MY_ORDER);
         executor.isProgressDialogShow(TRUE);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {
             @Override

@@ -280,7 +280,7 @@ public class MyProfile extends BaseActivity {
         executor.setHeader(cmdFactory.getHeader());
         executor.setUrl(METHOD_MY_PROFILE);
         executor.isProgressDialogShow(TRUE);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {
             @Override

@@ -224,7 +224,7 @@ public class OrderDetails extends BaseActivity {
         webServiceExecutor.setHeader(cmdFactory.getHeader());
         webServiceExecutor.setUrl(METHOD_GET_ORDER_CANCEL_DETAILS);
         webServiceExecutor.isProgressDialogShow(TRUE);
-        webServiceExecutor.setRequestMethod(1);
+        webServiceExecutor.setRequestMethod(POST);
         webServiceExecutor.setRequestCode(101);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
@@ -418,7 +418,7 @@ public class OrderDetails extends BaseActivity {
         webServiceExecutor.setHeader(cmdFactory.getHeader());
         webServiceExecutor.setUrl(METHOD_CANCEL_ORDER);
         webServiceExecutor.isProgressDialogShow(TRUE);
-        webServiceExecutor.setRequestMethod(1);
+        webServiceExecutor.setRequestMethod(POST);
         // The request code matches the check in onResponse; a different code there would make the
         // response be ignored.
         webServiceExecutor.setRequestCode(101);

@@ -70,7 +70,7 @@ public class OtpVerify extends BaseActivity {
         webServiceExecutor.setHeader(cmdFactory.getHeader());
         webServiceExecutor.setUrl(METHOD_OTP_VERIFY);
         webServiceExecutor.isProgressDialogShow(TRUE);
-        webServiceExecutor.setRequestMethod(1);
+        webServiceExecutor.setRequestMethod(POST);
         webServiceExecutor.setRequestCode(101);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override

@@ -180,7 +180,7 @@ public class Registration extends BaseActivity
         wse.setHeader(cmdFactory.getHeader());
         wse.isProgressDialogShow(TRUE);
         wse.setUrl(METHOD_REGISTER);
-        wse.setRequestMethod(1);
+        wse.setRequestMethod(POST);
         wse.setRequestCode(101);
         wse.setResponseListener(new ResponseListener() {
             @Override

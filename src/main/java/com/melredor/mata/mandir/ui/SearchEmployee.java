@@ -107,7 +107,7 @@ public class SearchEmployee extends BaseActivity {
         executer.setHeader(cmdFactory.getHeader());
         executer.setUrl(METHOD_GET_EMPLOYEE_DETAILS);
         executer.isProgressDialogShow(TRUE);
-        executer.setRequestMethod(1);
+        executer.setRequestMethod(POST);
         executer.setRequestCode(101);
         executer.setResponseListener(new ResponseListener() {
             @Override
@@ -222,7 +222,7 @@ public class SearchEmployee extends BaseActivity {
         executer.setHeader(cmdFactory.getHeader());
         executer.setUrl(METHOD_GET_PROFILE_DATA);
         executer.isProgressDialogShow(TRUE);
-        executer.setRequestMethod(1);
+        executer.setRequestMethod(POST);
         executer.setRequestCode(101);
         executer.setResponseListener(new ResponseListener() {
             @Override

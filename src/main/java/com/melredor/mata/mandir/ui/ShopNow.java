@@ -101,7 +101,7 @@ public class ShopNow extends BaseActivity {
         executer.setRequestParam(params);
         executer.isProgressDialogShow(TRUE);
         executer.setUrl(METHOD_CATEGORY);
-        executer.setRequestMethod(1);
+        executer.setRequestMethod(POST);
         executer.setRequestCode(101);
 
         executer.setResponseListener(new ResponseListener() {

@@ -117,7 +117,7 @@ public class SubCategory extends BaseActivity {
         webServiceExecutor.setRequestParam(postData);
         webServiceExecutor.isProgressDialogShow( true );
         webServiceExecutor.setUrl( METHOD_SUB_CATEGORY );
-        webServiceExecutor.setRequestMethod( 1 );
+        webServiceExecutor.setRequestMethod(POST);
         // The listener only handles responses carrying this same code, 101.
         webServiceExecutor.setRequestCode( 101 );
         webServiceExecutor.setResponseListener(new ResponseListener() {

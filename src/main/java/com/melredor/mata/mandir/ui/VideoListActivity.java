@@ -141,7 +141,7 @@ public class VideoListActivity extends BaseActivity {
         webServiceExecutor.setHeader(cmdFactory.getHeader());
         webServiceExecutor.setUrl(METHOD_GET_PRODUCT_SHARE_LINK);
         webServiceExecutor.isProgressDialogShow(TRUE);
-        webServiceExecutor.setRequestMethod(1);
+        webServiceExecutor.setRequestMethod(POST);
         webServiceExecutor.setRequestCode(101);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
@@ -352,7 +352,7 @@ public class VideoListActivity extends BaseActivity {
         webServiceExecutor.setHeader(cmdFactory.getHeader());
         webServiceExecutor.setUrl(METHOD_FETCH_VIDEOS_LIST);
         webServiceExecutor.isProgressDialogShow(TRUE);
-        webServiceExecutor.setRequestMethod(1);
+        webServiceExecutor.setRequestMethod(POST);
         webServiceExecutor.setRequestCode(101);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override

@@ -137,7 +137,7 @@ public class AartiFrag extends BaseFragment implements Constants {
         we.setHeader(cmdFactory.getHeader());
         we.setUrl(METHOD_GET_PRODUCT_SHARE_LINK);
         we.isProgressDialogShow(TRUE);
-        we.setRequestMethod(1);
+        we.setRequestMethod(POST);
         we.setRequestCode(101);
         we.setResponseListener(new ResponseListener() {
             @Override
@@ -343,7 +343,7 @@ public class AartiFrag extends BaseFragment implements Constants {
         we.setHeader(cmdFactory.getHeader());
         we.setUrl(METHOD_FETCH_VIDEOS_LIST);
         we.isProgressDialogShow(TRUE);
-        we.setRequestMethod(1);
+        we.setRequestMethod(POST);
         we.setRequestCode(101);
         we.setResponseListener(new ResponseListener() {
             @Override

@@ -164,7 +164,7 @@ public class BhajanFrag extends BaseFragment implements Constants {
         mWebServiceExecutor.setHeader(mCmdFactory.getHeader());
         mWebServiceExecutor.setUrl(METHOD_GET_PRODUCT_SHARE_LINK);
         mWebServiceExecutor.isProgressDialogShow(TRUE);
-        mWebServiceExecutor.setRequestMethod(1);
+        mWebServiceExecutor.setRequestMethod(POST);
         mWebServiceExecutor.setRequestCode(101);
         mWebServiceExecutor.setResponseListener(new ResponseListener() {
 
@@ -396,7 +396,7 @@ public class BhajanFrag extends BaseFragment implements Constants {
         mWebServiceExecutor.setHeader(mCmdFactory.getHeader());
         mWebServiceExecutor.setUrl(METHOD_FETCH_VIDEOS_LIST);
         mWebServiceExecutor.isProgressDialogShow(TRUE);
-        mWebServiceExecutor.setRequestMethod(1);
+        mWebServiceExecutor.setRequestMethod(POST);
         mWebServiceExecutor.setRequestCode(101);
         mWebServiceExecutor.setResponseListener(new ResponseListener() {
 

@@ -97,7 +97,7 @@ public class CategoryFrag extends BaseFragment implements com.melredor.mata.mand
         executor.isProgressDialogShow(TRUE);
         executor.setUrl(METHOD_CATEGORY);
         // 1 = POST
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         // onResponse acts only on this code, 101. A response carrying any other request code is
         // ignored.
         executor.setRequestCode(101);

@@ -250,7 +250,7 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener, Cons
                 executor.setUrl(METHOD_SHOW_SLIDER_IMAGES + page);
                 // All requests here use request code 101. Each executor has its own listener, so
                 // the shared code does not mix responses.
-                executor.setRequestMethod(1);
+                executor.setRequestMethod(POST);
                 executor.setRequestCode(101);
                 executor.setResponseListener(new ResponseListener() {
                     @Override
@@ -437,7 +437,7 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener, Cons
         executor.isProgressDialogShow(TRUE);
         executor.setRequestParam(map);
         executor.setUrl(METHOD_SHOW_SLIDER_IMAGES + page);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {
             @Override
@@ -632,7 +632,7 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener, Cons
         executor.setRequestParam(map);
         executor.isProgressDialogShow(TRUE);
         executor.setUrl(METHOD_CATEGORY);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {
             @Override
@@ -712,7 +712,7 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener, Cons
         executor.setRequestParam(map);
         executor.isProgressDialogShow(TRUE);
         executor.setUrl(METHOD_HOME_DATA);
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {
             @Override

@@ -98,7 +98,7 @@ public class MyOrderFrag extends BaseFragment implements Constants {
         executor.setUrl(METHOD_MY_ORDER);
         executor.isProgressDialogShow(TRUE);
         // 1 = POST
-        executor.setRequestMethod(1);
+        executor.setRequestMethod(POST);
         executor.setRequestCode(101);
         executor.setResponseListener(new ResponseListener() {
             @Override
