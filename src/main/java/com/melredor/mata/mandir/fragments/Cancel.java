@@ -56,13 +56,13 @@ public class Cancel extends BaseFragment implements Constants {
         executor.isProgressDialogShow(TRUE);
         executor.setRequestMethod(POST);
         // Must match the check in onResponse. A response with any other request code is ignored.
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
 
             @Override
             public void onResponse(int requestCode, int errorCode, String response) {
 
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject resObj=new JSONObject(response);
                         // A missing status or message key throws JSONException and shows the

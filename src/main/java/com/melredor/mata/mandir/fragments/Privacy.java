@@ -54,12 +54,12 @@ public class Privacy extends BaseFragment implements Constants {
         // Request code 101 is matched again in onResponse, so the two must change together.
         executor.isProgressDialogShow(TRUE);
         executor.setRequestMethod(POST);
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responseCode, String response) {
                 // Responses carrying any other request code are ignored.
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject obj = new JSONObject(response);
 

@@ -46,13 +46,13 @@ public class Refund extends BaseFragment implements Constants {
         we.setUrl(METHOD_REFUND_POLICY);
         we.isProgressDialogShow(TRUE);
         we.setRequestMethod(POST);
-        we.setRequestCode(101);
+        we.setRequestCode(REQUEST_CODE);
         we.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int success, String response) {
                 // Only responses carrying the request code set above are handled. Any other code
                 // is ignored.
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject obj = new JSONObject(response);
                         final int status = obj.getInt("status");

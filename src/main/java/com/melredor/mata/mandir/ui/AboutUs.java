@@ -81,12 +81,12 @@ public class AboutUs extends BaseActivity {
         executor.setUrl(METHOD_ABOUT_US);
         executor.isProgressDialogShow(TRUE);
         executor.setRequestMethod(POST);
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int reqCode, int responseCode, String resp) {
                 // Only the response tagged with the request code set below is handled.
-                if (reqCode == 101) {
+                if (reqCode == REQUEST_CODE) {
                     try {
                         JSONObject respObject = new JSONObject(resp);
                         int status = respObject.getInt("status");

@@ -135,11 +135,11 @@ public class AddDeliveryAddress extends BaseActivity {
         executor.setUrl(METHOD_ADD_DELIVERY_ADDRESS);
         executor.isProgressDialogShow(TRUE);
         executor.setRequestMethod(POST);
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int reqCode, int responseCode, String resp) {
-                if (reqCode == 101) {
+                if (reqCode == REQUEST_CODE) {
                     try {
                         JSONObject respObject = new JSONObject(resp);
                         int status = respObject.getInt("status");

@@ -196,11 +196,11 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
         executor.setRequestMethod(POST);
         // All requests in this class use request code 101. Each executor has its own listener, so
         // the check only filters by that code.
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responseCode, String response) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int status = jsonObject.getInt("status");
@@ -253,11 +253,11 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
         executor.setUrl(METHOD_DELIVERY_CHECKOUT_NOTES);
         executor.isProgressDialogShow(TRUE);
         executor.setRequestMethod(POST);
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responseCode, String response) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int status = jsonObject.getInt("status");
@@ -429,11 +429,11 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
         executor.isProgressDialogShow(TRUE);
         executor.setUrl(COUPON_CODE);
         executor.setRequestMethod(POST);
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responseCode, String response) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int status = jsonObject.getInt("status");
@@ -535,11 +535,11 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
         executor.isProgressDialogShow(TRUE);
         executor.setUrl(EMPLOYEE_CODE);
         executor.setRequestMethod(POST);
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responseCode, String response) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int status = jsonObject.getInt("status");
@@ -616,11 +616,11 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
         executor.setUrl(METHOD_GET_REMARK);
         executor.isProgressDialogShow(TRUE);
         executor.setRequestMethod(POST);
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responseCode, String response) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int status = jsonObject.getInt("status");
@@ -692,11 +692,11 @@ public class BookingDetails extends BaseActivity implements View.OnClickListener
         executor.setUrl(METHOD_GET_SHIPPING_DATA);
         executor.isProgressDialogShow(TRUE);
         executor.setRequestMethod(POST);
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responseCode, String response) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int status = jsonObject.getInt("status");

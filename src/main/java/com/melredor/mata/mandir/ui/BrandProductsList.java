@@ -186,13 +186,13 @@ public class BrandProductsList extends BaseActivity {
         w.setUrl(METHOD_GET_ALL_PRODUCTS);
         w.isProgressDialogShow(TRUE);
         w.setRequestMethod(POST);
-        w.setRequestCode(101);
+        w.setRequestCode(REQUEST_CODE);
         w.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responseCode, String response) {
                 // All three requests in this class use request code 101. Each executor gets its
                 // own listener, so this check does not tell them apart.
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject jsonObj = new JSONObject(response);
                         // Success is judged by the "status" field in the body, not by the HTTP
@@ -314,11 +314,11 @@ public class BrandProductsList extends BaseActivity {
         w.setUrl(METHOD_GET_ALL_PRODUCTS);
         w.isProgressDialogShow(TRUE);
         w.setRequestMethod(POST);
-        w.setRequestCode(101);
+        w.setRequestCode(REQUEST_CODE);
         w.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responseCode, String response) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject jsonObj = new JSONObject(response);
                         // Success is judged by the "status" field in the body, not by the HTTP
@@ -472,11 +472,11 @@ public class BrandProductsList extends BaseActivity {
         w.isProgressDialogShow(TRUE);
         w.setUrl(METHOD_CATEGORY);
         w.setRequestMethod(POST);
-        w.setRequestCode(101);
+        w.setRequestCode(REQUEST_CODE);
         w.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responseCode, String response) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject jsonObj = new JSONObject(response);
                         if (jsonObj.getInt("status") == 200) {

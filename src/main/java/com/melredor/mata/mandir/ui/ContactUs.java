@@ -229,11 +229,11 @@ public class ContactUs extends BaseActivity {
         webServiceExecutor.setUrl(METHOD_CONTACT_US);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(POST);
-        webServiceExecutor.setRequestCode(101);
+        webServiceExecutor.setRequestCode(REQUEST_CODE);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int statusCode, String response) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int status = jsonObject.getInt("status");

@@ -770,14 +770,14 @@ public class Dashboard extends BaseActivity implements Constants {
         executor.setUrl(METHOD_HOME_PAGE_AUDIO_FILE);
         executor.isProgressDialogShow(TRUE);
         executor.setRequestMethod(POST);
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int request_code, int status_code, String response) {
 
                 // Only responses for request code 101, set below, are handled. Other codes fall
                 // through with no effect.
-                if (request_code == 101){
+                if (request_code == REQUEST_CODE){
                     try{
                         JSONObject json = new JSONObject(response);
 

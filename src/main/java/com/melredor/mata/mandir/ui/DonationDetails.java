@@ -208,13 +208,13 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
         wsExecutor.setRequestMethod(POST);
         // The listener's switch handles only 101, so this request code and the case label must
         // stay equal.
-        wsExecutor.setRequestCode(101);
+        wsExecutor.setRequestCode(REQUEST_CODE);
         wsExecutor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestId, int responseCode, String strResponse) {
 
                 switch (requestId) {
-                    case 101: {
+                    case REQUEST_CODE: {
                         try {
 
                             JSONObject mainObj = new JSONObject(strResponse);
@@ -279,13 +279,13 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
         wsExecutor.setUrl(METHOD_DELIVERY_CHECKOUT_NOTES);
         wsExecutor.isProgressDialogShow(TRUE);
         wsExecutor.setRequestMethod(POST);
-        wsExecutor.setRequestCode(101);
+        wsExecutor.setRequestCode(REQUEST_CODE);
         wsExecutor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestId, int responseCode, String strResponse) {
 
                 switch (requestId) {
-                    case 101: {
+                    case REQUEST_CODE: {
                         try {
 
                             JSONObject mainObj = new JSONObject(strResponse);
@@ -498,7 +498,7 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
         wsExecutor.isProgressDialogShow(TRUE);
         wsExecutor.setUrl(COUPON_CODE);
         wsExecutor.setRequestMethod(POST);
-        wsExecutor.setRequestCode(101);
+        wsExecutor.setRequestCode(REQUEST_CODE);
         wsExecutor.setResponseListener(new ResponseListener() {
             @SuppressLint("SetTextI18n")
             @Override
@@ -506,7 +506,7 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
 
                 switch (requestId) {
 
-                    case 101: {
+                    case REQUEST_CODE: {
                         try {
 
                             JSONObject mainObj = new JSONObject(strResponse);
@@ -631,7 +631,7 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
         wsExecutor.isProgressDialogShow(TRUE);
         wsExecutor.setUrl(EMPLOYEE_CODE);
         wsExecutor.setRequestMethod(POST);
-        wsExecutor.setRequestCode(101);
+        wsExecutor.setRequestCode(REQUEST_CODE);
         wsExecutor.setResponseListener(new ResponseListener() {
             @SuppressLint("SetTextI18n")
             @Override
@@ -639,7 +639,7 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
 
                 switch (requestId) {
 
-                    case 101: {
+                    case REQUEST_CODE: {
 
                         try {
 
@@ -732,14 +732,14 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
         wsExecutor.setUrl(METHOD_GET_REMARK);
         wsExecutor.isProgressDialogShow(TRUE);
         wsExecutor.setRequestMethod(POST);
-        wsExecutor.setRequestCode(101);
+        wsExecutor.setRequestCode(REQUEST_CODE);
         wsExecutor.setResponseListener(new ResponseListener() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onResponse(int requestId, int responseCode, String strResponse) {
 
                 switch (requestId) {
-                    case 101: {
+                    case REQUEST_CODE: {
 
                         try {
                             String data = "";
@@ -812,7 +812,7 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
         wsExecutor.setUrl(METHOD_GET_SHIPPING_DATA);
         wsExecutor.isProgressDialogShow(TRUE);
         wsExecutor.setRequestMethod(POST);
-        wsExecutor.setRequestCode(101);
+        wsExecutor.setRequestCode(REQUEST_CODE);
         wsExecutor.setResponseListener(new ResponseListener() {
             @SuppressLint({"SetTextI18n"})
             @Override
@@ -820,7 +820,7 @@ public class DonationDetails extends BaseActivity implements View.OnClickListene
 
                 switch (requestId) {
 
-                    case 101: {
+                    case REQUEST_CODE: {
                         try {
 
                             JSONObject mainObj = new JSONObject(strResponse);

@@ -73,12 +73,12 @@ public class ForgetPassword extends BaseActivity {
         executor.setUrl(METHOD_FORGET_PASSWORD);
         executor.isProgressDialogShow(TRUE);
         executor.setRequestMethod(POST);
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int statusCode, String responseString) {
                 // Only code 101 is handled, matching the request code set above.
-                if (requestCode == 101){
+                if (requestCode == REQUEST_CODE){
                     try {
                         JSONObject jsonObject = new JSONObject(responseString);
                         int status = jsonObject.getInt("status");

@@ -83,11 +83,11 @@ public class GirdActivity extends BaseActivity {
         executor.isProgressDialogShow(TRUE);
         executor.setUrl(METHOD_GET_GRID_DATA);
         executor.setRequestMethod(POST);
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int statusCode, String responseString) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     // Stops the refresh indicator shortly after any response while online. When
                     // offline the indicator keeps spinning and only the snackbar shows.
                     Handler handler = new Handler();

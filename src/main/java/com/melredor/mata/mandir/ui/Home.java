@@ -362,11 +362,11 @@ public class Home extends BaseActivity implements View.OnClickListener, Constant
                 getHome.setRequestParam(params);
                 getHome.setUrl(METHOD_SHOW_SLIDER_IMAGES + page);
                 getHome.setRequestMethod(POST);
-                getHome.setRequestCode(101);
+                getHome.setRequestCode(REQUEST_CODE);
                 getHome.setResponseListener(new ResponseListener() {
                     @Override
                     public void onResponse(int requestCode, int responseCode, String response) {
-                        if (requestCode == 101) {
+                        if (requestCode == REQUEST_CODE) {
                             // The refresh spinner is handled 10 ms after the response arrives. It
                             // is turned off only when connected. Offline, the snackbar is shown
                             // and the spinner keeps running.

@@ -133,11 +133,11 @@ public class Login extends BaseActivity implements View.OnClickListener, Constan
         executor.setUrl(METHOD_LOGIN);
         executor.isProgressDialogShow(TRUE);
         executor.setRequestMethod(POST);
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int statusCode, String responseString) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(responseString);
                         int status = jsonObject.getInt("status");

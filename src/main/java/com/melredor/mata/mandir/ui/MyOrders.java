@@ -98,12 +98,12 @@ public class MyOrders extends BaseActivity {
         executor.setUrl(METHOD_MY_ORDER);
         executor.isProgressDialogShow(TRUE);
         executor.setRequestMethod(POST);
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int statusCode, String response) {
                 // Only request code 101, set below, is handled; other codes are ignored.
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         // Posted 10 ms ahead so it runs whether the parsing below succeeds or
                         // throws. When offline it only shows a snackbar and leaves the spinner

@@ -281,11 +281,11 @@ public class MyProfile extends BaseActivity {
         executor.setUrl(METHOD_MY_PROFILE);
         executor.isProgressDialogShow(TRUE);
         executor.setRequestMethod(POST);
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int statusCode, String response) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject obj = new JSONObject(response);
                         int status = obj.getInt("status");

@@ -225,11 +225,11 @@ public class OrderDetails extends BaseActivity {
         webServiceExecutor.setUrl(METHOD_GET_ORDER_CANCEL_DETAILS);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(POST);
-        webServiceExecutor.setRequestCode(101);
+        webServiceExecutor.setRequestCode(REQUEST_CODE);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int request_code, int response_code, String response) {
-                if (request_code == 101) {
+                if (request_code == REQUEST_CODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int status_code = jsonObject.getInt("status");
@@ -421,11 +421,11 @@ public class OrderDetails extends BaseActivity {
         webServiceExecutor.setRequestMethod(POST);
         // The request code matches the check in onResponse; a different code there would make the
         // response be ignored.
-        webServiceExecutor.setRequestCode(101);
+        webServiceExecutor.setRequestCode(REQUEST_CODE);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int request_code, int response_code, String response) {
-                if (request_code == 101) {
+                if (request_code == REQUEST_CODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int status_code = jsonObject.getInt("status");

@@ -71,11 +71,11 @@ public class OtpVerify extends BaseActivity {
         webServiceExecutor.setUrl(METHOD_OTP_VERIFY);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(POST);
-        webServiceExecutor.setRequestCode(101);
+        webServiceExecutor.setRequestCode(REQUEST_CODE);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int request_code, int response_code, String response) {
-                if (request_code == 101) {
+                if (request_code == REQUEST_CODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int status_code = jsonObject.getInt("status");

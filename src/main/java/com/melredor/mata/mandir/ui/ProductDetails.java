@@ -803,11 +803,11 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
         webServiceExecutor.setUrl(METHOD_GET_PRODUCT_SHARE_LINK);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(POST);
-        webServiceExecutor.setRequestCode(101);
+        webServiceExecutor.setRequestCode(REQUEST_CODE);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int resultCode, String data) {
-                if (requestCode == 101) {//if code is 101
+                if (requestCode == REQUEST_CODE) {//if code is 101
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         int status = jsonObject.getInt("status");
@@ -908,11 +908,11 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
         webServiceExecutor.setUrl(METHOD_WRITE_REVIEW);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(POST);
-        webServiceExecutor.setRequestCode(101);
+        webServiceExecutor.setRequestCode(REQUEST_CODE);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int resultCode, String data) {
-                if (requestCode == 101) {//if code is 101
+                if (requestCode == REQUEST_CODE) {//if code is 101
                     try {
 
                         JSONObject jsonObject = new JSONObject(data);
@@ -985,11 +985,11 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
         webServiceExecutor.setUrl(METHOD_PRODUCT_DETAILS);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(POST);
-        webServiceExecutor.setRequestCode(101);
+        webServiceExecutor.setRequestCode(REQUEST_CODE);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int resultCode, String data) {
-                if (requestCode == 101) {//if code is 101
+                if (requestCode == REQUEST_CODE) {//if code is 101
                     try {
 
                         JSONObject jsonObject = new JSONObject(data);
@@ -2047,11 +2047,11 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
         webServiceExecutor.setUrl(METHOD_ADD_TO_WISHLIST);
         webServiceExecutor.isProgressDialogShow(Constants.TRUE);
         webServiceExecutor.setRequestMethod(POST);
-        webServiceExecutor.setRequestCode(101);
+        webServiceExecutor.setRequestCode(REQUEST_CODE);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int resultCode, String data) {
-                if (requestCode == 101) {//if code is 101
+                if (requestCode == REQUEST_CODE) {//if code is 101
                     try {
 
                         JSONObject jsonObject = new JSONObject(data);
@@ -2098,11 +2098,11 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
         webServiceExecutor.setUrl(METHOD_ADD_TO_WISHLIST);
         webServiceExecutor.isProgressDialogShow(Constants.TRUE);
         webServiceExecutor.setRequestMethod(POST);
-        webServiceExecutor.setRequestCode(101);
+        webServiceExecutor.setRequestCode(REQUEST_CODE);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int resultCode, String data) {
-                if (requestCode == 101) {//if code is 101
+                if (requestCode == REQUEST_CODE) {//if code is 101
                     try {
 
                         JSONObject jsonObject = new JSONObject(data);
@@ -2146,11 +2146,11 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
         webServiceExecutor.setUrl(METHOD_RELATED_PRODUCTS);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(POST);
-        webServiceExecutor.setRequestCode(101);
+        webServiceExecutor.setRequestCode(REQUEST_CODE);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int resultCode, String data) {
-                if (requestCode == 101) {//if code is 101
+                if (requestCode == REQUEST_CODE) {//if code is 101
                     try {
 
                         JSONObject jsonObject = new JSONObject(data);
@@ -2248,11 +2248,11 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
         webServiceExecutor.setUrl(METHOD_GET_REVIEWS);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(POST);
-        webServiceExecutor.setRequestCode(101);
+        webServiceExecutor.setRequestCode(REQUEST_CODE);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int resultCode, String data) {
-                if (requestCode == 101) {//if code is 101
+                if (requestCode == REQUEST_CODE) {//if code is 101
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         int status = jsonObject.getInt("status");
@@ -2400,11 +2400,11 @@ public class ProductDetails extends BaseActivity implements View.OnClickListener
         webServiceExecutor.setUrl(METHOD_GET_REVIEWS);
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(POST);
-        webServiceExecutor.setRequestCode(101);
+        webServiceExecutor.setRequestCode(REQUEST_CODE);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int resultCode, String data) {
-                if (requestCode == 101) {//if code is 101
+                if (requestCode == REQUEST_CODE) {//if code is 101
                     try {
                         ArrayList<ReviewListModel> userReviewArrayList = new ArrayList<>();
                         JSONObject jsonObject = new JSONObject(data);

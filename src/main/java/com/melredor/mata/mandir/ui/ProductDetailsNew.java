@@ -822,11 +822,11 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         executor.setUrl(METHOD_WRITE_REVIEW);
         executor.isProgressDialogShow(Constants.TRUE);
         executor.setRequestMethod(POST);
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responseCode, String response) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int status = jsonObject.getInt("status");
@@ -891,11 +891,11 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         executor.setUrl(METHOD_GET_PRODUCT_SHARE_LINK);
         executor.isProgressDialogShow(Constants.TRUE);
         executor.setRequestMethod(POST);
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responseCode, String response) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int status = jsonObject.getInt("status");
@@ -987,11 +987,11 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         executor.setUrl(METHOD_GET_PRODUCT_ID);
         executor.isProgressDialogShow(Constants.TRUE);
         executor.setRequestMethod(POST);
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responseCode, String response) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int status = jsonObject.getInt("status");
@@ -1043,11 +1043,11 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         executor.setUrl(METHOD_PRODUCT_DETAILS);
         executor.isProgressDialogShow(Constants.TRUE);
         executor.setRequestMethod(POST);
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responseCode, String response) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int status = jsonObject.getInt("status");
@@ -2026,11 +2026,11 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         executor.setUrl(METHOD_ADD_TO_WISHLIST);
         executor.isProgressDialogShow(Constants.TRUE);
         executor.setRequestMethod(POST);
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responseCode, String response) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int status = jsonObject.getInt("status");
@@ -2073,11 +2073,11 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         executor.setUrl(METHOD_ADD_TO_WISHLIST);
         executor.isProgressDialogShow(Constants.TRUE);
         executor.setRequestMethod(POST);
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responseCode, String response) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int status = jsonObject.getInt("status");
@@ -2120,11 +2120,11 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         executor.setUrl(METHOD_RELATED_PRODUCTS);
         executor.isProgressDialogShow(Constants.TRUE);
         executor.setRequestMethod(POST);
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responseCode, String response) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int status = jsonObject.getInt("status");
@@ -2227,11 +2227,11 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         executor.setUrl(METHOD_GET_REVIEWS);
         executor.isProgressDialogShow(Constants.TRUE);
         executor.setRequestMethod(POST);
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responseCode, String response) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int status = jsonObject.getInt("status");
@@ -2370,11 +2370,11 @@ public class ProductDetailsNew extends BaseActivity implements View.OnClickListe
         executor.setUrl(METHOD_GET_REVIEWS);
         executor.isProgressDialogShow(Constants.TRUE);
         executor.setRequestMethod(POST);
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responseCode, String response) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         int status = jsonObject.getInt("status");

@@ -196,11 +196,11 @@ public class ProductsList extends BaseActivity {
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(POST);
         // set the request code to differentiate with other WS call
-        webServiceExecutor.setRequestCode(101);
+        webServiceExecutor.setRequestCode(REQUEST_CODE);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int statusCode, String responseBody) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     // parsing the response in JSONObject
                     try {
                         JSONObject jsonObject = new JSONObject(responseBody);
@@ -362,11 +362,11 @@ public class ProductsList extends BaseActivity {
         webServiceExecutor.isProgressDialogShow(TRUE);
         webServiceExecutor.setRequestMethod(POST);
         // set the request code to differentiate with other WS call
-        webServiceExecutor.setRequestCode(101);
+        webServiceExecutor.setRequestCode(REQUEST_CODE);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int statusCode, String responseBody) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     // parsing the response in JSONObject
                     try {
                         JSONObject jsonObject = new JSONObject(responseBody);
@@ -548,11 +548,11 @@ public class ProductsList extends BaseActivity {
         webServiceExecutor.setUrl(METHOD_CATEGORY);
         webServiceExecutor.setRequestMethod(POST);
         // set the request code to differentiate with other WS call
-        webServiceExecutor.setRequestCode(101);
+        webServiceExecutor.setRequestCode(REQUEST_CODE);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int statusCode, String responseBody) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     // parsing the response in JSONObject
                     try {
                         JSONObject jsonObject = new JSONObject(responseBody);

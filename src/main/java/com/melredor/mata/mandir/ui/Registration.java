@@ -181,12 +181,12 @@ public class Registration extends BaseActivity
         wse.isProgressDialogShow(TRUE);
         wse.setUrl(METHOD_REGISTER);
         wse.setRequestMethod(POST);
-        wse.setRequestCode(101);
+        wse.setRequestCode(REQUEST_CODE);
         wse.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestcode, int resultcode, String resultString) {
                 // Only request code 101, the code set above, is handled.
-                if (requestcode == 101) {
+                if (requestcode == REQUEST_CODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(resultString);
                         // Success is read from the status field in the JSON body, not from the

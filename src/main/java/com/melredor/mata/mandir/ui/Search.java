@@ -117,11 +117,11 @@ public class Search extends BaseActivity
         wse.setRequestMethod(POST);
         // All three requests on this screen use code 101. Each executor has its own listener, so
         // the shared code never mixes them up.
-        wse.setRequestCode(101);
+        wse.setRequestCode(REQUEST_CODE);
         wse.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestcode, int resultcode, String resultString) {
-                if (requestcode == 101) {
+                if (requestcode == REQUEST_CODE) {
 
                     try {
                         JSONObject jsonObject = new JSONObject(resultString);
@@ -265,11 +265,11 @@ public class Search extends BaseActivity
         wse.setUrl(METHOD_GET_SEARCH_SUGGESTIONS);
         wse.isProgressDialogShow(TRUE);
         wse.setRequestMethod(POST);
-        wse.setRequestCode(101);
+        wse.setRequestCode(REQUEST_CODE);
         wse.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestcode, int resultcode, String resultString) {
-                if (requestcode == 101) {
+                if (requestcode == REQUEST_CODE) {
 
                     try {
                         JSONObject jsonObject = new JSONObject(resultString);
@@ -344,11 +344,11 @@ public class Search extends BaseActivity
         wse.setUrl(METHOD_GET_ALL_PRODUCTS);
         wse.isProgressDialogShow(TRUE);
         wse.setRequestMethod(POST);
-        wse.setRequestCode(101);
+        wse.setRequestCode(REQUEST_CODE);
         wse.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestcode, int resultcode, String resultString) {
-                if (requestcode == 101) {
+                if (requestcode == REQUEST_CODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(resultString);
                         int status = jsonObject.getInt("status");

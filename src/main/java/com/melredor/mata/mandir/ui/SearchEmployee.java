@@ -108,13 +108,13 @@ public class SearchEmployee extends BaseActivity {
         executer.setUrl(METHOD_GET_EMPLOYEE_DETAILS);
         executer.isProgressDialogShow(TRUE);
         executer.setRequestMethod(POST);
-        executer.setRequestCode(101);
+        executer.setRequestCode(REQUEST_CODE);
         executer.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int extra, String response) {
                 // Only request code 101 is handled. The profile request also uses 101, but each
                 // executor has its own listener, so the two responses never cross.
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         // Any status other than 200 counts as "no result": no snackbar, just the
@@ -223,11 +223,11 @@ public class SearchEmployee extends BaseActivity {
         executer.setUrl(METHOD_GET_PROFILE_DATA);
         executer.isProgressDialogShow(TRUE);
         executer.setRequestMethod(POST);
-        executer.setRequestCode(101);
+        executer.setRequestCode(REQUEST_CODE);
         executer.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int extra, String response) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getInt("status") == 200) {

@@ -102,12 +102,12 @@ public class ShopNow extends BaseActivity {
         executer.isProgressDialogShow(TRUE);
         executer.setUrl(METHOD_CATEGORY);
         executer.setRequestMethod(POST);
-        executer.setRequestCode(101);
+        executer.setRequestCode(REQUEST_CODE);
 
         executer.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int extra, String response) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
 
                     // Posted 10 ms after every response, whatever its content. When online, the
                     // refresh spinner is stopped here.

@@ -119,11 +119,11 @@ public class SubCategory extends BaseActivity {
         webServiceExecutor.setUrl( METHOD_SUB_CATEGORY );
         webServiceExecutor.setRequestMethod(POST);
         // The listener only handles responses carrying this same code, 101.
-        webServiceExecutor.setRequestCode( 101 );
+        webServiceExecutor.setRequestCode(REQUEST_CODE);
         webServiceExecutor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int resultCode, String response) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     final Handler handler = new Handler();
                     // When online, this stops the pull-to-refresh spinner once a response arrives.
                     // When offline, it shows a message and leaves the spinner as it is.

@@ -95,11 +95,11 @@ public class Wishlist extends BaseActivity {
         task.isProgressDialogShow(TRUE);
         // Request code 101 must match the check in onResponse, or every reply is ignored.
         task.setRequestMethod(POST);
-        task.setRequestCode(101);
+        task.setRequestCode(REQUEST_CODE);
         task.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responseCode, String data) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         final JSONObject mainJson = new JSONObject(data);
                         final int status = mainJson.getInt("status");

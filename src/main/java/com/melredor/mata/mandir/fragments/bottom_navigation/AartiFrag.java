@@ -138,11 +138,11 @@ public class AartiFrag extends BaseFragment implements Constants {
         we.setUrl(METHOD_GET_PRODUCT_SHARE_LINK);
         we.isProgressDialogShow(TRUE);
         we.setRequestMethod(POST);
-        we.setRequestCode(101);
+        we.setRequestCode(REQUEST_CODE);
         we.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int success, String response) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         final int status = jsonObject.getInt("status");
@@ -344,11 +344,11 @@ public class AartiFrag extends BaseFragment implements Constants {
         we.setUrl(METHOD_FETCH_VIDEOS_LIST);
         we.isProgressDialogShow(TRUE);
         we.setRequestMethod(POST);
-        we.setRequestCode(101);
+        we.setRequestCode(REQUEST_CODE);
         we.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int success, String response) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         final int status = jsonObject.getInt("status");

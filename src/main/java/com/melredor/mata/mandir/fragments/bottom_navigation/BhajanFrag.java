@@ -165,7 +165,7 @@ public class BhajanFrag extends BaseFragment implements Constants {
         mWebServiceExecutor.setUrl(METHOD_GET_PRODUCT_SHARE_LINK);
         mWebServiceExecutor.isProgressDialogShow(TRUE);
         mWebServiceExecutor.setRequestMethod(POST);
-        mWebServiceExecutor.setRequestCode(101);
+        mWebServiceExecutor.setRequestCode(REQUEST_CODE);
         mWebServiceExecutor.setResponseListener(new ResponseListener() {
 
             @Override
@@ -173,7 +173,7 @@ public class BhajanFrag extends BaseFragment implements Constants {
 
                 // The executor was given request code 101 above, so this matches its own reply.
                 // getVideosList uses the same code with a separate listener.
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         // Success is read from the "status" field in the JSON body, not from the
@@ -397,13 +397,13 @@ public class BhajanFrag extends BaseFragment implements Constants {
         mWebServiceExecutor.setUrl(METHOD_FETCH_VIDEOS_LIST);
         mWebServiceExecutor.isProgressDialogShow(TRUE);
         mWebServiceExecutor.setRequestMethod(POST);
-        mWebServiceExecutor.setRequestCode(101);
+        mWebServiceExecutor.setRequestCode(REQUEST_CODE);
         mWebServiceExecutor.setResponseListener(new ResponseListener() {
 
             @Override
             public void onResponse(int requestCode, int responseCode, String response) {
 
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getInt("status") == 200) {

@@ -100,11 +100,11 @@ public class CategoryFrag extends BaseFragment implements com.melredor.mata.mand
         executor.setRequestMethod(POST);
         // onResponse acts only on this code, 101. A response carrying any other request code is
         // ignored.
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responceCode, String response) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     // 10 ms after any response, an active refresh spinner is stopped. If the
                     // device is offline at that moment, a snack bar is shown and the spinner is
                     // left running.

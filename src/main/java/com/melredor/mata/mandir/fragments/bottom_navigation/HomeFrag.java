@@ -251,11 +251,11 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener, Cons
                 // All requests here use request code 101. Each executor has its own listener, so
                 // the shared code does not mix responses.
                 executor.setRequestMethod(POST);
-                executor.setRequestCode(101);
+                executor.setRequestCode(REQUEST_CODE);
                 executor.setResponseListener(new ResponseListener() {
                     @Override
                     public void onResponse(int req_code, int status_code, String response) {
-                        if (req_code == 101) {
+                        if (req_code == REQUEST_CODE) {
                             // After 10 ms, a still-running refresh spinner is stopped if the
                             // device is online. If offline, the spinner is left running and a
                             // message is shown.
@@ -438,13 +438,13 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener, Cons
         executor.setRequestParam(map);
         executor.setUrl(METHOD_SHOW_SLIDER_IMAGES + page);
         executor.setRequestMethod(POST);
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int req_code, int status_code, String response) {
                 // A reply that comes after Home has left is dropped: after a rotation its
                 // activity is destroyed, and Glide refuses to load for it.
-                if (req_code == 101 && isAdded()) {
+                if (req_code == REQUEST_CODE && isAdded()) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -633,11 +633,11 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener, Cons
         executor.isProgressDialogShow(TRUE);
         executor.setUrl(METHOD_CATEGORY);
         executor.setRequestMethod(POST);
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int req_code, int status_code, String response) {
-                if (req_code == 101) {
+                if (req_code == REQUEST_CODE) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -713,13 +713,13 @@ public class HomeFrag extends BaseFragment implements View.OnClickListener, Cons
         executor.isProgressDialogShow(TRUE);
         executor.setUrl(METHOD_HOME_DATA);
         executor.setRequestMethod(POST);
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int req_code, int status_code, String response) {
                 // A reply that comes after Home has left (another tab) is dropped: its sections
                 // need this fragment's child fragment manager.
-                if (req_code == 101 && isAdded()) {
+                if (req_code == REQUEST_CODE && isAdded()) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

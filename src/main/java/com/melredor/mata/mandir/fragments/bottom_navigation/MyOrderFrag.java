@@ -99,11 +99,11 @@ public class MyOrderFrag extends BaseFragment implements Constants {
         executor.isProgressDialogShow(TRUE);
         // 1 = POST
         executor.setRequestMethod(POST);
-        executor.setRequestCode(101);
+        executor.setRequestCode(REQUEST_CODE);
         executor.setResponseListener(new ResponseListener() {
             @Override
             public void onResponse(int requestCode, int responceCode, String response) {
-                if (requestCode == 101) {
+                if (requestCode == REQUEST_CODE) {
                     try {
 
                         // 10 ms after a response, an active refresh spinner is stopped. If the
