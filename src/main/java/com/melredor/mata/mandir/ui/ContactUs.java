@@ -118,7 +118,7 @@ public class ContactUs extends BaseActivity {
                 } else if (issueName.isEmpty()) {
                     showSnackBar("Select issue");
                 } else {
-                    parseSubmitResponse();
+                    submitQuery();
                 }
             }
         });
@@ -269,10 +269,10 @@ public class ContactUs extends BaseActivity {
     @Override
     public void hideSoftKeyboard(View v) {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.RESULT_UNCHANGED_SHOWN);
+        imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
     }
 
-    private void parseSubmitResponse() {
+    private void submitQuery() {
         // Appends the current picPath, even when it is empty, before uploading. The callback shows
         // the server message.
         images.add(picPath);
@@ -352,7 +352,7 @@ public class ContactUs extends BaseActivity {
                                 Glide.with(getApplicationContext()).load(R.drawable.ic_image_black_24dp).into(img_issue);
 
 
-                                // With the callback from parseSubmitResponse, the same message is
+                                // With the callback from submitQuery, the same message is
                                 // shown as a toast a second time.
                                 callback.onFileUploaded(message);
                             }

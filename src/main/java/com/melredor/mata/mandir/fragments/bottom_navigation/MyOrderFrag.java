@@ -71,11 +71,11 @@ public class MyOrderFrag extends BaseFragment implements Constants {
         bindViews();
 
         // Loads the order list. The same call is repeated on pull-to-refresh.
-        getOrders();
+        getMyOrders();
         my_orders_refresh.setOnRefreshListener(() -> new Handler().postDelayed(() -> {
             if (ConnectionDetector.isConnected(mContext)) {
                 my_orders_refresh.setRefreshing(TRUE);
-                getOrders();
+                getMyOrders();
             } else {
                 showSnackBar("No internet connection.");
                 my_orders_refresh.setRefreshing(FALSE);
@@ -89,7 +89,7 @@ public class MyOrderFrag extends BaseFragment implements Constants {
         my_orders_refresh = mView.findViewById(R.id.my_orders_refresh);
     }
 
-    private void getOrders() {
+    private void getMyOrders() {
         CmdFactory cmdFactory = new CmdFactory(mActivity);
         HashMap<String, String> params = cmdFactory.getProfileData(AppData.getString(mContext, "ID"), "YOUR_API_TOKEN");
         WebServiceExecutor executor = new WebServiceExecutor(mActivity);

@@ -98,7 +98,7 @@ public class ProfileFrag extends BaseFragment implements Constants {
             else if (u_mobile.getText().toString().isEmpty())
                 showSnackBar("Enter Phone No.");
             else
-                parseSubmitResponse();
+                submitProfile();
         });
 
         // The stored user id (AppData key "ID") is passed under the extra name "id".
@@ -181,7 +181,7 @@ public class ProfileFrag extends BaseFragment implements Constants {
     /**
      * The server's message is shown as a toast only when the response status is 200.
      */
-    private void parseSubmitResponse() {
+    private void submitProfile() {
         // Only picPath, the latest pick, is attached as a file. The images list itself is not read
         // by uploadFiles.
         images.add(picPath);
